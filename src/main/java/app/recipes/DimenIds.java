@@ -1,0 +1,9 @@
+package app.recipes;
+
+public abstract class DimenIds {
+	public static int dimen_a = 2131165311;
+	public static int dimen_b = 2131165894;
+	public static int dimen_c = 2131165895;
+	public static int dimen_d = 2131166361;
+	public static int dimen_e = 2131166362;
+}

@@ -1,0 +1,7 @@
+package app.recipes;
+
+public abstract class DrawableIds {
+	public static int drawable_a = 2131034117;
+	public static int drawable_b = 2131034118;
+	public static int drawable_c = 2131034119;
+}

@@ -1,0 +1,12 @@
+package app.recipes;
+
+public abstract class LayoutIds {
+	public static int layout_a = 2131099675;
+	public static int layout_b = 2131099832;
+	public static int layout_c = 2131100550;
+	public static int layout_d = 2131100554;
+	public static int layout_e = 2131100556;
+	public static int layout_f = 2131100558;
+	public static int layout_g = 2131100563;
+	public static int layout_h = 2131100564;
+}

@@ -1,0 +1,5 @@
+package app.recipes;
+
+public abstract class Placeholder {
+	public static void noOp() {};
+}

@@ -1,0 +1,869 @@
+package com.seltaria.pancakerecipes
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.text.Editable
+import android.text.SpannableString
+import android.text.TextWatcher
+import android.text.style.TextAppearanceSpan
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.exifinterface.media.ExifInterface
+
+import app.recipes.ImageUtils
+import recipes.R
+
+import databinding.ActivityAccountBinding
+import app.ui.binding.TextInputFormBinding
+import databinding.ImageSourceDialogBinding
+import app.ui.binding.ButtonLabelBinding
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.facebook.AccessToken
+import com.facebook.login.LoginManager
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.auth.EmailAuthProvider
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.auth.UserProfileChangeRequest
+import com.google.firebase.storage.FirebaseStorage
+
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+
+class AccountActivity : AppCompatActivity() {
+
+private var context: Context = this
+
+private var hasChanges: Boolean? = false
+private var isSocialLogin: Boolean? = false
+private var isFacebookLogin: Boolean? = false
+private lateinit var alert: Dialog
+private  lateinit var selectedImage: Uri
+private var imageSelected  = false
+private lateinit var binding: ActivityAccountBinding
+private lateinit var googleApiClient: GoogleApiClient
+private var user: FirebaseUser? = null
+private var newPassword = ""
+
+override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    return true
+}
+
+override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    if (!resources.getBoolean(R.bool.tablet_dp)) {
+        this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    binding = ActivityAccountBinding.inflate(layoutInflater)
+    val view = binding.root
+    setContentView(view)
+
+    context= this
+
+    val menuItemTitle = getString(R.string.save)
+    val s = SpannableString(menuItemTitle)
+    s.setSpan(
+        TextAppearanceSpan(this, R.style.MenuItemTextAppearance),
+        0,
+        s.length,
+        0
+    )
+    binding.toolbar.menu.findItem(R.id.action_save).title = s
+
+    binding.toolbar
+        .setTitleTextAppearance(this, R.style.ToolbarTitleTextAppearance)
+    binding.toolbar.setTitle(R.string.account)
+    binding.toolbar
+        .setNavigationOnClickListener{ view: View? -> onBackPressed() }
+    binding.toolbar.setOnMenuItemClickListener { item: MenuItem ->
+      when(item.itemId) {
+          R.id.action_save -> {
+
+              try {
+                  saveProfile()
+              } catch (e: IOException) {
+                  e.printStackTrace()
+              }
+              true
+          }
+
+          else -> false
+      }
+    }
+
+    binding.progressBar.visibility = View.INVISIBLE
+
+    user = FirebaseAuth.getInstance().currentUser
+
+
+    val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+    .requestIdToken(getString(R.string.default_web_client_id))
+    .requestEmail()
+    .build()
+
+    googleApiClient = GoogleApiClient
+        .Builder(this)
+        .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+        .build()
+
+
+
+    binding.nameInput.setText(user!!.displayName)
+
+    binding.nameInput.addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            hasChanges = true
+        }
+        override fun afterTextChanged(editable: Editable) {}
+    })
+
+    binding.newPasswordInput.addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            hasChanges = true
+        }
+        override fun afterTextChanged(editable: Editable) {}
+    })
+    /* --------- check for social login -----------*/
+    for (user in user!!.providerData) {
+        val pId = user.providerId
+        println(pId)
+        if (user.providerId == "google.com" || user.providerId == "facebook.com") {
+            binding.newPasswordInput.visibility = View.GONE
+            binding.newPasswordLayout.visibility = View.GONE
+            binding.oldPasswordInput.visibility = View.GONE
+            binding.oldPasswordLayout.visibility = View.GONE
+            isSocialLogin = true
+            if (user.providerId == "facebook.com") {
+                isFacebookLogin = true
+            }
+        }
+    }
+
+    binding.emailText.text = user!!.email
+
+
+    val photoUrl = user!!.photoUrl.toString()
+
+    val options = RequestOptions().W(
+        ContextCompat.getDrawable(context, R.drawable.ic_profile)).h().c().d().f0(true)
+
+    val requestBuilder: RequestBuilder<Drawable> = Glide
+        .with(this)
+        .load(photoUrl)
+        .apply(options.diskCacheStrategy(DiskCacheStrategy.b)
+        )
+    requestBuilder.into(binding.profileImage)
+
+    binding.changePhotoButton.setOnClickListener {
+        val v = Build.VERSION.SDK_INT
+        if (v < Build.VERSION_CODES.TIRAMISU) {
+
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED
+            ) {
+                requestPermissions(
+                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    1
+                )
+            } else {
+               showPickerDialog()
+            }
+
+        } else if (v >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
+            if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PERMISSION_GRANTED
+            ) {
+                requestPermissions(
+                    arrayOf(Manifest.permission.READ_MEDIA_IMAGES),
+                    1
+                )
+            } else {
+                showPickerDialog()
+            }
+
+          }   else {
+            showPickerDialog()
+        }
+    }
+
+    binding.profileImage.setOnClickListener {
+        val v = Build.VERSION.SDK_INT
+        if (v < Build.VERSION_CODES.TIRAMISU) {
+
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED
+            ) {
+                requestPermissions(
+                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    2
+                )
+            } else {
+                showPickerDialog()
+            }
+
+        }  else if (v >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
+            if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PERMISSION_GRANTED
+            ) {
+                requestPermissions(
+                    arrayOf(Manifest.permission.READ_MEDIA_IMAGES),
+                    2
+                )
+            } else {
+                showPickerDialog()
+            }
+
+        }
+        else {
+            showPickerDialog()
+        }
+    }
+
+
+    binding.signOutButton.setOnClickListener {
+        showSignOutSheet()
+    }
+    binding.deleteAccountButton.setOnClickListener {
+        showDeleteAccountSheet()
+    }
+}
+
+private fun showPickerDialog() {
+
+    val builder = MaterialAlertDialogBuilder(context)
+    val dialogBinding = ImageSourceDialogBinding.inflate(layoutInflater)
+    val view = dialogBinding.root
+    builder.setView(view)
+    builder.setCancelable(true)
+
+    alert = builder.create()
+
+    dialogBinding.firstButton.setOnClickListener {
+
+        openCamera()
+
+        alert.cancel()
+
+    }
+
+    dialogBinding.secondButton.setOnClickListener {
+
+        openGallery()
+
+        alert.cancel()
+
+
+    }
+    alert.show()
+}
+
+override fun onRequestPermissionsResult(
+    requestCode: Int,
+    permissions: Array<String>,
+    grantResults: IntArray
+) {
+
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    when (requestCode) {
+        1 -> {
+
+            if ((grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED)) {
+
+            showPickerDialog()
+
+            } else if (grantResults.isNotEmpty() && grantResults[0]
+                == PackageManager.PERMISSION_DENIED
+            ) {
+                val m = getString(R.string.deniedPermiss)
+                showMessage(m)
+            }
+            return
+        }
+
+        2 -> {
+
+            if ((grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED)) {
+
+                showPickerDialog()
+
+            } else if (grantResults.isNotEmpty() && grantResults[0]
+                == PackageManager.PERMISSION_DENIED
+            ) {
+                val m = getString(R.string.deniedPermiss)
+                showMessage(m)
+            }
+            return
+        }
+    }
+}
+
+
+
+private fun openGallery() {
+
+    val pic = Intent(
+        Intent.ACTION_PICK,
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    )
+
+    startActivityForResult(pic, 1)
+
+
+}
+
+private fun openCamera() {
+    val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+    try {
+        val f = File.createTempFile("temppic", ".jpg", applicationContext.cacheDir)
+        if (camera.resolveActivity(packageManager) != null) {
+            val photoURI = FileProvider.getUriForFile(this, "$packageName.provider", f)
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+            selectedImage = Uri.fromFile(f)
+            startActivityForResult(camera, 0)
+        }
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
+
+}
+
+private fun getImageRotation(imageUri: Uri): Int {
+    val file = ImageUtils.getFileFromUri(this, contentResolver, imageUri)
+
+    return ImageUtils.getExifRotation(file)
+}
+
+private fun computeSampleSize(scaleFactor: Double): Int {
+    val initial = Math.floor(scaleFactor).toInt()
+
+    val d = Integer.highestOneBit(initial)
+
+    return if (d == 0) 1 else d
+}
+
+@Throws(IOException::class)
+fun loadBitmap(selectedImage: Uri?): Bitmap? {
+    //Decode image size only
+    val resolver = contentResolver
+    val ins = resolver.openInputStream(selectedImage!!)
+    val o = BitmapFactory.Options()
+    o.inJustDecodeBounds = true
+    o.inPreferredConfig = Bitmap.Config.ARGB_8888
+    BitmapFactory.decodeStream(ins, null, o)
+    ins!!.close()
+
+    // the bitmap size
+    if (o.outWidth == -1 || o.outHeight == -1) return null
+
+    val imageSize = if (o.outHeight > o.outWidth) o.outHeight else o.outWidth
+    // default image size (in pixel), resized it you want
+    val defaultImageSize = 256
+
+    val diameter = if (imageSize > defaultImageSize)
+        (imageSize / defaultImageSize).toDouble() else 1.0
+
+    // decode only every n-th pixel in each dimension
+    val o2 = BitmapFactory.Options()
+    o2.inSampleSize = computeSampleSize(diameter)
+    o2.inPreferredConfig = Bitmap.Config.ARGB_8888
+    val `is` = contentResolver.openInputStream(selectedImage)
+    val b = BitmapFactory.decodeStream(`is`, null, o2)
+    `is`!!.close()
+    return b
+}
+
+private fun decodeRotatedBitmap(imagePath: String?): Bitmap {
+    val options = BitmapFactory.Options()
+    options.inJustDecodeBounds = true
+    BitmapFactory.decodeFile(imagePath, options)
+    var bitmap = BitmapFactory.decodeFile(imagePath, BitmapFactory.Options())
+    var exif: ExifInterface? = null
+    try {
+        exif = ExifInterface(imagePath!!)
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
+    val orientation = Integer.parseInt(exif!!.getAttribute(ExifInterface.TAG_ORIENTATION)!!)
+    var rotationAngle = 0
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotationAngle = 90
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotationAngle = 180
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotationAngle = 270
+    val matrix = Matrix()
+    matrix.setRotate(
+        rotationAngle.toFloat(), bitmap.width.toFloat() / 2,
+        bitmap.height.toFloat() / 2
+    )
+    // Rotate using the bounds decoded first
+    bitmap = Bitmap.createBitmap(
+        bitmap, 0, 0, options.outWidth,
+        options.outHeight, matrix, true
+    )
+    return bitmap
+}
+
+override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    if (requestCode == 1 && resultCode == RESULT_OK) {
+        imageSelected = true
+        //get selectedImage
+        selectedImage = data!!.data!!
+        hasChanges = true
+
+        val requestBuilder: RequestBuilder<Drawable> = Glide
+            .with(this@AccountActivity)
+            .load(selectedImage)
+            .apply(RequestOptions().c().h().d().f0(true)
+                .diskCacheStrategy(DiskCacheStrategy.a)
+            )
+        requestBuilder.into(binding.profileImage)
+
+
+    }
+    if (requestCode == 0 && resultCode == RESULT_OK) {
+        try {
+            //get selectedImage
+            imageSelected = true
+            hasChanges = true
+            val bitmap: Bitmap = decodeRotatedBitmap(selectedImage.path)
+            val stream = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream)
+            val file = File.createTempFile("temppic", ".jpg", applicationContext.cacheDir)
+            file.createNewFile()
+            val fos = FileOutputStream(file)
+            fos.write(stream.toByteArray())
+            fos.close()
+            selectedImage = Uri.fromFile(file)
+
+            val requestBuilder: RequestBuilder<Drawable> = Glide
+                .with(this@AccountActivity)
+                .load(selectedImage)
+                .apply(RequestOptions().c().d().h().f0(true)
+                    .diskCacheStrategy(DiskCacheStrategy.b)
+                )
+
+            requestBuilder.into(binding.profileImage)
+
+
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
+
+fun saveProfile() {
+
+
+    if (hasChanges!!) {
+
+    /* saves new image if imageSelected is true */
+    if (imageSelected) {
+        val storage = FirebaseStorage.getInstance().reference
+
+        val storageRef  = storage
+            .child("Users/" + user!!.uid + "/" + "photo/" + user!!.uid + ".jpg")
+
+        var b = try {
+            loadBitmap(selectedImage)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+        if (b != null) {
+            val r = getImageRotation(selectedImage)
+            if (r > 0) {
+                val matrix = Matrix()
+                matrix.setRotate(r.toFloat())
+                // Rotate bitmap
+                b = Bitmap.createBitmap(b, 0, 0, b.width, b.height, matrix, true)
+            }
+
+            val baos = ByteArrayOutputStream()
+            b.compress(Bitmap.CompressFormat.JPEG, 20, baos)
+            val data = baos.toByteArray()
+
+            val uploadTask = storageRef.putBytes(data)
+
+            binding.progressBar.visibility = View.VISIBLE
+            uploadTask.continueWithTask { task ->
+                if (!task.isSuccessful) {
+                    throw task.exception!!
+                }
+
+                storageRef.downloadUrl
+            }.addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    val downloadUri = task.result
+
+                    val profileUpdates = UserProfileChangeRequest.Builder()
+                        .setPhotoUri(downloadUri)
+                        .build()
+                    user!!.updateProfile(profileUpdates).addOnCompleteListener { task2 ->
+                        if (task2.isSuccessful) {
+
+                            hasChanges = false
+
+                        } else {
+                            showMessage(task2.exception!!.localizedMessage!!)
+                        }
+                    }
+
+                    //update the name
+                    updateDisplayName()
+
+                    ///password change
+                    submitPasswordChange()
+
+                    val m = getText(R.string.changesSaved) as String
+                    showMessage(m)
+
+
+                } else {
+                    showMessage(task.exception!!.localizedMessage!!)
+                }
+                binding.progressBar.visibility = View.INVISIBLE
+            }
+        }
+    } else {
+        // update the display name
+
+        updateDisplayName()
+
+        submitPasswordChange()
+
+        val m = getText(R.string.changesSaved) as String
+        showMessage(m)
+        }
+    }
+
+}
+
+private fun updateDisplayName() {
+
+    val n = binding.nameInput.text.toString()
+    if (n.isNotEmpty()) {
+        hasChanges = false
+
+        val pUpdate = UserProfileChangeRequest.Builder()
+            .setDisplayName(n)
+            .build()
+        user!!.updateProfile(pUpdate).addOnCompleteListener { task1 ->
+            if (task1.isSuccessful) {
+
+            } else {
+                showMessage(task1.exception!!.localizedMessage!!)
+            }
+        }
+    }
+
+}
+
+private fun submitPasswordChange() {
+    ///password change
+if (!isSocialLogin!!) {
+    newPassword = ""
+    hasChanges = false
+    newPassword = binding.newPasswordInput.text.toString()
+    val oldPassword = binding.oldPasswordInput.text.toString()
+
+    if (newPassword.isNotEmpty()) {
+        if (oldPassword.isNotEmpty()) {
+
+            val credential by lazy {
+                EmailAuthProvider.getCredential(
+                    user!!.email!!, oldPassword
+                )
+            }
+            user!!.reauthenticate(credential).addOnCompleteListener { task1 ->
+
+                if (task1.isSuccessful) {
+                    user!!.updatePassword(newPassword)
+                        .addOnCompleteListener { task2 ->
+                            if (task2.isSuccessful) {
+                                // Re-authenticate with the new password
+                                val newCredential = EmailAuthProvider.getCredential(
+                                    user!!.email!!, newPassword
+                                )
+                                user!!.reauthenticate(newCredential).addOnCompleteListener { task3 ->
+                                    if (!task3.isSuccessful) {
+                                        val error = task3.exception!!.localizedMessage
+                                        showMessage(error!!)
+                                    }
+                                }
+                            } else {
+                                val error = task2.exception!!.localizedMessage
+                                showMessage(error!!)
+                            }
+                        }
+                } else {
+                    val error = task1.exception!!.localizedMessage
+                    showMessage(error!!)
+                }
+            }
+        } else {
+            val m = getString(R.string.enterOldPassword)
+            showMessage(m)
+        }
+    }
+}
+
+}
+
+private fun showDeleteAccountSheet() {
+    val delDialog = BottomSheetDialog(this)
+    val dialogBinding = ButtonLabelBinding.inflate(layoutInflater)
+    val view = dialogBinding.root
+    delDialog.setContentView(view)
+    delDialog.setCancelable(true)
+    val bottomSheet = delDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
+
+    BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
+
+    dialogBinding.button.setText(R.string.deleteAccount)
+    dialogBinding.button.icon = ContextCompat.getDrawable(context, R.drawable.ic_trash)
+    dialogBinding.button.setTextColor(ContextCompat.getColor(context, R.color.error))
+
+    dialogBinding.button.icon.colorFilter = PorterDuffColorFilter(
+        ContextCompat.getColor(context, R.color.error), PorterDuff.Mode.SRC_ATOP
+    )
+
+    dialogBinding.titleText.setText(R.string.deleteAccountQuestion)
+
+    dialogBinding.button.setOnClickListener {
+
+        if (isSocialLogin!! == false) {
+
+
+            delDialog.dismiss()
+
+             val createSignInDialog = Dialog(context)
+            createSignInDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            createSignInDialog.window!!.setBackgroundDrawableResource(R.drawable.bg_auth)
+            createSignInDialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+
+            // Password confirmation layout
+
+            val dialogBindingDel = TextInputFormBinding.inflate(layoutInflater)
+            val signInView = dialogBindingDel.root
+
+            createSignInDialog.setContentView(signInView)
+            createSignInDialog.setCancelable(true)
+
+
+            dialogBindingDel.firstButton.setOnClickListener {
+
+                createSignInDialog.dismiss()
+
+
+            }
+
+
+            dialogBindingDel.secondButton.setOnClickListener { // Re-authenticate with the entered password, then delete the account
+
+                    val confirmPassword = dialogBindingDel.inputField.text.toString()
+                    val credential by lazy {
+                        EmailAuthProvider.getCredential(
+                            user!!.email!!, confirmPassword
+                        )
+                    }
+                    user!!.reauthenticate(credential).addOnCompleteListener { task1 ->
+                        if (task1.isSuccessful) {
+
+                            user!!.delete().addOnCompleteListener {
+                                if (it.isSuccessful) {
+
+                                    val m = getText(R.string.accountDeleted) as String
+                                    showMessage(m)
+                                    createSignInDialog.dismiss()
+                                    signOutUser()
+                                    onBackPressed()
+                                } else {
+                                    showMessage(it.exception!!.localizedMessage!!)
+                                    createSignInDialog.dismiss()
+                                }
+                            }
+                        } else {
+                            showMessage(task1.exception!!.localizedMessage!!)
+
+                        }
+                    }
+
+            }
+
+            createSignInDialog.show()
+
+        } else {
+
+
+
+            if (isFacebookLogin!! == true) {
+                val token =  AccessToken.getCurrentAccessToken()
+                val credential = FacebookAuthProvider.getCredential(token!!.token)
+                user!!.reauthenticate(credential).addOnCompleteListener { task1 ->
+                    if (task1.isSuccessful) {
+
+                        user!!.delete().addOnCompleteListener {
+                            if (it.isSuccessful) {
+
+                               val m = getText(R.string.accountDeleted) as String
+                                showMessage(m)
+                                delDialog.dismiss()
+                                signOutUser()
+                                onBackPressed()
+                            } else {
+                                showMessage(it.exception!!.localizedMessage!!)
+                                delDialog.dismiss()
+                            }
+                        }
+                    } else {
+                        showMessage(task1.exception!!.localizedMessage!!)
+
+                    }
+                }
+
+            } else {
+
+
+                val sp = getSharedPreferences("googlesign", MODE_PRIVATE)
+                var token1 = ""
+                if (sp.contains("id")){
+                    token1 = sp.getString("id", "")!!
+                }
+
+                val credential = GoogleAuthProvider.getCredential(token1, null)
+
+                user!!
+                    .reauthenticate(credential)
+                    .addOnCompleteListener { task1 ->
+                        if (task1.isSuccessful) {
+                            user!!.delete().addOnCompleteListener { task ->
+                                if (task.isSuccessful) {
+                                   val m = getText(R.string.accountDeleted) as String
+                                    showMessage(m)
+                                    delDialog.dismiss()
+                                    signOutUser()
+                                    onBackPressed()
+                                } else {
+                                    showMessage(task.exception!!.localizedMessage!!)
+                                    delDialog.dismiss()
+                                }
+                            }
+                        }
+                        else {
+                            showMessage(task1.exception!!.localizedMessage!!)
+
+                        }
+                    }
+            }
+
+        }
+
+    }
+    delDialog.show()
+
+}
+
+private fun showSignOutSheet() {
+    val outDialog = BottomSheetDialog(this)
+    val dialogBinding = ButtonLabelBinding.inflate(layoutInflater)
+    val view = dialogBinding.root
+    outDialog.setContentView(view)
+    outDialog.setCancelable(true)
+    val bottomSheet = outDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
+
+    BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
+
+
+    dialogBinding.titleText.setText(R.string.signOutQuestion)
+    dialogBinding.button.setOnClickListener {
+
+        signOutUser()
+        val m = getText(R.string.signedOut) as String
+        showMessage(m)
+        outDialog.dismiss()
+        onBackPressed()
+    }
+    outDialog.show()
+
+}
+
+private fun signOutUser() {
+    FirebaseAuth.getInstance().signOut()
+
+    LoginManager.getInstance().logOut()
+
+    val status = Auth.GoogleSignInApi.signOut(googleApiClient)
+    status.setResultCallback { }
+}
+
+override fun onPause() {
+    hideKeyboard()
+    super.onPause()
+
+}
+
+
+
+protected override fun onStart() {
+    super.onStart()
+    googleApiClient.connect()
+}
+
+protected override fun onStop() {
+    super.onStop()
+    googleApiClient.disconnect()
+}
+
+private fun showMessage(m: String) {
+    hideKeyboard()
+    Snackbar.make(binding.mainLayout, m, Snackbar.LENGTH_SHORT).show()
+
+}
+
+private fun hideKeyboard() {
+    // Check if no view has focus:
+    val view = this.currentFocus
+    if (view != null) {
+        val imm =  getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.seltaria.pancakerecipes
+
+suspend fun categoryCoroutine(activity: CategoryActivity){
+   activity. setupSpinnerFor()
+}

@@ -1,0 +1,26 @@
+package com.seltaria.pancakerecipes
+
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+
+class HomeUpdateListener(
+    private val updateManager: AppUpdateManager,
+    private val activity: HomeActivity,
+    private val requestCode: Int,
+) : Function1<AppUpdateInfo, Unit> {
+
+    fun onInstallStateChanged(info: AppUpdateInfo) {
+        if (info.d() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+            val status = info.clientVersionStalenessDays()
+            if (status != null && status == 3) {
+                updateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, requestCode)
+            }
+        }
+    }
+
+    override fun invoke(p1: AppUpdateInfo) {
+        this.onInstallStateChanged(p1)
+    }
+
+}

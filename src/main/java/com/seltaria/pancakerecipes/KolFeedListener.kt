@@ -1,0 +1,43 @@
+package com.seltaria.pancakerecipes
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import java.util.concurrent.atomic.AtomicReference
+
+class KolFeedListener(
+    private val responseCount: AtomicReference<Int?>,
+    private val fragment: HomeFragment, private val index: Int
+) : ValueEventListener
+{
+    override fun onCancelled(databaseError: DatabaseError)
+    {
+    }
+    override fun onDataChange(dataSnapshot: DataSnapshot)
+    {
+        val kol = dataSnapshot.childrenCount.toInt()
+        responseCount.set((responseCount.get() ?: 0).inc())
+        if (dataSnapshot.exists())
+        {
+            val str = dataSnapshot.value as Map<String, Any>
+            val values = str.values.toTypedArray()
+            var markSum = 0.0f
+            for (i in 0 until kol)
+            {
+                if ((values[i] as HashMap<String, Any>)["starCount"] != null) {
+                    markSum += (values[i] as HashMap<String, Any>)["starCount"] as Long
+                }
+            }
+            fragment.kolFeedNew[index] = kol
+            fragment.kolStarsNew[index] = markSum / kol
+        }
+        // Refresh the adapter once all four responses have arrived
+        if (responseCount.get() == 4) {
+            if (fragment.isWideLayout()) {
+                fragment.mAdapter.notifyItemChanged(0)
+            } else {
+                fragment.mAdapter.notifyItemChanged(2)
+            }
+        }
+    }
+}

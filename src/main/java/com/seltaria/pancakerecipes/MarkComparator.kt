@@ -1,0 +1,13 @@
+package com.seltaria.pancakerecipes
+
+import java.util.Comparator
+
+class MarkComparator : Comparator<Any> {
+    override fun compare(left: Any, right: Any): Int {
+        val result = compareValues(
+            (right as HashMap<*, *>).get("MARK").toString().toFloat(),
+            (left as HashMap<*, *>).get("MARK").toString().toFloat()
+        )
+        return result
+    }
+}

@@ -1,0 +1,13 @@
+package com.seltaria.pancakerecipes
+
+import java.util.Comparator
+
+class NumberPairComparator :  Comparator<Any> {
+    override fun compare(left: Any, right: Any): Int {
+        val result = compareValues(
+            (left as HashMap<*, *>).get("NUMBER").toString().toInt(),
+            (right as HashMap<*, *>).get("NUMBER").toString().toInt()
+        )
+        return result
+    }
+}

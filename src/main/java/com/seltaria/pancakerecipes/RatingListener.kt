@@ -1,0 +1,32 @@
+package com.seltaria.pancakerecipes
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+
+class RatingListener(private val holder: CategoryActivity.RecipeAdapter.ViewHolder, private val activity: CategoryActivity) : ValueEventListener {
+    override fun onCancelled(databaseError: DatabaseError) {
+    }
+
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        var sum=0.0f
+        val count=dataSnapshot.childrenCount.toInt()
+        if (dataSnapshot.exists()) {
+            val map=dataSnapshot.value as Map<*,*>
+            val objMap = map.values.toTypedArray()
+            for (i in 0 until count) {
+                if((objMap[i] as HashMap<*,*>).get("starCount")!=null) {
+                    sum= ((objMap[i] as HashMap<*,*>).get("starCount") as Long).toFloat() + sum
+                }
+            }
+            holder.binding.ratingCount.text= count.toString()
+
+            val rating = sum / count
+            // Whole ratings are shown without a decimal place
+            if(Math.floor(rating.toString().toFloat().toDouble()).toFloat()==rating.toString().toFloat()) {
+                holder.binding.ratingValue.text = String.format(activity.roundUp(rating.toString().toFloat(),0).toString())
+            } else
+                holder.binding.ratingValue.text = String.format(activity.roundUp(rating.toString().toFloat(),1).toString())
+        }
+    }
+}

@@ -1,0 +1,469 @@
+package com.seltaria.pancakerecipes
+
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.graphics.ColorFilter
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.recipes.DimenIds
+import app.recipes.DrawableIds
+import app.recipes.IconIds
+import app.recipes.IdIds
+import app.recipes.ImageLoader
+import app.recipes.LayoutIds
+import app.recipes.LayoutIds2
+import app.recipes.RecipeDataLoader
+import recipes.StringIds
+
+import app.ui.binding.ExtendedFabListBinding
+
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.l0_2
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+import n.e_2
+
+class RecipeListFragment : Fragment() {
+
+    private var _binding: ExtendedFabListBinding? = null
+    private val binding get() = _binding!!
+
+    private lateinit var mAdapter: RecyclerView.Adapter<*>
+    private val tempNameList = arrayListOf<Any?>()
+    private val tempMarkList = arrayListOf<Any?>()
+    private val prefsName = "myfavoritesnew"
+    private val prefKey = "numbers"
+    private var savedNumbers: String? = ""
+    private var mDatabase: com.google.firebase.database.b_2? = null
+    private lateinit var mSettings: SharedPreferences
+    private lateinit var recipeNameList: ArrayList<HashMap<String, Any?>>
+    private var currentUser: FirebaseUser? = null
+    private val keyTitle = "TITLE"
+    private val keyIngredients = "INGREDIENTS"
+    private val keyDirections = "DIRECTIONS"
+    private val keyNumber = "NUMBER"
+    private val keyNumArray = "NUMARRAY"
+    private val keyMark = "MARK"
+    private val keyCount = "KOL"
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        currentUser = FirebaseAuth.getInstance().g()!!
+
+        mSettings = requireActivity().getSharedPreferences(prefsName, 0)
+
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        _binding = ExtendedFabListBinding.inflate(inflater, container, false)
+        val root: View = binding.root
+
+
+        loadRecipes()
+        binding.fab.setOnClickListener { view -> onAddClick(view) }
+        binding.fab.C()
+
+        return root
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    private fun loadRecipes() {
+        tempMarkList.clear()
+        tempNameList.clear()
+        recipeNameList = arrayListOf()
+        recipeNameList.clear()
+
+        val res = ArrayStore
+        if (res.recipes.isEmpty()) {
+            val loader = RecipeDataLoader(requireContext())
+            res.recipes = loader.load()
+        }
+        if (currentUser != null) {
+
+            val size = res.recipes.size
+            for (index in 0 until size) {
+                val item = res.recipes[index]
+                if (item.uid == currentUser!!.n1()) {
+                    val names = HashMap<String, Any?>()
+                    names[keyTitle] = item.title
+                    names[keyNumber] = item.number.toString()
+                    names[keyIngredients] = item.ingredients
+                    names[keyDirections] = item.direction
+                    names[keyNumArray] = item.numArray
+                    names[keyCount] = 0
+                    names[keyMark] = 0f
+                    recipeNameList.add(names)
+                }
+            }
+        }
+        setupRecyclerView()
+    }
+
+    private fun onAddClick(view: View) {
+        if (currentUser != null) (activity as HomeActivity).sendNewRecipe() else {
+            showSnackbar(getString(StringIds.D1))
+        }
+    }
+
+    private fun setupRecyclerView() {
+        if (recipeNameList.size == 0) binding.recyclerView.setNestedScrollingEnabled(false)
+        binding.recyclerView.setHasFixedSize(true)
+        mAdapter = RecipeAdapter(recipeNameList)
+        val grid = 2
+        val isLargeLayout = resources.getBoolean(DrawableIds.a)
+        val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val mLayoutManager = GridLayoutManager(context, if (isLargeLayout && isLandscape) grid * 2 else grid)
+        mLayoutManager.B3(HeaderSpanSizeLookup(if (isLargeLayout && isLandscape) grid * 2 else grid))
+        binding.recyclerView.setLayoutManager(mLayoutManager)
+        binding.recyclerView.setAdapter(mAdapter)
+    }
+
+    inner class RecipeAdapter(private val recipes: ArrayList<HashMap<String, Any?>>) : RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder>() {
+
+        private fun openMenu(view: View) {
+            val host = activity as HomeActivity
+            host.openAccount()
+        }
+
+        private fun onRecipeClick(recipeIndex: Int, view: View) {
+            if (recipeIndex < recipes.size) {
+                val host = activity as HomeActivity
+                val numArray = recipes[recipeIndex]["NUMARRAY"] as Int
+                host.openRecipe(numArray)
+            }
+        }
+
+        override fun getItemCount(): Int {
+            // header plus two trailing items
+            return if (recipes.size != 0) 3 + recipes.size else 3
+        }
+
+        // Differentiate between the header view and the recipe view
+        override fun getItemViewType(position: Int): Int {
+            return if (position == 0) {
+                viewTypeHeader
+            } else if (position >= recipes.size + 1) {
+                viewTypeRecipe
+            } else 3
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
+            val v: View
+            v = if (viewType == viewTypeRecipe) {
+                LayoutInflater.from(parent.context)
+                        .inflate(LayoutIds2.w, parent, false)
+            } else if (viewType == viewTypeHeader) {
+                LayoutInflater.from(parent.context)
+                        .inflate(LayoutIds2.J, parent, false)
+            } else {
+                LayoutInflater.from(parent.context)
+                        .inflate(LayoutIds2.W, parent, false)
+            }
+            return RecipeViewHolder(v, viewType)
+        }
+
+        fun bindRecipe(holder: RecipeViewHolder, position: Int) {
+            if (position == 0) {
+                // Fill in header
+                holder.headerText!!.setText(currentUser!!.g1())
+                val photoUri: Any? = currentUser!!.k1()
+                com.bumptech.glide.b_2.t(context!!).t(photoUri.toString()).a((u0.h_2()
+                        .W(ContextCompat.getDrawable(context!!, IconIds.c)) as u0.h_2)
+                        .h()
+                        .c()
+                        .d()
+                        .f0(true)
+                        .g(f0.a_2.b)).z0(holder.headerImage!!)
+
+                // No recipes yet: show an extra view in the header
+                if (recipes.size == 0) {
+                    val inflater = View.inflate(context!!, LayoutIds2.K, null)
+                    holder.headerLayout!!.addView(inflater)
+                }
+                holder.headerButton!!.setOnClickListener { view -> openMenu(view) }
+            } else if (position < recipes.size + 1) {
+                val pos = position - 1
+                val imageLoader = ImageLoader()
+                imageLoader.loadSmallImage(recipes[pos][keyNumber].toString(), holder.imageView!!, requireActivity())
+                val ingredients = recipes[pos][keyIngredients].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val directions = recipes[pos]["DIRECTIONS"].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                holder.subtitleView!!.text = String.format(getString(StringIds.i0, ingredients.size.toString(), directions.size.toString()))
+                holder.numberView!!.text = recipes[pos]["TITLE"] as CharSequence?
+                holder.titleView!!.text = recipes[pos]["KOL"].toString()
+                if (recipes[pos]["KOL"].toString().toInt() > 0) {
+                    if (Math.floor((recipes[pos]["MARK"] as Float).toDouble()).toFloat() == recipes[pos]["MARK"] as Float) {
+                        holder.markView!!.text = String.format(roundUp4(recipes[pos]["MARK"] as Float, 0).toString())
+                    } else {
+                        holder.markView!!.text = String.format(roundUp4(recipes[pos]["MARK"] as Float, 1).toString())
+                    }
+                } else {
+                    holder.markView!!.text = "0"
+                }
+
+                holder.itemView.setOnClickListener { view -> onRecipeClick(pos, view) }
+                val layoutParams = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+
+                // Set margins for Adapter items in the RecyclerView
+                if (resources.getBoolean(DrawableIds.b)
+                        && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    val metrics = resources.displayMetrics
+                    // Calculate left and right margins for 4 columns
+                    when (pos % 4) {
+                        0 -> layoutParams.setMargins(resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt())
+                        1, 2 -> layoutParams.setMargins(resources.getDimension(DimenIds.c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.c).toInt(),
+                                resources.getDimension(DimenIds.c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.c).toInt())
+                        else -> layoutParams.setMargins(resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt())
+                    }
+                } else {
+                    // Calculate left and right margins for 2 columns
+                    if (pos % 2 != 0) {
+                        layoutParams.setMargins(resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt(),
+                                resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt())
+                    } else {
+                        layoutParams.setMargins(resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt(),
+                                resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt())
+                    }
+                }
+                holder.itemView.setLayoutParams(layoutParams)
+                holder.animationView!!.progress = 0f
+                if (savedNumbers!!.contains(formatRecipeNumber(recipes[pos]["NUMBER"].toString()))) {
+                    holder.animationView!!.progress = 1f
+                    holder.animationView!!.s(e_2("**"), l0_2.K
+                    ) { selectedColorFilter() }
+                } else holder.animationView!!.s(e_2("**"), l0_2.K
+                ) { unselectedColorFilter() }
+                holder.animationView!!.setOnClickListener { view -> onMarkClick(pos, holder, view) }
+            }
+        }
+
+        override fun onBindViewHolder(holder: RecipeViewHolder, position: Int) {
+            bindRecipe(holder, position)
+        }
+
+        inner class RecipeViewHolder(view: View, viewType: Int) : RecyclerView.ViewHolder(view) {
+            // header
+            var headerLayout: LinearLayout? = null
+            var headerText: TextView? = null
+            var headerImage: ImageView? = null
+            var headerButton: Button? = null
+
+            // recipe items
+            var titleView: TextView? = null
+            var markView: TextView? = null
+            var imageView: ImageView? = null
+            var numberView: TextView? = null
+            var subtitleView: TextView? = null
+            var animationView: LottieAnimationView? = null
+
+            init {
+                if (viewType == viewTypeHeader || viewType == viewTypeRecipe) {
+                    if (viewType == viewTypeHeader) {
+                        // Binding header views
+                        headerLayout = view.findViewById(IdIds.B0)
+                        headerText = view.findViewById(IdIds.X0)
+                        headerImage = view.findViewById(IdIds.i0)
+                        headerButton = view.findViewById(IdIds.Z)
+                    }
+                } else {
+
+                    // recipe item views
+                    titleView = view.findViewById(IdIds.h2)
+                    markView = view.findViewById(IdIds.m2)
+                    imageView = view.findViewById(IdIds.o0)
+                    numberView = view.findViewById(IdIds.A2)
+                    subtitleView = view.findViewById(IdIds.b2)
+                    animationView = view.findViewById(IdIds.u)
+                }
+            }
+        }
+
+        val viewTypeHeader = 1
+        val viewTypeRecipe = 2
+
+        // Favorites stars filters
+        private fun selectedColorFilter(): ColorFilter {
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.a),
+                    PorterDuff.Mode.SRC_ATOP)
+        }
+
+        private fun unselectedColorFilter(): ColorFilter {
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.e),
+                    PorterDuff.Mode.SRC_ATOP)
+        }
+
+        private fun selectedFilterOnMark(): ColorFilter {
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.e),
+                    PorterDuff.Mode.SRC_ATOP)
+        }
+
+        private fun unselectedFilterOnMark(): ColorFilter {
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.a),
+                    PorterDuff.Mode.SRC_ATOP)
+        }
+
+        private fun onMarkClick(recipeIndex: Int, holder: RecipeViewHolder, view: View) {
+            val editor = mSettings.edit()
+
+            if (savedNumbers!!.contains(formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()))) {
+                holder.animationView!!.speed = -4.0f
+                holder.animationView!!.F()
+                holder.animationView!!.s(e_2("**"),
+                        l0_2.K
+                ) { selectedFilterOnMark() }
+                savedNumbers = savedNumbers!!.replace(formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()) + "*", "")
+                val numbers = savedNumbers!!.replace("*", "")
+
+                //Save to SharedPreferences
+                editor.putString(prefKey, numbers)
+                editor.apply()
+                if (mDatabase != null) mDatabase!!.l(numbers)
+                showSnackbar(getText(StringIds.D) as String)
+            } else {
+                holder.animationView!!.speed = 4.0f
+                holder.animationView!!.F()
+                holder.animationView!!.s(e_2("**"),
+                        l0_2.K
+                ) { unselectedFilterOnMark() }
+                val numbers = savedNumbers!!.replace("*", "") + formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString())
+
+                //Save to SharedPreferences
+                editor.putString(prefKey, numbers)
+                editor.apply()
+                if (mDatabase != null) mDatabase!!.l(numbers)
+                savedNumbers = savedNumbers + formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()) + "*"
+                showSnackbar(getText(StringIds.d) as String)
+            }
+        }
+    }
+
+    private fun restoreSelection() {
+        if (mSettings.contains(prefKey)) {
+            savedNumbers = mSettings.getString(prefKey, "")
+        }
+        // Separate the stored fixed-width numbers with '*'
+        if (savedNumbers != null) {
+            for (i in savedNumbers!!.length / numberCharsCount downTo 1) {
+                savedNumbers = StringBuilder(savedNumbers!!).insert(i * numberCharsCount, "*").toString()
+            }
+        }
+    }
+
+    private fun loadRatings() {
+        val mDatabase = com.google.firebase.database.c_2.c().f()
+
+        for (i in recipeNameList.indices) {
+            val recipeNumber = formatRecipeNumber(recipeNameList[i][keyNumber] as String)
+            val postsRef = mDatabase.i(getText(StringIds.r0).toString()).i("user-posts").i(recipeNumber)
+            postsRef.f(true)
+            postsRef.b(object : p6.g {
+                override fun a(databaseError: p6.a_2) {}
+                override fun b(dataSnapshot: com.google.firebase.database.a_2) {
+                    val count = dataSnapshot.b().toInt()
+                    if (count > 0) {
+                        // Get the posts map from the snapshot
+                        val map: Map<*, *> = dataSnapshot.e() as Map<*, *>
+
+                        // Collect the post values into an array
+                        val values = map.values.toTypedArray()
+                        var mark = 0.0f
+                        for (i in 0 until count) {
+                            if ((values[i] as HashMap<*, *>)["starCount"] != null) {
+                                mark += ((values[i] as HashMap<*, *>)["starCount"] as Long).toFloat()
+                            }
+                        }
+                        recipeNameList[i][keyCount] = count
+                        recipeNameList[i][keyMark] = mark / count
+                    }
+                    // Adapter positions are shifted by one for the header
+                    mAdapter.notifyItemChanged(i + 1)
+                }
+            })
+        }
+    }
+
+    private fun showSnackbar(text: String) {
+        val sn = Snackbar.h0(requireActivity().findViewById<ConstraintLayout>(IdIds.N0), text, Snackbar.LENGTH_SHORT)
+        sn.V()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        currentUser = FirebaseAuth.getInstance().g()
+        if (currentUser == null) (activity as HomeActivity).scheduleBackPress() else {
+            loadRecipes()
+            restoreSelection()
+            mAdapter.notifyDataSetChanged()
+            loadRatings()
+        }
+    }
+
+    fun formatRecipeNumber(recipeNumber: String): String {
+        var recipeNumber = recipeNumber
+        // Pad the number to six digits
+        if (recipeNumber.length < 6) {
+            recipeNumber = "0$recipeNumber"
+        }
+        if (recipeNumber.length < 6) {
+            recipeNumber = "0$recipeNumber"
+        }
+        if (recipeNumber.length < 6) {
+            recipeNumber = "0$recipeNumber"
+        }
+        if (recipeNumber.length < 6) {
+            recipeNumber = "0$recipeNumber"
+        }
+        if (recipeNumber.length < 6) {
+            recipeNumber = "0$recipeNumber"
+        }
+        val res = ArrayStore
+        if (res.language != "uk"
+                && res.language != "ru"
+                && res.language != "kk"
+                && res.language != "az"
+                && res.language != "be"
+                && res.language != "ka"
+                && res.language != "ky"
+                && res.language != "hy"
+                && !recipeNumber.startsWith("5")) recipeNumber = recipeNumber.replace(("0").toRegex(), "5")
+        return recipeNumber
+    }
+
+    fun roundUp4(value: Float, decimalPlaces: Int): BigDecimal {
+        return BigDecimal(value.toString()).setScale(decimalPlaces, RoundingMode.HALF_UP)
+    }
+
+    companion object {
+        private val numberCharsCount = 6
+    }
+}

@@ -1,0 +1,708 @@
+package com.seltaria.pancakerecipes
+
+import android.app.SearchManager
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.applovin.mediation.ads.MaxAdView
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import app.recipes.DimenIds
+import app.recipes.DrawableIds
+import app.recipes.HidesJsonLoader
+import app.recipes.IdIds
+import app.recipes.ImageLoader
+import app.recipes.LayoutIds
+import app.recipes.LayoutIds2
+import app.recipes.MenuIds
+import app.recipes.MenuJsonLoader
+import app.recipes.MenuRes
+import app.recipes.Recipe
+import app.recipes.RecipeDataLoader
+import common.StringIds
+import common.ViewIdGenerator
+import app.ui.binding.RecyclerScreenBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStreamWriter
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class SearchMenuActivity : AppCompatActivity() {
+    internal var searchMode = 0
+    private var numberKey = "NUMBER"
+    private val titleKey = "TITLE"
+    private val numArrayKey = "NUMARRAY"
+
+    private val prefsName = "premium"
+    private val numbersKey = "numbers"
+
+    private var numDay = -1
+    private var timeSlot = -1
+
+    private var findText = ""
+
+    private lateinit var mDatabase: DatabaseReference
+    private var recipeList: ArrayList<HashMap<String, Any>>? = null
+    private val hiddenIds = ArrayList<String>()
+    private var adView: AdView? = null
+    private var maxAdView: MaxAdView? = null
+    private var prefs: SharedPreferences? = null
+    private var searchView: SearchView? = null
+    var adapter: RecipeListAdapter? = null
+        private set
+    var context: Context? = null
+        private set
+    private lateinit var binding: RecyclerScreenBinding
+    private var menuArray = JSONArray()
+
+    private fun isRecentlyChecked(): Boolean {
+        val currentTime = System.currentTimeMillis()
+        val sp = getSharedPreferences("reward", Context.MODE_PRIVATE)
+        val lastCheckedString =
+            if (sp.contains("numbers")) sp.getString("numbers", "") else ""
+        val lastCheckedTime = if (lastCheckedString!!.length > 1) lastCheckedString.toLong() else 0L
+        val oneDayInMillis = TimeUnit.DAYS.toMillis(1)
+        return lastCheckedString.length > 1 && currentTime - lastCheckedTime < oneDayInMillis
+    }
+
+    private val adSize: AdSize
+        get() {
+            val displayMetrics = resources.displayMetrics
+            val widthPixels = displayMetrics.widthPixels
+            val density = displayMetrics.density
+            val width = (widthPixels / density).toInt()
+
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width)
+        }
+
+    private fun setupAdBanner() {
+        if (!isPremiumUser) {
+            adView = AdView(this)
+            adView!!.setId(ViewIdGenerator.generate())
+            binding.contentLayout.addView(adView)
+            adView!!.setAdUnitId(getString(StringIds.t))
+            adView!!.setAdSize(adSize)
+            val adRequest =
+                AdRequest.Builder().build()
+            adView!!.loadAd(adRequest)
+            adView!!.setAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    // Fall back to the AppLovin banner
+                    binding.contentLayout.removeView(adView)
+                    adView = null
+                    maxAdView = MaxAdView(
+                        getString(StringIds.j),
+                        context
+                    )
+                    maxAdView!!.setId(ViewIdGenerator.generate())
+                    val height = resources.getDimensionPixelSize(DimenIds.a)
+
+                    // Set the height of the banner ad
+                    val params = FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        height
+                    )
+                    maxAdView?.layoutParams = params
+                    maxAdView!!.setBackgroundColor(
+                        ContextCompat.getColor(
+                            context!!,
+                            LayoutIds.g
+                        )
+                    )
+                    binding.contentLayout.addView(maxAdView)
+                    val set = ConstraintSet()
+                    set.clone(binding.contentLayout)
+                    set.connect(
+                        maxAdView!!.id,
+                        ConstraintSet.BOTTOM,
+                        ConstraintSet.PARENT_ID,
+                        ConstraintSet.BOTTOM,
+                        0
+                    )
+                    set.connect(
+                        maxAdView!!.id,
+                        ConstraintSet.LEFT,
+                        ConstraintSet.PARENT_ID,
+                        ConstraintSet.LEFT,
+                        0
+                    )
+                    set.connect(
+                        maxAdView!!.id,
+                        ConstraintSet.RIGHT,
+                        ConstraintSet.PARENT_ID,
+                        ConstraintSet.RIGHT,
+                        0
+                    )
+                    set.applyTo(binding.contentLayout)
+                    maxAdView!!.loadAd()
+                    super.onAdFailedToLoad(loadAdError)
+                }
+
+                override fun onAdLoaded() {
+                    val set = ConstraintSet()
+                    set.clone(binding.contentLayout)
+                    set.connect(
+                        adView!!.id,
+                        ConstraintSet.BOTTOM,
+                        ConstraintSet.PARENT_ID,
+                        ConstraintSet.BOTTOM,
+                        0
+                    )
+                    set.connect(
+                        adView!!.id,
+                        ConstraintSet.LEFT,
+                        ConstraintSet.PARENT_ID,
+                        ConstraintSet.LEFT,
+                        0
+                    )
+                    set.connect(
+                        adView!!.id,
+                        ConstraintSet.RIGHT,
+                        ConstraintSet.PARENT_ID,
+                        ConstraintSet.RIGHT,
+                        0
+                    )
+                    set.applyTo(binding.contentLayout)
+                }
+            })
+        }
+    }
+
+    private fun populateRecipeList() {
+        if (findText.isEmpty()) {
+            if (recipeList == null) {
+                recipeList = ArrayList()
+                if (ArrayStore.getRecipes()
+                        .isEmpty()
+                ) {
+                    ArrayStore.setRecipes(RecipeDataLoader(context!!).load())
+                }
+                for (i in 0..49) {
+                    if (!hiddenIds.contains(
+                            padNumber(
+                                ArrayStore.getRecipes()[i]
+                                    .getNumber().toString()
+                            )
+                        )
+                    ) {
+                        val item = HashMap<String, Any>()
+                        item[titleKey] = ArrayStore.getRecipes()[i].getTitle()
+                        item[numberKey] = ArrayStore.getRecipes()[i]
+                            .getNumber().toString()
+                        item[numArrayKey] = ArrayStore.getRecipes()[i].numArray
+                        recipeList!!.add(item)
+                    }
+                }
+            }
+        } else {
+            recipeList = ArrayList()
+            if (ArrayStore.getRecipes()
+                    .isEmpty()
+            ) {
+                ArrayStore.setRecipes(RecipeDataLoader(context!!).load())
+            }
+            searchRecipes(findText)
+        }
+    }
+
+    internal fun setupRecycler() {
+        binding.recyclerView.setHasFixedSize(true)
+
+        val isTablet = resources.getBoolean(DrawableIds.a)
+        val orientation = resources.configuration.orientation
+
+        if (isTablet && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            val tabLayoutManager = GridLayoutManager(context, 2)
+            binding.recyclerView.layoutManager = tabLayoutManager
+        } else {
+            val layoutManager = LinearLayoutManager(context)
+            binding.recyclerView.layoutManager = layoutManager
+        }
+        adapter = RecipeListAdapter(recipeList)
+        binding.recyclerView.adapter = adapter
+    }
+
+    private val isPremiumUser: Boolean
+        get() {
+            prefs = getSharedPreferences(prefsName, MODE_PRIVATE)
+            val countNumberString =
+                (if (prefs!!.contains(numbersKey)) prefs!!.getString(
+                    numbersKey,
+                    ""
+                ) else "")
+            val effectiveCountNumberString =
+                if (countNumberString!!.isEmpty() && isRecentlyChecked()) "1" else countNumberString
+            return effectiveCountNumberString.isNotEmpty()
+        }
+
+    inner class RecipeListAdapter(private val items: ArrayList<HashMap<String, Any>>?) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val viewType = 1
+
+        override fun getItemViewType(position: Int): Int {
+            return if (position == items!!.size) {
+                viewType
+            } else {
+                super.getItemViewType(position)
+            }
+        }
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            viewType: Int
+        ): RecipeViewHolder {
+            val inflatedLayout = if (viewType == this.viewType) {
+                LayoutInflater.from(parent.context)
+                    .inflate(LayoutIds2.n0, parent, false)
+            } else {
+                LayoutInflater.from(parent.context)
+                    .inflate(LayoutIds2.Y, parent, false)
+            }
+            return RecipeViewHolder(inflatedLayout, viewType)
+        }
+
+        override fun onBindViewHolder(
+            viewHolder: RecyclerView.ViewHolder,
+            position: Int
+        ) {
+            val holder = viewHolder as RecipeViewHolder
+            if (position < items!!.size) {
+                val loader = ImageLoader()
+                val number = items[position][numberKey].toString()
+                loader.loadSmallImageWithRadius(
+                    number,
+                    holder.recipeImage, context!!, resources.getDimension(
+                        DimenIds.e
+                    ).toInt()
+                )
+                holder.titleText!!.text = items[position][titleKey] as CharSequence?
+
+                holder.itemView.setOnClickListener { v: View? -> onRecipeClick(position, this@SearchMenuActivity, v) }
+
+                val currentUserDB = mDatabase.child(this@SearchMenuActivity.getText(
+                    StringIds.r0).toString())
+                val recipeVotesRef =
+                    currentUserDB.child("marks")
+                        .child(padNumber(items[position][numberKey].toString()))
+                recipeVotesRef.keepSynced(true)
+
+                holder.textKol.text = "0"
+                holder.textMark.text = "0"
+                recipeVotesRef.b(MenuItemListener(holder, this@SearchMenuActivity))
+
+                val addToMenu: (View?) -> Unit = { v: View? -> onAddClick(this@SearchMenuActivity, position, v) }
+                holder.addButton.setOnClickListener(addToMenu)
+            }
+        }
+
+        override fun getItemCount(): Int {
+            // One extra row for the footer
+            return if (items == null) {
+                0
+            } else if (items.size == 0) {
+                1
+            } else {
+                items.size + 1
+            }
+        }
+
+        inner class RecipeViewHolder(itemView: View, viewType: Int) :
+            RecyclerView.ViewHolder(itemView) {
+            lateinit var recipeImage: ImageView
+            var titleText: TextView? = null
+                private set
+            lateinit var textKol: TextView
+            lateinit var textMark: TextView
+            lateinit var addButton: Button
+
+            init {
+                if (viewType != this@RecipeListAdapter.viewType) {
+                    titleText = itemView.findViewById(IdIds.u1)
+                    recipeImage = itemView.findViewById(IdIds.s1)
+                    textKol = itemView.findViewById(IdIds.h2)
+                    textMark = itemView.findViewById(IdIds.m2)
+                    addButton = itemView.findViewById(IdIds.d)
+                }
+            }
+        }
+
+        private fun onRecipeClick(position: Int, activity: SearchMenuActivity, v: View?) {
+            if (position < activity.recipeList!!.size) {
+                val recipeActivity =
+                    Intent(activity, RecipeActivity::class.java)
+                val arrayList = ArrayList<Recipe>()
+                if (ArrayStore.getRecipes()
+                        .isEmpty()
+                ) {
+                    ArrayStore
+                        .setRecipes(RecipeDataLoader(activity.context!!).load())
+                    arrayList.add(
+                        ArrayStore.getRecipes()[activity.recipeList!![position]
+                            .get("NUMARRAY") as Int]
+                    )
+                } else {
+                    arrayList.add(
+                        ArrayStore.getRecipes()[activity.recipeList!![position]
+                            .get("NUMARRAY") as Int]
+                    )
+                }
+                recipeActivity.putExtra("numRecipe", arrayList)
+                activity.searchView?.clearFocus()
+                activity.startActivity(recipeActivity)
+            }
+        }
+
+        private fun onAddClick(activity: SearchMenuActivity, position: Int, v: View?) {
+            val day = JSONObject()
+            val daymenu = JSONArray()
+            val day2 = activity.menuArray.getJSONArray(activity.numDay - 1)
+            day.put(
+                activity.timeSlot.toString(),
+                items!![position][numArrayKey]
+            )
+            day2.put(activity.timeSlot, day)
+            activity.menuArray.put(day2)
+            activity.menuArray.put(activity.numDay - 1, day2)
+            activity.saveMenuToFile()
+            activity.finish()
+        }
+    }
+
+    private fun loadMenuData() {
+        menuArray = JSONArray()
+        val ingredientsObject = MenuJsonLoader(context!!).load()
+
+        try {
+            menuArray = ingredientsObject.getJSONArray("menu")
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun restoreFindText(savedInstanceState: Bundle) {
+        findText = savedInstanceState.getString("findText", "")!!
+    }
+
+    private fun saveMenuToFile() {
+        val packagename = packageName
+        val root = JSONObject()
+        root.put("menu", menuArray)
+        try {
+            val filePath =
+                "data/data/" + packagename + "/" + getString(StringIds.q0) + ".json"
+            val tFile = File(filePath)
+            tFile.delete()
+
+            val fos = FileOutputStream(tFile)
+
+            val localizationConfig = OutputStreamWriter(fos)
+            localizationConfig.write(root.toString())
+            localizationConfig.close()
+        } catch (e: Throwable) {
+            Log.e("MenuFile", e.message.toString())
+        }
+    }
+
+    private fun prepareState() {
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Inflate menu to add items to action bar if it is present.
+        menuInflater.inflate(MenuRes.a, menu)
+
+        // Associate searchable configuration with the SearchView
+        val searchManager =
+            getSystemService(SEARCH_SERVICE) as SearchManager
+        val searchItem = menu.findItem(IdIds.a)
+        if (searchItem != null) {
+            searchItem.expandActionView()
+            searchView = searchItem.actionView as SearchView
+            searchView!!.setIconifiedByDefault(true)
+            searchView!!.setBackgroundColor(
+                ContextCompat.getColor(
+                    this,
+                    LayoutIds.g
+                )
+            )
+            val searchText =
+                searchView!!.findViewById<View>(androidx.appcompat.R.id.search_src_text) as SearchView.SearchAutoComplete
+            searchText.setHintTextColor(
+                ContextCompat.getColor(
+                    context!!,
+                    LayoutIds.c
+                )
+            )
+            searchText.setTextColor(
+                ContextCompat.getColor(
+                    context!!,
+                    LayoutIds.d
+                )
+            )
+            searchText.setTextSize(16f)
+            searchView!!.setQueryHint(this.getText(StringIds.L))
+
+            val searchPlate =
+                searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
+            searchPlate.setBackgroundColor(
+                ContextCompat.getColor(
+                    this,
+                    LayoutIds.g
+                )
+            )
+
+            searchView!!.maxWidth = Int.MAX_VALUE
+
+            searchText.setTypeface(ResourcesCompat.getFont(context!!, MenuIds.a))
+            if (findText.isNotEmpty()) searchView!!.setQuery(findText, false)
+
+            searchItem.setOnActionExpandListener(
+                object : MenuItem.OnActionExpandListener {
+                    override fun onMenuItemActionExpand(menuItem: MenuItem): Boolean {
+                        return false
+                    }
+
+                    override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean {
+                        onBackPressed()
+                        return false
+                    }
+                })
+
+            val queryTextListener = object : SearchView.OnQueryTextListener {
+                override fun onQueryTextChange(newText: String): Boolean {
+                    findText = newText
+                    searchRecipes(newText)
+                    adapter!!.notifyDataSetChanged()
+                    return false
+                }
+
+                override fun onQueryTextSubmit(query: String): Boolean {
+                    return false
+                }
+            }
+            searchView!!.setOnQueryTextListener(queryTextListener)
+            searchView!!.setSearchableInfo(searchManager.getSearchableInfo(componentName))
+        }
+
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    internal fun filterByNumber() {
+        val sortedList = ArrayList<HashMap<String, Any>>()
+        val sorted = recipeList!!.sortedWith(TitleAscComparator())
+        sortedList.addAll(sorted)
+        recipeList!!.clear()
+        recipeList!!.addAll(sortedList)
+        adapter!!.notifyDataSetChanged()
+    }
+
+    internal fun filterByTitle() {
+        val sortedList = ArrayList<HashMap<String, Any>>()
+        val sorted = recipeList!!.sortedWith(TitleDescComparator())
+        sortedList.addAll(sorted)
+        recipeList!!.clear()
+        recipeList!!.addAll(sortedList)
+        adapter!!.notifyDataSetChanged()
+    }
+
+    internal fun filterByMark() {
+        val sortedList = ArrayList<HashMap<String, Any>>()
+        val sorted = recipeList!!.sortedWith(NumberDescComparator())
+        sortedList.addAll(sorted)
+        recipeList!!.clear()
+        recipeList!!.addAll(sortedList)
+        adapter!!.notifyDataSetChanged()
+    }
+
+    internal fun filterByNumArray() {
+        val sortedList = ArrayList<HashMap<String, Any>>()
+        val sorted = recipeList!!.sortedWith(NumberAscComparator())
+        sortedList.addAll(sorted)
+        recipeList!!.clear()
+        recipeList!!.addAll(sortedList)
+        adapter!!.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        maxAdView?.destroy()
+
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (Intent.ACTION_SEARCH == intent.action) {
+            val query = intent.getStringExtra(SearchManager.QUERY)
+            if (searchView != null) {
+                searchView!!.setQuery(query, false)
+            }
+        }
+    }
+
+    override fun onPause() {
+        adView?.pause()
+        maxAdView?.stopAutoRefresh()
+        Glide.with(context!!).pauseRequests()
+        super.onPause()
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        adView?.resume()
+        maxAdView?.startAutoRefresh()
+        Glide.with(context!!).resumeRequests()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("findText", findText)
+    }
+
+    fun padNumber(value: String): String {
+        var value = value
+        if (value.length < 6) {
+            value = "0$value"
+        }
+        if (value.length < 6) {
+            value = "0$value"
+        }
+        if (value.length < 6) {
+            value = "0$value"
+        }
+        if (value.length < 6) {
+            value = "0$value"
+        }
+        if (value.length < 6) {
+            value = "0$value"
+        }
+        return value
+    }
+
+    fun searchRecipes(findText: String) {
+        recipeList!!.clear()
+        var i = 0
+        val recipesCount =
+            ArrayStore.getRecipes().size
+        while (i < recipesCount) {
+            if ((ArrayStore.getRecipes()[i].getTitle()
+                    .lowercase(
+                        Locale.ROOT
+                    ) +
+                        ArrayStore.getRecipes()[i].getIngredients()
+                            .lowercase(
+                                Locale.ROOT
+                            )).contains(
+                    findText.lowercase(
+                        Locale.ROOT
+                    )
+                )
+            ) {
+                if (!hiddenIds.contains(
+                        padNumber(
+                            ArrayStore.getRecipes()[i]
+                                .getNumber().toString()
+                        )
+                    )
+                ) {
+                    val item = HashMap<String, Any>()
+                    item[titleKey] = ArrayStore.getRecipes()[i].getTitle()
+                    item[numberKey] = ArrayStore.getRecipes()[i]
+                        .getNumber().toString()
+                    item[numArrayKey] = ArrayStore.getRecipes()[i].numArray
+                    recipeList!!.add(item)
+                }
+            }
+            i++
+        }
+        when (searchMode) {
+            0 -> filterByNumArray()
+            1 -> filterByMark()
+            2 -> filterByNumber()
+            3 -> filterByTitle()
+            else -> print("11")
+        }
+    }
+
+    fun roundToScale(value: Float, scale: Int): BigDecimal {
+        val bigDecimal = BigDecimal("" + value)
+        return bigDecimal.setScale(scale, RoundingMode.HALF_UP)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val decorView = window.decorView
+        super.onCreate(savedInstanceState)
+        if (!resources.getBoolean(DrawableIds.a)) {
+            requestedOrientation = Configuration.ORIENTATION_PORTRAIT
+        }
+        binding = RecyclerScreenBinding.inflate(
+            layoutInflater
+        )
+        setContentView(binding.root)
+
+        numDay = intent.getIntExtra("numDay", -1)
+        timeSlot = intent.getIntExtra("time", -1)
+
+        if (savedInstanceState != null) {
+            restoreFindText(savedInstanceState)
+        }
+        setupAdBanner()
+        context = this
+        loadMenuData()
+        prepareState()
+
+        val root = HidesJsonLoader(context!!).load()
+        try {
+            val hidesArray = root.getJSONArray("hides")
+            for (i in 0 until hidesArray.length()) {
+                val jsonObject = hidesArray.getJSONObject(i)
+                val iterator = jsonObject.keys()
+                hiddenIds.add(iterator.next())
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        mDatabase = FirebaseDatabase.getInstance().reference
+
+        GlobalScope.launch(Dispatchers.IO) {
+            populateRecipeList()
+            withContext(Dispatchers.Main, MenuSortSpinnerSetup(this@SearchMenuActivity))
+        }
+    }
+}

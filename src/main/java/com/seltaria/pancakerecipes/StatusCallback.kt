@@ -1,0 +1,17 @@
+package com.seltaria.pancakerecipes
+
+import com.google.android.gms.common.api.Result
+import com.google.android.gms.common.api.ResultCallback
+import com.google.android.gms.common.api.Status
+
+internal object StatusCallback : ResultCallback<Result> {
+
+  override fun onResult(status: Result) {
+    handleStatus(status as Status)
+  }
+
+  fun handleStatus(status: Status) {
+    // The status is ignored
+  }
+
+}

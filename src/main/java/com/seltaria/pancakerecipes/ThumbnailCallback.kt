@@ -1,0 +1,40 @@
+package com.seltaria.pancakerecipes
+
+import android.net.Uri
+import android.widget.ImageView
+
+import androidx.core.content.ContextCompat
+
+import app.recipes.IconIds
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.request.RequestOptions
+
+internal class ThumbnailCallback(
+    private val activity: RecipeActivity,
+    private val imageView: ImageView
+) : (Uri) -> Unit {
+
+    override operator fun invoke(uri: Uri) {
+        val context = activity.appContext
+        if (activity.canUseNetwork(context)) {
+            Glide.with(context).g()
+                .apply(
+                    RequestOptions()
+                        .W(
+                            ContextCompat.getDrawable(
+                                context,
+                                IconIds.thumbnail_placeholder
+                            )
+                        )
+                        .c()
+                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .override(512, 512)
+                )
+                .E0(GlideUrl(uri.toString()))
+                .into(imageView)
+        }
+    }
+}

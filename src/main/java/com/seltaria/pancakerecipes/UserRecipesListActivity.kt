@@ -1,0 +1,405 @@
+package com.seltaria.pancakerecipes
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.recipes.ImageLoader
+import app.recipes.Recipe
+import app.recipes.RecipeDataLoader
+import app.recipes.ViewIds
+
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieProperty
+import com.applovin.mediation.ads.MaxAdView
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.TimeUnit
+
+import kotlin.math.floor
+
+import n.e_2
+
+class UserRecipesListActivity : AppCompatActivity() {
+    private var self = this
+    private var toolbar: Toolbar? = null
+    private lateinit var mDatabase: DatabaseReference
+    private var userFavoritesRef: DatabaseReference? = null
+    private lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    private lateinit var mSettings: SharedPreferences
+    private lateinit var mSettings2: SharedPreferences
+    private val preferencesName = "premium"
+    private val numbersKey = "numbers"
+    private val favoritesPreferencesName = "myfavoritesnew"
+    private val favoritesKey = "numbers"
+    private var userUid = ""
+    private var favorites: String? = ""
+    private val recipes = ArrayList<Recipe>()
+    private lateinit var myRef: DatabaseReference
+    private lateinit var recipeListener: p6.g
+    private lateinit var mAdapter: RecipeAdapter
+    private var adView: AdView? = null
+    private var maxAdView: MaxAdView? = null
+
+    private fun isRewardValid(): Boolean {
+        val rewardPreferences = getSharedPreferences("reward", Context.MODE_PRIVATE)
+        val rewardKey = "numbers"
+        val currentTimestamp = System.currentTimeMillis()
+        var rewardTimestamp: String? = ""
+        if (rewardPreferences.contains(rewardKey)) {
+            rewardTimestamp = rewardPreferences.getString(rewardKey, "")
+        }
+        return rewardTimestamp!!.length > 1 && currentTimestamp - rewardTimestamp.toLong() < TimeUnit.DAYS.toMillis(1)
+    }
+
+    private fun getBannerAdSize(): AdSize {
+        val displayMetrics = resources.displayMetrics
+        val adWidth = (displayMetrics.widthPixels / displayMetrics.density).toInt()
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
+    }
+
+    private fun isActivityAlive(context: Context?): Boolean {
+        return when (context) {
+            null -> false
+            is Activity -> !(context.isDestroyed || context.isFinishing)
+            else -> true
+        }
+    }
+
+    private fun loadAdBanner() {
+        if (!isPremium()) {
+            val rootView = findViewById<ConstraintLayout>(R.id.root_layout)
+            adView = AdView(this)
+            adView!!.id = ViewIds.generate()
+            if (rootView != null) {
+                rootView.addView(adView)
+                adView!!.adUnitId = getString(R.string.BANNER_1)
+                adView!!.setAdSize(getBannerAdSize())
+                val adRequest = AdRequest.Builder().build()
+                adView!!.loadAd(adRequest)
+                adView!!.adListener = BannerAdListener(rootView, this)
+            }
+        }
+    }
+
+    private fun setupRecyclerView(list: ArrayList<Recipe>) {
+        val recyclerView = findViewById<RecyclerView>(R.id.recipe_list)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = GridLayoutManager(self, 2)
+        mAdapter = RecipeAdapter(list)
+        recyclerView.adapter = mAdapter
+    }
+
+    private fun isPremium(): Boolean {
+        mSettings = getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
+        var premium: String? = ""
+        if (mSettings.contains(numbersKey)) {
+            premium = mSettings.getString(numbersKey, "")
+        }
+        if (premium!!.isEmpty() && isRewardValid()){
+            premium = "1"
+        }
+        return premium.isNotEmpty()
+    }
+
+    private fun loadFavorites() {
+        mSettings2 = getSharedPreferences(favoritesPreferencesName, Context.MODE_PRIVATE)
+        if (mSettings2.contains(favoritesKey)) {
+            favorites = mSettings2.getString(favoritesKey,"")
+        }
+        if (favorites != null) {
+            for ( i in favorites!!.length/6 downTo 1){
+                val sb = StringBuilder(favorites!!)
+                sb.insert(i*6, "*")
+                favorites = sb.toString()
+            }
+        }
+    }
+
+    private fun loadRecipeRatings() {
+        recipes.indices.forEach { i ->
+            val recipeNum = padRecipeNumber(recipes[i].number.toString())
+            myRef = mDatabase.child(getText(R.string.URL).toString()).child("user-posts").child(recipeNum)
+            myRef.f(true)
+            recipes[i].feeds = 0
+            recipes[i].mark = "0"
+            recipeListener = object : p6.g {
+                override fun b(dataSnapshot: DataSnapshot) {
+                    if (recipes.isNotEmpty()) {
+                        val dataCount = dataSnapshot.b().toInt()
+                        if (dataCount > 0) {
+                            val data = dataSnapshot.e() as MutableMap<*, *>
+                            val innerData = data.values.toTypedArray()
+                            var mark = 0f
+                            for (j in 0 until dataCount) {
+                                if ((innerData[j] as HashMap<*, *>)["starCount"] != null) {
+                                    val star = (innerData[j] as HashMap<*, *>)["starCount"] as Long
+                                    mark += star
+                                }
+                            }
+                            mark /= dataCount
+                            recipes[i].feeds = dataCount
+                            recipes[i].mark = mark.toString()
+                        }
+                        mAdapter.notifyItemChanged(i)
+                    }
+                }
+                override fun a(databaseError: p6.a_2) {}
+            }
+            myRef.b(recipeListener)
+        }
+    }
+
+    private fun initFirebase() {
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        val params = Bundle()
+        params.putString("full_text", "list screen")
+        mFirebaseAnalytics.logEvent("list_screen", params)
+        mDatabase = FirebaseDatabase.getInstance().reference
+        val mAuth = FirebaseAuth.getInstance()
+        if (mAuth.g() != null) {
+            val user = mAuth.g()
+            userFavoritesRef = mDatabase.child("Favorites").child(user!!.n1())
+        }
+    }
+
+    private fun setupToolbar(){
+        toolbar = findViewById<View>(R.id.my_toolbar) as Toolbar
+        toolbar!!.N(this, R.style.ToolbarTitleStyle)
+        toolbar!!.setNavigationOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    fun padRecipeNumber(value: String): String {
+        var number = value
+        if (number.length < 6) {
+            number = "0$number"
+        }
+        if (number.length < 6) {
+            number = "0$number"
+        }
+        if (number.length < 6) {
+            number = "0$number"
+        }
+        if (number.length < 6) {
+            number = "0$number"
+        }
+        if (number.length < 6) {
+            number = "0$number"
+        }
+        return number
+    }
+
+    private fun showSnackbar(message: String) {
+        val layout = findViewById<ConstraintLayout>(R.id.root_layout)
+        Snackbar.make(layout, message, Snackbar.LENGTH_SHORT).V()
+    }
+
+    fun openRecipe(num: Int){
+        val intentReturn = Intent(self, RecipeActivity::class.java)
+        val it = ArrayList<Recipe>()
+        it.add(ArrayStore.recipes[num])
+        intentReturn.putExtra("numRecipe", it)
+        startActivity(intentReturn)
+    }
+
+    fun roundUp(value: Float, digits: Int): BigDecimal {
+        return BigDecimal("$value").setScale(digits, RoundingMode.HALF_UP)
+    }
+
+    inner class RecipeAdapter(private val mDataset: ArrayList<Recipe>?) : RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder>() {
+        override fun getItemCount(): Int = if (mDataset == null) 0 else if (mDataset.size != 0) mDataset.size else 0
+        override fun getItemViewType(position: Int) = mDataset?.size ?: 0
+        override fun onBindViewHolder(holder: RecipeViewHolder, i: Int) {
+            val num = i
+            ImageLoader().loadAdaptiveImage(mDataset!![num].number.toString(), holder.imageView, self)
+            holder.ingredientsView.text = java.lang.String.format(getString(R.string.ingredients_steps, mDataset[num].ingredients.split("\n".toRegex()).dropLastWhile{ it.isEmpty() }.size.toString(), mDataset[num].direction.split("\n".toRegex()).dropLastWhile{ it.isEmpty() }.size.toString()))
+            holder.titleView.text = mDataset[num].title
+            holder.countView!!.text = mDataset[num].feeds.toString()
+            if (floor(mDataset[num].mark.toFloat().toDouble()).toFloat() == mDataset[num].mark.toFloat()){
+                holder.ratingView!!.text = java.lang.String.format(roundUp(mDataset[num].mark.toFloat(),0).toString())
+            }
+            else{
+                holder.ratingView!!.text = java.lang.String.format(roundUp(mDataset[num].mark.toFloat(),1).toString())
+            }
+            holder.itemView.setOnClickListener {
+                if (num < mDataset.size) {
+                    openRecipe(mDataset[num].numArray)
+                }
+            }
+            if (resources.getBoolean(R.bool.isTablet)){
+                holder.favoriteIcon!!.visibility = View.GONE
+            }
+
+            holder.favoriteIcon!!.progress = 0f
+            if (favorites!!.contains(padRecipeNumber(mDataset[num].number.toString()))){
+                holder.favoriteIcon!!.progress = 1f
+                holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                    PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_active ), PorterDuff.Mode.SRC_ATOP)
+                }
+            }
+            else{
+                holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                    PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_normal ), PorterDuff.Mode.SRC_ATOP)
+                }
+            }
+            holder.favoriteIcon!!.setOnClickListener {
+                val editor = mSettings2.edit()
+                if (favorites!!.contains(padRecipeNumber(mDataset[num].number.toString()))) {
+                    holder.favoriteIcon!!.setSpeed(-4f)
+                    holder.favoriteIcon!!.F()
+                    holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                        PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_normal ), PorterDuff.Mode.SRC_ATOP)
+                    }
+                    favorites = favorites!!.replace(padRecipeNumber(mDataset[num].number.toString()) + "*", "")
+                    val favoritesReplaced = favorites!!.replace("*","")
+                    editor.putString(favoritesKey, favoritesReplaced)
+                    editor.apply()
+                    userFavoritesRef?.l(favoritesReplaced)
+                    showSnackbar(getText(R.string.remove_favorites) as String)
+                } else {
+                    holder.favoriteIcon!!.setSpeed(4f)
+                    holder.favoriteIcon!!.F()
+                    holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                        PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_active ), PorterDuff.Mode.SRC_ATOP)
+                    }
+                    var favoritesReplaced = favorites!!.replace("*","")
+                    favoritesReplaced += padRecipeNumber(mDataset[num].number.toString())
+                    editor.putString(favoritesKey, favoritesReplaced)
+                    editor.apply()
+                    userFavoritesRef?.l(favoritesReplaced)
+                    favorites += padRecipeNumber(mDataset[num].number.toString()) + "*"
+                    showSnackbar(getText(R.string.remember_favorites) as String)
+                }
+
+            }
+
+            val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+            if ((num%2) != 0) {
+                params.setMargins(resources.getDimension(R.dimen._7sdp).toInt(), resources.getDimension(R.dimen._7sdp).toInt(), resources.getDimension(R.dimen._3sdp).toInt(), resources.getDimension(R.dimen._7sdp).toInt())
+            } else {
+                params.setMargins(resources.getDimension(R.dimen._3sdp).toInt(), resources.getDimension(R.dimen._7sdp).toInt(), resources.getDimension(R.dimen._7sdp).toInt(), resources.getDimension(R.dimen._7sdp).toInt())
+            }
+            holder.itemView.layoutParams = params
+        }
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecipeViewHolder {
+            return RecipeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recipes_list, parent, false))
+        }
+
+        inner class RecipeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val countView: TextView? = view.findViewById(R.id.count)
+            val ratingView: TextView? = view.findViewById(R.id.rating)
+            val imageView: ImageView = view.findViewById(R.id.thumbnail)!!
+            val titleView: TextView = view.findViewById(R.id.textTitle)
+            val ingredientsView: TextView = view.findViewById(R.id.textIngredients)
+            val favoriteIcon: LottieAnimationView? = view.findViewById(R.id.favorite_icon)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (!resources.getBoolean(R.bool.hasNotch)){
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+
+        val settingsMenu = R.layout.activity_recipes_user_list
+        setContentView(settingsMenu)
+
+        if (intent.getStringExtra("userUid") != null) {
+            userUid = intent.getStringExtra("userUid")!!
+        }
+
+
+        loadAdBanner()
+        initFirebase()
+        if (ArrayStore.recipes.isEmpty()) {
+            ArrayStore.recipes = RecipeDataLoader(self).load()
+        }
+        for (i in ArrayStore.recipes.indices) {
+            if (ArrayStore.recipes[i].uid == userUid) {
+                recipes.add(ArrayStore.recipes[i])
+            }
+        }
+        findViewById<TextView>(R.id.authorUserName).text = recipes[recipes.size-1].author
+        val myRef = mDatabase.child("Users")
+            .child(recipes[0].uid)
+            .child("photoUrl")
+        myRef.f(true)
+        myRef.b(object : p6.g {
+            override fun b(tasksSnapshot: DataSnapshot) {
+                if (isActivityAlive(self)) {
+                    Glide.u(this@UserRecipesListActivity)
+                        .s(tasksSnapshot.e())
+                        .a(
+                            u0.h_2()
+                                .W(ContextCompat.getDrawable(self, R.drawable.no_user_ico))
+                                .h()
+                                .c()
+                                .d()
+                                .f0(true)
+                                .g(f0.a_2.b)
+                        )
+                        .z0(findViewById<ImageView>(R.id.authorUserIcon))
+                }
+            }
+            override fun a(error: p6.a_2) {}
+        })
+
+
+        setupToolbar()
+        setupRecyclerView(recipes)
+        loadRecipeRatings()
+    }
+
+    override fun onDestroy() {
+        recipes.clear()
+        myRef.g(recipeListener)
+        adView?.destroy()
+        maxAdView?.destroy()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        adView?.pause()
+        maxAdView?.stopAutoRefresh()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadFavorites()
+        mAdapter.notifyDataSetChanged()
+        adView?.resume()
+        maxAdView?.startAutoRefresh()
+    }
+}
