@@ -1,5 +1,7 @@
 package app.recipes;
 
+import com.seltaria.pancakerecipes.R;
+
 public abstract class IdIds {
 	public static int id_a = 2131361861;
 	public static int id_a0 = 2131362151;
@@ -199,4 +201,14 @@ public abstract class IdIds {
 	public static int id_Z0 = 2131362462;
 	public static int id_Z1 = 2131362711;
 	public static int id_z2 = 2131362742;
+	public static int splash_view = R.id.splash_view;
+	public static int lottieView = R.id.lottieView;
+	public static int appBar = R.id.appBar;
+	public static int appBarLayout = R.id.appBarLayout;
+	public static int frameContainer = R.id.frameContainer;
+	public static int divider = R.id.divider;
+	public static int contentLayout = R.id.contentLayout;
+	public static int drawerSlider = R.id.drawerSlider;
+	public static int navigationBar = R.id.navigationBar;
+	public static int coordinator = R.id.coordinator;
 }

@@ -1,5 +1,7 @@
 package app.recipes;
 
+import com.seltaria.pancakerecipes.R;
+
 public abstract class StringIds {
 	public static int string_a = 2131951643;
 	public static int string_A = 2131951832;
@@ -166,4 +168,12 @@ public abstract class StringIds {
 	public static int string_g2 = 2131952306;
 	public static int string_h2 = 2131952310;
 	public static int string_i2 = 2131952316;
+	public static int default_notification_channel_id = R.string.default_notification_channel_id;
+	public static int default_notification_channel_name = R.string.default_notification_channel_name;
+	public static int database_url = R.string.database_url;
+	public static int database_name = R.string.database_name;
+	public static int storage_prefix = R.string.storage_prefix;
+	public static int update_name = R.string.update_name;
+	public static int recipe = R.string.recipe;
+	public static int time = R.string.time;
 }

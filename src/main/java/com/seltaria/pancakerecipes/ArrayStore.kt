@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.support.multidex.MultiDex
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
+import app.recipes.Recipe
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.safedk.android.internal.DexBridge
@@ -47,5 +48,7 @@ class ArrayStore : Application() {
   companion object {
     var categoryName:String =""
     var categories = arrayListOf<Any?>()
+    var recipes = ArrayList<Recipe>()
+    var lang: String = ""
   }
 }

@@ -14,9 +14,9 @@ class HomePreferenceSyncListener(
 ) : ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        if (dataSnapshot.e() != null && dataSnapshot.e()!!.toString().isNotEmpty()) {
+        if (dataSnapshot.value != null && dataSnapshot.value!!.toString().isNotEmpty()) {
 
-            val value = dataSnapshot.e()!!.toString()
+            val value = dataSnapshot.value!!.toString()
 
             preferences.edit {
                 putString(key, value)
@@ -27,7 +27,7 @@ class HomePreferenceSyncListener(
 
         if (preferences.contains(key)) {
             val cachedValue = preferences.getString(key, "")
-            target.l(cachedValue)
+            target.setValue(cachedValue)
         }
     }
 

@@ -11,7 +11,7 @@ class HomeUpdateListener(
 ) : Function1<AppUpdateInfo, Unit> {
 
     fun onInstallStateChanged(info: AppUpdateInfo) {
-        if (info.d() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             val status = info.clientVersionStalenessDays()
             if (status != null && status == 3) {
                 updateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, requestCode)

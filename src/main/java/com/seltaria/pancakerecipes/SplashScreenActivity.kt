@@ -19,12 +19,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 
-import recipes.BoolIds
+import app.recipes.BoolIds
 import app.recipes.IdIds
 import app.recipes.LayoutIds2
 import app.recipes.RecipeDataLoader
-import recipes.StringIds
-import recipes.XmlIds
+import app.recipes.StringIds
+import app.recipes.XmlIds
 
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.database.DataSnapshot
@@ -192,6 +192,8 @@ class SplashScreenActivity : AppCompatActivity() {
                                 if (rate / count < 4) {
                                     if (attempts < 20) {
                                         loadDayRecipe()
+                                    } else {
+                                        saveDayState()
                                     }
                                 } else {
                                     attempts = 20
@@ -270,7 +272,7 @@ class SplashScreenActivity : AppCompatActivity() {
         val localFile = File(path)
         if (localFile.exists() && !(localFile.exists() && localFile.canWrite())) {
 
-            storageRef.j()
+            storageRef.metadata
                 .addOnSuccessListener(
                     RemoteFileCheck(localFile, this, storageRef)
                 )
@@ -329,7 +331,7 @@ class SplashScreenActivity : AppCompatActivity() {
         teConfig = build
         teConfig.setConfigSettingsAsync(configSettings)
         teConfig.setDefaultsAsync(XmlIds.remote_config_defaults)
-        teConfig.i()
+        teConfig.fetchAndActivate()
 
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -354,8 +356,8 @@ class SplashScreenActivity : AppCompatActivity() {
             .postDelayed({
                 if (!navigated) {
                     navigated = true
-                    pancakeAnimationView.E()
-                    pancakeAnimationView.t()
+                    pancakeAnimationView.pauseAnimation()
+                    pancakeAnimationView.cancelAnimation()
                     GlobalScope.launch(
                         Dispatchers.IO,
                         block = InitDataCoroutine(this, this)
@@ -372,7 +374,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
             // Load recipe data in the background, then stop the animation on the main thread
             GlobalScope.launch(Dispatchers.IO) {
-                ArrayStore.recipeData = RecipeDataLoader(this@SplashScreenActivity).load()
+                ArrayStore.recipes = RecipeDataLoader(this@SplashScreenActivity).load()
                 withContext(Dispatchers.Main, StopAnimationCoroutine(this@SplashScreenActivity))
             }
         }

@@ -1,0 +1,7 @@
+package app.recipes;
+
+import com.seltaria.pancakerecipes.R;
+
+public abstract class BoolIds {
+	public static int allow_rotation = R.bool.allow_rotation;
+}

@@ -1,0 +1,8 @@
+package app.recipes;
+
+import com.seltaria.pancakerecipes.R;
+
+public abstract class LayoutIds2 {
+	public static int activity_splash_screen = R.layout.activity_splash_screen;
+	public static int drawerMain = R.layout.drawer_main;
+}

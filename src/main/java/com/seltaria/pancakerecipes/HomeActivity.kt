@@ -1,0 +1,62 @@
+package com.seltaria.pancakerecipes
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.DrawerMainBinding
+import com.applovin.mediation.ads.MaxAdView
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class HomeActivity : AppCompatActivity() {
+
+    lateinit var binding: DrawerMainBinding
+    var maxAdView: MaxAdView? = null
+    var bannerBottomMargin = 0
+    var pendingBannerShow = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DrawerMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        GlobalScope.launch(Dispatchers.IO, block = HomeAdsInitCoroutine(this, this))
+
+        val updateManager = AppUpdateManagerFactory.create(this)
+        updateManager.appUpdateInfo.addOnSuccessListener(HomeUpdateListener(updateManager, this, UPDATE_REQUEST_CODE))
+
+        syncFavorites()
+    }
+
+    // The saved recipes of a signed-in user are kept the same on the device and in the database
+    private fun syncFavorites() {
+        val user = FirebaseAuth.getInstance().currentUser ?: return
+        val favoritesRef = FirebaseDatabase.getInstance().reference.child("Favorites").child(user.uid)
+        favoritesRef.addListenerForSingleValueEvent(
+            HomePreferenceSyncListener(getSharedPreferences("myfavoritesnew", MODE_PRIVATE), "numbers", favoritesRef)
+        )
+    }
+
+    // The MAX banner sits under the bottom navigation, which moves up once the banner shows
+    fun setupBannerAdNow() {
+        val adView = MaxAdView(getString(R.string.max_banner_ad_unit), this)
+        val bannerHeight = resources.getDimensionPixelSize(R.dimen.banner_height)
+        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, bannerHeight)
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        adView.layoutParams = params
+        adView.visibility = View.INVISIBLE
+        adView.setListener(HomeBannerAdListener(this, bannerHeight))
+        binding.contentView.addView(adView)
+        maxAdView = adView
+        adView.loadAd()
+    }
+
+    companion object {
+        private const val UPDATE_REQUEST_CODE = 17
+    }
+}

@@ -1,0 +1,36 @@
+package com.seltaria.pancakerecipes
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// Starts the app the way the launcher does, and runs it on until it opens its next screen
+object AppStart {
+
+    fun launcherIntent(): Intent {
+        val context = RuntimeEnvironment.getApplication()
+        return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    }
+
+    fun launch(intent: Intent = launcherIntent()): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    // Runs the main looper until the activity starts another one; with clockMillis the clock moves on with real time
+    fun nextScreen(activity: Activity, clockMillis: Long = 0, limitMillis: Long = 20000): Intent {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + limitMillis
+        while (true) {
+            shadowOf(activity).peekNextStartedActivity()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "${activity.javaClass.simpleName} opened no screen" }
+            looper.idleFor(Duration.ofMillis(clockMillis))
+            Thread.sleep(maxOf(clockMillis, 5))
+        }
+    }
+}

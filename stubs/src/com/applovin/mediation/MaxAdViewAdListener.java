@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK (an ad service), not served here: see README, "Stand-ins".
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
