@@ -23,12 +23,16 @@ object AppStart {
     }
 
     // Runs the main looper until the activity starts another one; with clockMillis the clock moves on with real time
-    fun nextScreen(activity: Activity, clockMillis: Long = 0, limitMillis: Long = 20000): Intent {
+    fun nextScreen(activity: Activity, clockMillis: Long = 0): Intent {
+        runUntil(clockMillis) { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    fun runUntil(clockMillis: Long = 0, done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + limitMillis
-        while (true) {
-            shadowOf(activity).peekNextStartedActivity()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "${activity.javaClass.simpleName} opened no screen" }
+        val deadline = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
             looper.idleFor(Duration.ofMillis(clockMillis))
             Thread.sleep(maxOf(clockMillis, 5))
         }

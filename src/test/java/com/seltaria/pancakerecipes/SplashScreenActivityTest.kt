@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Calendar
 
@@ -28,8 +29,8 @@ class SplashScreenActivityTest {
 
     private fun start(): SplashScreenActivity {
         val splash = AppStart.launch() as SplashScreenActivity
-        val next = AppStart.nextScreen(splash)
-        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        AppStart.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(splash).peekNextStartedActivity().component!!.className)
         return splash
     }
 
@@ -43,6 +44,8 @@ class SplashScreenActivityTest {
     @Test
     fun launcherOpensHomeWithTheDownloadedRecipes() {
         val splash = start()
+        val home = AppStart.launch(AppStart.nextScreen(splash)) as HomeActivity
+        AppStart.runUntil { home.maxAdView != null }
 
         assertEquals(8, ArrayStore.recipes.size)
         assertEquals("Classic Buttermilk Pancakes", ArrayStore.recipes[0].title)
