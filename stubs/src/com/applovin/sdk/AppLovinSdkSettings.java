@@ -4,12 +4,10 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdkSettings {
-    private boolean muted;
-
     public AppLovinSdkSettings(Context context) {
     }
 
+    // No ad ever plays, so there is no sound to mute.
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 }

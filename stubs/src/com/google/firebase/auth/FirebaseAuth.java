@@ -5,8 +5,6 @@ package com.google.firebase.auth;
 import com.google.firebase.FirebaseApp;
 
 public class FirebaseAuth {
-    private FirebaseUser currentUser;
-
     private FirebaseAuth() {
     }
 
@@ -15,6 +13,6 @@ public class FirebaseAuth {
     }
 
     public FirebaseUser getCurrentUser() {
-        return currentUser;
+        return null;
     }
 }

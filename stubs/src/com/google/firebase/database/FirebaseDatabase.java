@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,13 +115,6 @@ public class FirebaseDatabase {
             }
             return map;
         }
-        if (value instanceof JSONArray) {
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                list.add(fromJson(((JSONArray) value).get(i)));
-            }
-            return list;
-        }
         return value == JSONObject.NULL ? null : toTree(value);
     }
 
@@ -137,11 +129,8 @@ public class FirebaseDatabase {
             }
             return map.isEmpty() ? null : map;
         }
-        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
-            return ((Number) value).longValue();
-        }
-        if (value instanceof Float) {
-            return ((Float) value).doubleValue();
+        if (value instanceof Integer) {
+            return ((Integer) value).longValue();
         }
         return value;
     }

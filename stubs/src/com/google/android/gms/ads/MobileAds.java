@@ -9,8 +9,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static float appVolume = 1f;
-
     private MobileAds() {
     }
 
@@ -18,7 +16,7 @@ public class MobileAds {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() { }));
     }
 
+    // No ad ever plays, so there is no sound to set.
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 }
