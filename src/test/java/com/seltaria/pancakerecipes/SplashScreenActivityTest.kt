@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Calendar
 
@@ -29,8 +28,7 @@ class SplashScreenActivityTest {
 
     private fun start(): SplashScreenActivity {
         val splash = AppStart.launch() as SplashScreenActivity
-        AppStart.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, shadowOf(splash).peekNextStartedActivity().component!!.className)
+        assertEquals(HomeActivity::class.java.name, AppStart.nextScreen(splash).component!!.className)
         return splash
     }
 
@@ -43,7 +41,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun launcherOpensHomeWithTheDownloadedRecipes() {
-        val splash = start()
+        val splash = AppStart.launch() as SplashScreenActivity
         val home = AppStart.launch(AppStart.nextScreen(splash)) as HomeActivity
         AppStart.runUntil { home.maxAdView != null }
 
