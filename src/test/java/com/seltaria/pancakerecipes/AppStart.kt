@@ -16,6 +16,20 @@ object AppStart {
         return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     }
 
+    // The intent of `adb shell am start -n <package>/.<name> [--es|--ei|--ez <key> <value>]...`
+    fun screenIntent(name: String, extras: String = ""): Intent {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent().setClassName(context, "${context.packageName}.$name").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        extras.split(" ").filter { it.isNotEmpty() }.chunked(3).forEach { (type, key, value) ->
+            when (type) {
+                "--ei" -> intent.putExtra(key, value.toInt())
+                "--ez" -> intent.putExtra(key, value.toBoolean())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        return intent
+    }
+
     fun launch(intent: Intent = launcherIntent()): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>

@@ -16,19 +16,36 @@ import java.io.File
 import java.time.Duration
 
 // The README's start (not a test): launches the app as the launcher does, runs the splash through its own delays,
-// prints each screen and its texts, and saves the last one as target/screen.png
+// prints each screen and its texts, and saves the last one as target/screen.png. With -Dscreen=<name> (and
+// -Dextras="--ei <key> <value> ..."), it then starts that screen as the activity manager does; an app that has not
+// fetched its data yet runs the launcher's start first, as on a device.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
     fun start() {
-        val splash = AppStart.launch()
-        show(splash)
-        val screen = AppStart.launch(AppStart.nextScreen(splash, clockMillis = 20))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        show(screen)
-        save(screen)
+        val name = System.getProperty("screen")
+        var screen: Activity? = null
+        if (name == null || !File("data/data/com.seltaria.pancakerecipes/recipes.json").exists()) {
+            val splash = AppStart.launch()
+            show(splash)
+            screen = AppStart.launch(AppStart.nextScreen(splash, clockMillis = 20))
+            settle()
+            show(screen)
+        }
+        if (name != null) {
+            screen = AppStart.launch(AppStart.screenIntent(name, System.getProperty("extras", "")))
+            settle()
+            show(screen)
+        }
+        save(screen!!)
+    }
+
+    // Two seconds of the app's clock, in real time for its background work
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
     }
 
     private fun show(activity: Activity) {
