@@ -1,5 +1,7 @@
 package app.recipes;
 
+import com.seltaria.pancakerecipes.R;
+
 public abstract class IconIds {
 	public static int icon_a = 2131230984;
 	public static int icon_A = 2131231332;
@@ -29,4 +31,5 @@ public abstract class IconIds {
 	public static int icon_x = 2131231128;
 	public static int icon_y = 2131231130;
 	public static int icon_z = 2131231320;
+	public static int notification_icon = R.drawable.notification_icon;
 }

@@ -20,11 +20,10 @@ import app.recipes.IconIds
 import app.recipes.StringIds
 
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.f_2
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-
-import config.AppConfig
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,8 +32,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import storage.firestore
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -84,12 +81,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             remoteMessage.notification?.let {
                 CoroutineScope(Dispatchers.Default).launch {
-                    val iconUri = it.b()?.toString() ?: ""
+                    val iconUri = it.imageUrl?.toString() ?: ""
                     loadBitmap(iconUri)?.let { bitmap ->
-                        it.a()?.let { title ->
+                        it.title?.let { title ->
                             showNotification(
                                 title,
-                                it.d()!!,
+                                it.body!!,
                                 bitmap,
                                 thumbnailId
                             )
@@ -106,7 +103,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun saveFcmToken(token: String) {
         val data = hashMapOf(
             "token" to token,
-            "timestamp" to f_2.b()
+            "timestamp" to FieldValue.serverTimestamp()
         )
 
         val userId = if (FirebaseAuth.getInstance().currentUser != null) {
@@ -116,9 +113,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             "myuserid"
         }
 
-        AppConfig.firestore.c("fcmTokens")
-            .a(userId)
-            .f(data)
+        FirebaseFirestore.getInstance().collection("fcmTokens")
+            .document(userId)
+            .set(data)
     }
 
     /**
@@ -133,8 +130,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val workRequest = OneTimeWorkRequestBuilder<MyWorker>()
             .build()  // Build the OneTimeWorkRequest
         WorkManager.getInstance(this)
-            .a(workRequest)
-            .a()
+            .beginWith(workRequest)
+            .enqueue()
     }
 
     class MyWorker(appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
@@ -170,18 +167,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val defaultSoundUri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            .z(IconIds.notification_icon)
-            .p(messageBody)
-            .o(messageTitle)
+            .setSmallIcon(IconIds.notification_icon)
+            .setContentText(messageBody)
+            .setContentTitle(messageTitle)
             .setLargeIcon(bitmap) //this is the object of the Bitmap, not the drawable
-            .k(true)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
             .setContentIntent(pendingIntent)
         pendingIntent.describeContents()
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val notificationId = (System.currentTimeMillis() / 1000).toInt()
-        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.b())
+        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build())
     }
 
     private suspend fun loadBitmap(imageUri: String): Bitmap? = withContext(Dispatchers.IO) {

@@ -1,0 +1,86 @@
+package com.seltaria.pancakerecipes
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.firebase.firestore.FirebaseFirestore
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class MyFirebaseMessagingServiceTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+
+    // The image site that the message's picture comes from
+    private val images = HttpServer.create(InetSocketAddress(0), 0).apply {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        createContext("/") { it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.use { body -> body.write(png) } }
+        start()
+    }
+
+    @After
+    fun stopImages() = images.stop(0)
+
+    // Firebase Messaging's part: it starts the app's service with the message or the new token
+    private fun deliver(intent: Intent) =
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+
+    private fun recipeMessage() = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("r", "000042")
+        .putExtra("gcm.n.title", "Pancakes of the week").putExtra("gcm.n.body", "Try them")
+        .putExtra("gcm.n.image", "http://localhost:${images.address.port}/images/img000042.webp")
+
+    @Test
+    fun recipeMessageShowsNotificationThatOpensTheSplashWithTheRecipe() {
+        // The app gets WorkManager set up by the library's start-up provider on a device; here as its docs say
+        WorkManager.initialize(context, Configuration.Builder().build())
+        deliver(recipeMessage())
+        AppStart.runUntil { notifications.allNotifications.isNotEmpty() }
+
+        val notification = notifications.allNotifications.single()
+        assertEquals(context.getString(R.string.default_notification_channel_id), notification.channelId)
+        assertEquals("Pancakes of the week", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Try them", notification.extras.getString(Notification.EXTRA_TEXT))
+        assertNotNull(notification.getLargeIcon())
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(SplashScreenActivity::class.java.name, opened.component!!.className)
+        assertEquals("000042", opened.getStringExtra("r"))
+        val work = WorkManager.getInstance(context).getWorkInfosByTag(MyFirebaseMessagingService.MyWorker::class.java.name)
+        assertEquals(1, work.get().size)
+    }
+
+    @Test
+    fun noNotificationWhenNotificationsAreTurnedOff() {
+        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("NOTIFICATIONS_ENABLED", false).commit()
+        deliver(recipeMessage())
+        Thread.sleep(1000)
+
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun newTokenIsSavedUnderMyuseridWhenSignedOut() {
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
+
+        val saved = FirebaseFirestore.getInstance().collection("fcmTokens").document("myuserid").get().result.data!!
+        assertEquals("token-1", saved["token"])
+        assertTrue(saved["timestamp"] is Date)
+    }
+}
