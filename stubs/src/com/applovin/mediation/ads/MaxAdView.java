@@ -11,12 +11,12 @@ import com.applovin.mediation.MaxError;
 public class MaxAdView extends FrameLayout {
     private static final long REQUEST_MILLIS = 1000;
 
-    private final String adUnitId;
     private MaxAdViewAdListener listener;
+    private final Runnable reportNoFill;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
-        this.adUnitId = adUnitId;
+        reportNoFill = () -> listener.onAdLoadFailed(adUnitId, new MaxError() { });
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -24,6 +24,17 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        postDelayed(() -> listener.onAdLoadFailed(adUnitId, new MaxError() { }), REQUEST_MILLIS);
+        postDelayed(reportNoFill, REQUEST_MILLIS);
+    }
+
+    public void destroy() {
+        removeCallbacks(reportNoFill);
+    }
+
+    // No ad fills, so there is nothing to refresh.
+    public void startAutoRefresh() {
+    }
+
+    public void stopAutoRefresh() {
     }
 }

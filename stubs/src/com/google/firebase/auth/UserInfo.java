@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth (a sign-in service), not served here: see README, "Stand-ins".
+package com.google.firebase.auth;
+
+public interface UserInfo {
+    String getProviderId();
+}
