@@ -211,4 +211,12 @@ public abstract class IdIds {
 	public static int drawerSlider = R.id.drawerSlider;
 	public static int navigationBar = R.id.navigationBar;
 	public static int coordinator = R.id.coordinator;
+	public static int adView = R.id.adView;
+	public static int recyclerView = R.id.recyclerView;
+	public static int toolbar = R.id.toolbar;
+	public static int firstText = R.id.firstText;
+	public static int secondText = R.id.secondText;
+	public static int thirdText = R.id.thirdText;
+	public static int fourthText = R.id.fourthText;
+	public static int fifthText = R.id.fifthText;
 }

@@ -5,4 +5,6 @@ import com.seltaria.pancakerecipes.R;
 public abstract class LayoutIds2 {
 	public static int activity_splash_screen = R.layout.activity_splash_screen;
 	public static int drawerMain = R.layout.drawer_main;
+	public static int recyclerAd = R.layout.recycler_ad;
+	public static int fiveText = R.layout.five_text;
 }

@@ -46,7 +46,7 @@ class KcalActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		if (!resources.getBoolean(DrawableIds.a)) {
+		if (!resources.getBoolean(DrawableIds.drawable_a)) {
 			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		}
 
@@ -68,7 +68,7 @@ class KcalActivity : AppCompatActivity() {
 			filterItems(findText)
 		}
 
-		if (!resources.getBoolean(DrawableIds.c)) {
+		if (!resources.getBoolean(DrawableIds.drawable_c)) {
 			loadBannerAd()
 		}
 
@@ -109,7 +109,7 @@ class KcalActivity : AppCompatActivity() {
 	}
 
 	private fun setupToolbar() {
-		binding.toolbar.N(this, IntegerIds.b)
+		binding.toolbar.setTitleTextAppearance(this, IntegerIds.integer_b)
 		binding.toolbar.setNavigationOnClickListener { onToolbarNavClick(this, it) }
 	}
 
@@ -118,19 +118,19 @@ class KcalActivity : AppCompatActivity() {
 	}
 
 	private fun setupSearchView() {
-		val searchItem = binding.toolbar.menu.findItem(IdIds.a)
+		val searchItem = binding.toolbar.menu.findItem(IdIds.id_a)
 
 		val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager
 
 		if (searchItem != null) {
 			searchView = searchItem.actionView as SearchView
-			searchView!!.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.g))
+			searchView!!.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.layout_g))
 
 			searchView!!.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text).apply {
-				setHintTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.c))
-				setTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.d))
+				setHintTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.layout_c))
+				setTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.layout_d))
 				textSize = 14f
-				typeface = ResourcesCompat.getFont(this@KcalActivity, MenuIds.a)
+				typeface = ResourcesCompat.getFont(this@KcalActivity, MenuIds.menu_a)
 			}
 
 			searchItem.expandActionView()
@@ -140,10 +140,10 @@ class KcalActivity : AppCompatActivity() {
 			}
 
 			searchView!!.maxWidth = Integer.MAX_VALUE
-			searchView!!.queryHint = getText(StringIds.Q1)
+			searchView!!.queryHint = getText(StringIds.string_Q1)
 
 			val searchPlate = searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
-			searchPlate.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.g))
+			searchPlate.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.layout_g))
 
 			searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
@@ -228,7 +228,7 @@ class KcalActivity : AppCompatActivity() {
 		val size = items.size
 
 		while (index < size) {
-			if (items[index].name.lowercase(Locale.ROOT).contains(findText.lowercase(Locale.ROOT))) {
+			if (items[index].getName().lowercase(Locale.ROOT).contains(findText.lowercase(Locale.ROOT))) {
 				filteredItems.add(items[index])
 			}
 			index++
@@ -257,7 +257,7 @@ class KcalActivity : AppCompatActivity() {
 		}
 
 		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KcalViewHolder {
-			val itemBinding = FiveTextBinding.inflateAttach(LayoutInflater.from(parent!!.getContext()), parent, false)
+			val itemBinding = FiveTextBinding.inflate(LayoutInflater.from(parent!!.getContext()), parent, false)
 			val holder = KcalViewHolder(itemBinding)
 			return holder
 		}
@@ -269,11 +269,11 @@ class KcalActivity : AppCompatActivity() {
 		fun KcalViewHolder.bindItem(position: Int) {
 			val binding = this.binding
 
-			binding.fourthText.text = items!![position].name
-			binding.fifthText.text = items[position].protein
-			binding.secondText.text = items[position].fat
-			binding.firstText.text = items[position].carbs
-			binding.thirdText.text = items[position].kcal
+			binding.fourthText.text = items!![position].getName()
+			binding.fifthText.text = items[position].getProtein()
+			binding.secondText.text = items[position].getFat()
+			binding.firstText.text = items[position].getCarbs()
+			binding.thirdText.text = items[position].getKcal()
 		}
 
 	}
