@@ -32,4 +32,5 @@ public abstract class IconIds {
 	public static int icon_y = 2131231130;
 	public static int icon_z = 2131231320;
 	public static int notification_icon = R.drawable.notification_icon;
+	public static int placeholder = R.drawable.placeholder;
 }

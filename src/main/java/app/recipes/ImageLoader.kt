@@ -7,11 +7,19 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.g0_2
-import com.bumptech.glide.load.resource.bitmap.u_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.FirebaseStorage
-import j0.h_2
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -34,25 +42,25 @@ class ImageLoader {
             .writeTimeout(20, TimeUnit.SECONDS)
             .build()
         val okHttpUrlLoader = OkHttpUrlLoader.Factory(client)
-        Glide.c(context).j()
-            .r<h_2, InputStream>(h_2::class.java, okHttpUrlLoader)
+        Glide.get(context).registry
+            .replace(GlideUrl::class.java, InputStream::class.java, okHttpUrlLoader)
         val url = if (size >= 512) {
             "${context.getText(StringIds.imageServer)}${context.getText(StringIds.imageDirectory)}images/img$number.webp"
         } else {
             "${context.getText(StringIds.imageServer)}${context.getText(StringIds.imageDirectory)}imagesSmall/img$number.webp"
         }
 
-        Glide.t(context)
-            .g()
-            .a(u0.h_2().W(ContextCompat.getDrawable(context, IconIds.placeholder))
-                .c()
-                .g(f0.a_2.a)
-                .V(size, size)
-                .j(d0.b_2.PREFER_RGB_565)
-                .c0(u_2.j, true))
-            .E0(h_2(url))
-            .B0(FallbackRequestListener(size, context, number, this, view))
-            .z0(view)
+        Glide.with(context)
+            .asBitmap()
+            .apply(RequestOptions().placeholder(ContextCompat.getDrawable(context, IconIds.placeholder))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(size, size)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, true))
+            .load(GlideUrl(url))
+            .listener(FallbackRequestListener(size, context, number, this, view))
+            .into(view)
     }
 
     // Same as loadImage, with an extra transformation built from radius
@@ -62,50 +70,50 @@ class ImageLoader {
             .readTimeout(20, TimeUnit.SECONDS)
             .build()
         val okHttpUrlLoader = OkHttpUrlLoader.Factory(client)
-        Glide.c(context).j()
-            .r<h_2, InputStream>(h_2::class.java, okHttpUrlLoader)
+        Glide.get(context).registry
+            .replace(GlideUrl::class.java, InputStream::class.java, okHttpUrlLoader)
         val url = if (size >= 512) {
             "${context.getText(StringIds.imageServer)}${context.getText(StringIds.imageDirectory)}images/img$number.webp"
         } else {
             "${context.getText(StringIds.imageServer)}${context.getText(StringIds.imageDirectory)}imagesSmall/img$number.webp"
         }
 
-        Glide.t(context)
-            .g()
-            .a(u0.h_2().W(ContextCompat.getDrawable(context, IconIds.placeholder))
-                .c()
-                .i0(g0_2(radius))
-                .g(f0.a_2.a)
-                .V(size, size)
-                .j(d0.b_2.PREFER_RGB_565)
-                .c0(u_2.j, true))
-            .E0(h_2(url))
-            .B0(SizedFallbackRequestListener(size, context, number, this, radius, view))
-            .z0(view)
+        Glide.with(context)
+            .asBitmap()
+            .apply(RequestOptions().placeholder(ContextCompat.getDrawable(context, IconIds.placeholder))
+                .centerCrop()
+                .transform(RoundedCorners(radius))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(size, size)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, true))
+            .load(GlideUrl(url))
+            .listener(SizedFallbackRequestListener(size, context, number, this, radius, view))
+            .into(view)
     }
 
     // Public: preload full (512px) image into Glide cache
     fun preloadFullImage(num: String, context: Context) {
         val number = padNumber(num)
         val url = "${context.getText(StringIds.imageServer)}${context.getText(StringIds.imageDirectory)}images/img$number.webp"
-        Glide.t(context)
-            .m()
-            .a(u0.h_2().c()
-                .g(f0.a_2.c).V(512, 512))
-            .F0(url)
-            .J0()
+        Glide.with(context)
+            .asDrawable()
+            .apply(RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA).override(512, 512))
+            .load(url)
+            .preload()
     }
 
     // Public: preload small (256px) image into Glide cache
     fun preloadSmallImage(num: String, context: Context) {
         val number = padNumber(num)
         val url = "${context.getText(StringIds.imageServer)}${context.getText(StringIds.imageDirectory)}imagesSmall/img$number.webp"
-        Glide.t(context)
-            .m()
-            .a(u0.h_2().c()
-                .g(f0.a_2.c).V(256, 256))
-            .F0(url)
-            .J0()
+        Glide.with(context)
+            .asDrawable()
+            .apply(RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA).override(256, 256))
+            .load(url)
+            .preload()
     }
 
     // Helper to zero-pad numbers to 6 digits
@@ -145,76 +153,76 @@ class ImageLoader {
     class FallbackRequestListener(
         private val size: Int, private val context: Context, private val num: String,
         private val loader: ImageLoader, private val view: ImageView
-    ) : u0.g<Bitmap> {
+    ) : RequestListener<Bitmap> {
 
-        override fun f(e: GlideException?, model: Any?, target: v0.h_2<Bitmap>, isFirstResource: Boolean): Boolean {
-            o6.a_2.a(i8.a_2.a).c(e!!.fillInStackTrace())
-            o6.a_2.a(i8.a_2.a).d("message: (FROM SITE)", e.message!!)
-            val storageRef = FirebaseStorage.getInstance().o()
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+            Firebase.crashlytics.recordException(e!!.fillInStackTrace())
+            Firebase.crashlytics.setCustomKey("message: (FROM SITE)", e.message!!)
+            val storageRef = FirebaseStorage.getInstance().reference
             val imageRef = if (size >= 512) {
-                storageRef.a(context.getString(StringIds.storageDirectory)).a("images/img$num.webp")
+                storageRef.child(context.getString(StringIds.storageDirectory)).child("images/img$num.webp")
             } else {
-                storageRef.a(context.getString(StringIds.storageDirectory)).a("imagesSmall/img$num.webp")
+                storageRef.child(context.getString(StringIds.storageDirectory)).child("imagesSmall/img$num.webp")
             }
-            imageRef.e().addOnSuccessListener { uri ->
+            imageRef.downloadUrl.addOnSuccessListener { uri ->
                 if (loader.isContextUsable(context)) {
-                    Glide.t(context)
-                        .g()
-                        .a(u0.h_2().W(ContextCompat.getDrawable(context, IconIds.placeholder))
-                            .c()
-                            .g(f0.a_2.a)
-                            .V(size, size)
-                            .j(d0.b_2.PREFER_RGB_565)
-                            .c0(u_2.j, true))
-                        .E0(h_2(uri.toString()))
-                        .z0(view)
+                    Glide.with(context)
+                        .asBitmap()
+                        .apply(RequestOptions().placeholder(ContextCompat.getDrawable(context, IconIds.placeholder))
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(size, size)
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .set(Downsampler.ALLOW_HARDWARE_CONFIG, true))
+                        .load(GlideUrl(uri.toString()))
+                        .into(view)
                 }
             }.addOnFailureListener {
-                o6.a_2.a(i8.a_2.a).c(it)
-                o6.a_2.a(i8.a_2.a).d("message: (FROM FIREBASE)", it.message!!)
+                Firebase.crashlytics.recordException(it)
+                Firebase.crashlytics.setCustomKey("message: (FROM FIREBASE)", it.message!!)
             }
             return false
         }
 
-        override fun g(resource: Bitmap, model: Any?, target: v0.h_2<Bitmap>, dataSource: d0.a_2, isFirstResource: Boolean): Boolean = false
+        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean = false
     }
 
     // Same fallback as FallbackRequestListener, keeping the radius transformation
     class SizedFallbackRequestListener(
         private val size: Int, private val context: Context, private val num: String,
         private val loader: ImageLoader, private val radius: Int, private val view: ImageView
-    ) : u0.g<Bitmap> {
+    ) : RequestListener<Bitmap> {
 
-        override fun f(e: GlideException?, model: Any?, target: v0.h_2<Bitmap>, isFirstResource: Boolean): Boolean {
-            o6.a_2.a(i8.a_2.a).c(e!!.fillInStackTrace())
-            o6.a_2.a(i8.a_2.a).d("message: (FROM SITE)", e.message!!)
-            val storageRef = FirebaseStorage.getInstance().o()
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+            Firebase.crashlytics.recordException(e!!.fillInStackTrace())
+            Firebase.crashlytics.setCustomKey("message: (FROM SITE)", e.message!!)
+            val storageRef = FirebaseStorage.getInstance().reference
             val imageRef = if (size >= 512) {
-                storageRef.a(context.getString(StringIds.storageDirectory)).a("images/img$num.webp")
+                storageRef.child(context.getString(StringIds.storageDirectory)).child("images/img$num.webp")
             } else {
-                storageRef.a(context.getString(StringIds.storageDirectory)).a("imagesSmall/img$num.webp")
+                storageRef.child(context.getString(StringIds.storageDirectory)).child("imagesSmall/img$num.webp")
             }
-            imageRef.e().addOnSuccessListener { uri ->
+            imageRef.downloadUrl.addOnSuccessListener { uri ->
                 if (loader.isContextUsable(context)) {
-                    Glide.t(context)
-                        .g()
-                        .a(u0.h_2().W(ContextCompat.getDrawable(context, IconIds.placeholder))
-                            .c()
-                            .i0(g0_2(radius))
-                            .g(f0.a_2.a)
-                            .V(size, size)
-                            .j(d0.b_2.PREFER_RGB_565)
-                            .c0(u_2.j, true))
-                        .E0(h_2(uri.toString()))
-                        .z0(view)
+                    Glide.with(context)
+                        .asBitmap()
+                        .apply(RequestOptions().placeholder(ContextCompat.getDrawable(context, IconIds.placeholder))
+                            .centerCrop()
+                            .transform(RoundedCorners(radius))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(size, size)
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .set(Downsampler.ALLOW_HARDWARE_CONFIG, true))
+                        .load(GlideUrl(uri.toString()))
+                        .into(view)
                 }
             }.addOnFailureListener {
-                o6.a_2.a(i8.a_2.a).c(it)
-                o6.a_2.a(i8.a_2.a).d("message: (FROM FIREBASE)", it.message!!)
+                Firebase.crashlytics.recordException(it)
+                Firebase.crashlytics.setCustomKey("message: (FROM FIREBASE)", it.message!!)
             }
             return false
         }
 
-        override fun g(resource: Bitmap, model: Any?, target: v0.h_2<Bitmap>, dataSource: d0.a_2, isFirstResource: Boolean): Boolean = false
+        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean = false
     }
 }

@@ -176,4 +176,7 @@ public abstract class StringIds {
 	public static int update_name = R.string.update_name;
 	public static int recipe = R.string.recipe;
 	public static int time = R.string.time;
+	public static int imageServer = R.string.images_host;
+	public static int imageDirectory = R.string.images_webp_folder;
+	public static int storageDirectory = R.string.storage_folder;
 }

@@ -9,6 +9,10 @@ public class FirebaseStorage {
     private FirebaseStorage() {
     }
 
+    public static FirebaseStorage getInstance() {
+        return getInstance("");
+    }
+
     public static FirebaseStorage getInstance(String url) {
         return FirebaseApp.getInstance().getComponent("storage " + url, FirebaseStorage::new);
     }

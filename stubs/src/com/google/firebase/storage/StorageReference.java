@@ -1,6 +1,8 @@
 // Stand-in for Firebase Storage, not served here: see README, "Stand-ins".
 package com.google.firebase.storage;
 
+import android.net.Uri;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -30,6 +32,14 @@ public class StorageReference {
 
     public FileDownloadTask getFile(File destinationFile) {
         return new FileDownloadTask(this, destinationFile);
+    }
+
+    public Task<Uri> getDownloadUrl() {
+        try {
+            return Tasks.forResult(Uri.parse(object().toString()));
+        } catch (IOException e) {
+            return Tasks.forException(e);
+        }
     }
 
     public Task<StorageMetadata> getMetadata() {
