@@ -219,4 +219,21 @@ public abstract class IdIds {
 	public static int thirdText = R.id.thirdText;
 	public static int fourthText = R.id.fourthText;
 	public static int fifthText = R.id.fifthText;
+	public static int detailButton = R.id.detailButton;
+	public static int detailFirstText = R.id.detailFirstText;
+	public static int firstDetailDivider = R.id.firstDetailDivider;
+	public static int secondDetailDivider = R.id.secondDetailDivider;
+	public static int detailSecondText = R.id.detailSecondText;
+	public static int detailThirdText = R.id.detailThirdText;
+	public static int detailIcon = R.id.detailIcon;
+	public static int titleText = R.id.titleText;
+	public static int subtitleText = R.id.subtitleText;
+	public static int actionButton = R.id.actionButton;
+	public static int ratingBar = R.id.ratingBar;
+	public static int iconImage = R.id.iconImage;
+	public static int captionText = R.id.captionText;
+	public static int rating1 = R.id.rating1;
+	public static int commentInput = R.id.commentInput;
+	public static int summary = R.id.summary;
+	public static int action_done = R.id.action_done;
 }

@@ -7,4 +7,9 @@ public abstract class LayoutIds2 {
 	public static int drawerMain = R.layout.drawer_main;
 	public static int recyclerAd = R.layout.recycler_ad;
 	public static int fiveText = R.layout.five_text;
+	public static int relativeToolbar = R.layout.relative_toolbar;
+	public static int recycler = R.layout.recycler;
+	public static int dividedDetail = R.layout.divided_detail;
+	public static int ratingCard = R.layout.rating_card;
+	public static int ratingForm = R.layout.rating_form;
 }

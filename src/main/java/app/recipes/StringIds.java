@@ -179,4 +179,8 @@ public abstract class StringIds {
 	public static int imageServer = R.string.images_host;
 	public static int imageDirectory = R.string.images_webp_folder;
 	public static int storageDirectory = R.string.storage_folder;
+	public static int databaseRoot = R.string.database_url;
+	public static int textMarksWithValue = R.string.textMarksWithValue;
+	public static int noConnection = R.string.noConnection;
+	public static int reportSent = R.string.reportSent;
 }

@@ -17,10 +17,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import res.BoolIds
+import app.recipes.BoolIds
 import app.recipes.DrawableIds
-import res.StringIds
-import res.StyleIds
+import app.recipes.StringIds
+import app.recipes.StyleIds
 import app.ui.binding.DividedDetailBinding
 import app.ui.binding.RatingCardBinding
 import app.ui.binding.RecyclerBinding
@@ -36,7 +36,6 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import ne.q_2
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DateFormat
@@ -57,6 +56,8 @@ class FeedbacksActivity : AppCompatActivity() {
     private val context: Context = this
     private lateinit var recipeListener: ValueEventListener
     private var titleRecipe = ""
+    private var kolFeeds = 0
+    private var averageMark = 0f
     private var itemsRef: DatabaseReference? = null
     private lateinit var mDatabase: DatabaseReference
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
@@ -117,7 +118,7 @@ class FeedbacksActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         binding.toolbar.title = titleRecipe
-        binding.toolbar.N(this, StyleIds.toolbarTitle)
+        binding.toolbar.setTitleTextAppearance(this, StyleIds.toolbarTitle)
 
         binding.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
     }
@@ -181,13 +182,13 @@ class FeedbacksActivity : AppCompatActivity() {
                     kolFeedsAll.text = String.format(getString(StringIds.textMarksWithValue), "0")
                     binding.contentLayout.removeView(markView)
                 }
+                kolFeeds = counts
+                averageMark = average
 
                 if (printList.size > 0) {
                     val sortedList = printList.sortedWith(FeedbacksDateComparator())
                     printList.clear()
                     printList.addAll(sortedList)
-
-                    q_2.l()
 
                     setupRecyclerView()
                 }
@@ -216,7 +217,7 @@ class FeedbacksActivity : AppCompatActivity() {
 
         if (networkInfo != null && networkInfo.isConnected) {
             val mAuth: FirebaseAuth = FirebaseAuth.getInstance()
-            if (mAuth.currentUser != null) startActivity(Intent(this, WriteReviewActivity::class.java).putExtra("numRecipe", numRecipe).putExtra("titleRecipe", titleRecipe))
+            if (mAuth.currentUser != null) startActivity(Intent(this, WriteReviewActivity::class.java).putExtra("numRecipe", numRecipe).putExtra("titleRecipe", titleRecipe).putExtra("kol", kolFeeds).putExtra("mark", averageMark))
 
             else {
                 val intent = Intent(this, RegistrationActivity::class.java)
@@ -251,7 +252,7 @@ class FeedbacksActivity : AppCompatActivity() {
     inner class FeedsAdapter(private val items: ArrayList<HashMap<String, String>>) : RecyclerView.Adapter<FeedsAdapter.FeedViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder {
-            val bindRec = RatingCardBinding.inflateAttach(
+            val bindRec = RatingCardBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent, false
             )
@@ -268,14 +269,14 @@ class FeedbacksActivity : AppCompatActivity() {
             if (lenghtLink > 5) {
                 if (isContextAlive(context))
                     Glide.with(context).load(uri).apply(RequestOptions()
-                        .W(ContextCompat.getDrawable(context, DrawableIds.avatarPlaceholder)).c()
-                        .d().f0(true).h().diskCacheStrategy(DiskCacheStrategy.a)).into(holder.binding.iconImage)
+                        .placeholder(ContextCompat.getDrawable(context, DrawableIds.avatarPlaceholder)).centerCrop()
+                        .circleCrop().skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.binding.iconImage)
 
             } else {
                 if (isContextAlive(context))
                     Glide.with(context).load(DrawableIds.avatarPlaceholder).apply(RequestOptions()
-                        .W(ContextCompat.getDrawable(context, DrawableIds.avatarPlaceholder)).c()
-                        .f0(true).h().diskCacheStrategy(DiskCacheStrategy.a)).into(holder.binding.iconImage)
+                        .placeholder(ContextCompat.getDrawable(context, DrawableIds.avatarPlaceholder)).centerCrop()
+                        .skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.binding.iconImage)
             }
 
             holder.binding.captionText.text = items[position][nameKey].toString()

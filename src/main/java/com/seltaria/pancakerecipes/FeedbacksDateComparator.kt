@@ -4,8 +4,8 @@ import java.util.Comparator
 import java.util.HashMap
 
 // Orders entries by their "DATE" value, descending
-class FeedbacksDateComparator : Comparator<HashMap<String, Any?>?> {
-	override fun compare(t: HashMap<String, Any?>?, t1: HashMap<String, Any?>?): Int {
+class FeedbacksDateComparator : Comparator<HashMap<String, out Any?>?> {
+	override fun compare(t: HashMap<String, out Any?>?, t1: HashMap<String, out Any?>?): Int {
 		return compareValues(t1!!.get("DATE") as Comparable<*>?, t!!.get("DATE") as Comparable<*>?)
 	}
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.recipes.IdIds
 import app.recipes.IntegerIds
 import app.recipes.MenuRes
-import app.recipes.R
 import app.recipes.ReviewPost
 import app.ui.binding.RatingFormBinding
 import com.google.android.material.snackbar.Snackbar
@@ -21,8 +20,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import events.ListenerError
-import events.RecipeViewModel
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError as ListenerError
+import com.google.firebase.database.ValueEventListener as RecipeViewModel
 import java.io.IOException
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -55,10 +55,10 @@ class WriteReviewActivity : AppCompatActivity() {
         recipeListener = object : RecipeViewModel {
             override fun onCancelled(databaseError: ListenerError) {}
 
-            override fun onDataChange(dataSnapshot: com.google.firebase.database.a_2) {
-                val t: Int = dataSnapshot.b().toInt()
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                val t: Int = dataSnapshot.childrenCount.toInt()
                 if (t > 0) {
-                    val objectMap: Map<String, Any> = dataSnapshot.e() as Map<String, Any>
+                    val objectMap: Map<String, Any> = dataSnapshot.value as Map<String, Any>
                     val objectList = objectMap.values.toTypedArray()
                     for (i in 0 until t) {
                         if (user != null && (user!!.uid ==
@@ -74,7 +74,7 @@ class WriteReviewActivity : AppCompatActivity() {
                 }
             }
         }
-        recipeRef.c(recipeListener)
+        recipeRef.addValueEventListener(recipeListener)
     }
 
     private fun hideKeyboard()
@@ -107,7 +107,7 @@ class WriteReviewActivity : AppCompatActivity() {
         val childUpdates: MutableMap<String, Any> = HashMap()
         childUpdates["${getText(R.string.firebase_database)}/user-posts/$recipeId/$userId"] = postMap
         childUpdates["${getText(R.string.firebase_database)}/short-user-posts/$recipeId/$userId/starCount"] = star
-        database.n(childUpdates)
+        database.updateChildren(childUpdates)
         //сохраняем обновленный рейтинг
         val ref = database.child(getText(R.string.firebase_database).toString()).child("marks").child(padRecipeId(recipeId))
         val childUpdates2 : MutableMap<String, Any> = HashMap()
@@ -130,7 +130,7 @@ class WriteReviewActivity : AppCompatActivity() {
                 childUpdates2["quantity"] = quantity
             }
         }
-        ref.l(childUpdates2)
+        ref.setValue(childUpdates2)
 
         showMessage(getText(R.string.your_review_submitted) as String)
     }
@@ -172,16 +172,15 @@ class WriteReviewActivity : AppCompatActivity() {
         {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        binding = RatingFormBinding.inflate(layoutInflater)
+        binding = RatingFormBinding.inflateStandalone(layoutInflater)
         setContentView(binding.root)
         recipeId = intent.getStringExtra("numRecipe")!!
 
         averageMark = intent.getFloatExtra("mark", 0f)
         quantity = intent.getIntExtra("kol", 0)
-        initFirebase()
         binding.ratingBar.setStar(5f)
         binding.ratingBar.setOnRatingChangeListener { h -> rating = h }
-        binding.toolbar.N(this, IntegerIds.toolbarTextAppearance)
+        binding.toolbar.setTitleTextAppearance(this, IntegerIds.toolbarTextAppearance)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         val s = SpannableString(getString(R.string.done))
         val textAppearanceSpan = TextAppearanceSpan(this, IntegerIds.menuItemTextAppearance)
@@ -199,9 +198,9 @@ class WriteReviewActivity : AppCompatActivity() {
                             if ("${binding.commentInput.text}".length <= 500)
                             {
                                 val time: Long = System.currentTimeMillis()
-                                saveReview(user!!.uid, user.g1(),
+                                saveReview(user!!.uid, user.displayName,
                                     "${binding.commentInput.text}", star,
-                                    "${user.k1()}", time)
+                                    "${user.photoUrl}", time)
                             }
                             //если сумма комментария больше 500 символов
                             else
@@ -245,9 +244,9 @@ class WriteReviewActivity : AppCompatActivity() {
                     if ("${binding.commentInput.text}".length <= 500)
                     {
                         val time: Long = System.currentTimeMillis()
-                        saveReview(user!!.uid, user.g1(),
+                        saveReview(user!!.uid, user.displayName,
                             "${binding.commentInput.text}", star,
-                            "${user.k1()}", time)
+                            "${user.photoUrl}", time)
                     }
                     //если сумма комментария больше 500 символов
                     else
@@ -289,6 +288,6 @@ class WriteReviewActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         //отключаем слушателей
-        recipeRef.g(recipeListener)
+        recipeRef.removeEventListener(recipeListener)
     }
 }

@@ -4,6 +4,8 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Map;
+
 public class DatabaseReference {
     private final FirebaseDatabase database;
     private final String path;
@@ -36,6 +38,14 @@ public class DatabaseReference {
 
     public Task<Void> setValue(Object value) {
         database.write(path, value);
+        return Tasks.forResult(null);
+    }
+
+    // Each key is a path below this reference.
+    public Task<Void> updateChildren(Map<String, Object> update) {
+        for (Map.Entry<String, Object> entry : update.entrySet()) {
+            database.write(path + "/" + entry.getKey(), entry.getValue());
+        }
         return Tasks.forResult(null);
     }
 }
