@@ -236,4 +236,21 @@ public abstract class IdIds {
 	public static int commentInput = R.id.commentInput;
 	public static int summary = R.id.summary;
 	public static int action_done = R.id.action_done;
+	public static int contentFrame = R.id.contentFrame;
+	public static int login_first_button = R.id.login_first_button;
+	public static int facebook_login_button = R.id.facebook_login_button;
+	public static int first_card = R.id.first_card;
+	public static int second_card = R.id.second_card;
+	public static int login_first_text = R.id.login_first_text;
+	public static int login_second_button = R.id.login_second_button;
+	public static int first_image = R.id.first_image;
+	public static int login_second_text = R.id.login_second_text;
+	public static int login_third_text = R.id.login_third_text;
+	public static int login_fourth_text = R.id.login_fourth_text;
+	public static int formTitle = R.id.formTitle;
+	public static int formButton = R.id.formButton;
+	public static int firstFormInput = R.id.firstFormInput;
+	public static int inputField = R.id.inputField;
+	public static int inputLayout = R.id.inputLayout;
+	public static int secondFormInput = R.id.secondFormInput;
 }

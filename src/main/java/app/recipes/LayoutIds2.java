@@ -12,4 +12,8 @@ public abstract class LayoutIds2 {
 	public static int dividedDetail = R.layout.divided_detail;
 	public static int ratingCard = R.layout.rating_card;
 	public static int ratingForm = R.layout.rating_form;
+	public static int appBarFrame = R.layout.app_bar_frame;
+	public static int frame = R.layout.frame;
+	public static int inputForm = R.layout.input_form;
+	public static int login_scroll = R.layout.login_scroll;
 }

@@ -37,8 +37,6 @@ import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.UserProfileChangeRequest
-import appconfig.AppConfig
-import authsupport.FirebaseAuthProvider
 
 class LoginFragment : Fragment() {
 
@@ -377,7 +375,7 @@ class LoginFragment : Fragment() {
         val bundle=arguments
         fromActivity=bundle?.getString("fromActivity", "")?:""
 
-        auth = FirebaseAuthProvider.getInstance(AppConfig.firebaseApp)
+        auth = FirebaseAuth.getInstance()
 
         val gso= GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(getString(StringIds.webClientId))
@@ -414,15 +412,15 @@ class LoginFragment : Fragment() {
         _binding = LoginScrollBinding.inflate(inflater, container, false)
         rootView = binding.root
 
-        binding.secondCardView.setOnClickListener {
+        binding.secondCard.setOnClickListener {
 
             startGoogleSignIn()
 
         }
 
         mCallbackManager = CallbackManager.Factory.create()
-        binding.loginButton.setPermissions("email", "public_profile")
-        binding.loginButton.registerCallback(mCallbackManager, object : FacebookCallback<LoginResult> {
+        binding.facebookLoginButton.setPermissions("email", "public_profile")
+        binding.facebookLoginButton.registerCallback(mCallbackManager, object : FacebookCallback<LoginResult> {
 
             override fun onCancel() {
             }
@@ -439,19 +437,19 @@ class LoginFragment : Fragment() {
             }
         })
 
-        binding.cardView.setOnClickListener {
+        binding.firstCard.setOnClickListener {
 
-            binding.loginButton.performClick()
+            binding.facebookLoginButton.performClick()
 
         }
 
-        binding.secondButton.setOnClickListener {
+        binding.loginSecondButton.setOnClickListener {
 
             showSignInDialog()
 
         }
 
-        binding.button.setOnClickListener {
+        binding.loginFirstButton.setOnClickListener {
 
             showSignUpDialog()
 
@@ -461,11 +459,11 @@ class LoginFragment : Fragment() {
 
         if (fromActivity=="Recipe"){
 
-            binding.secondText.text=getString(StringIds.recipeLoginText)
+            binding.loginSecondText.text=getString(StringIds.recipeLoginText)
 
         }
 
-        binding.headerText.setOnClickListener {
+        binding.loginFirstText.setOnClickListener {
 
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://cookbook.example/fb-privacy-policy.html")))
 

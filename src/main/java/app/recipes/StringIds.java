@@ -183,4 +183,10 @@ public abstract class StringIds {
 	public static int textMarksWithValue = R.string.textMarksWithValue;
 	public static int noConnection = R.string.noConnection;
 	public static int reportSent = R.string.reportSent;
+	public static int nameRequired = R.string.nameRequired;
+	public static int passwordRequired = R.string.passwordRequired;
+	public static int emailRequired = R.string.emailRequired;
+	public static int accountDialogTitle = R.string.accountDialogTitle;
+	public static int recipeLoginText = R.string.recipeLoginText;
+	public static int webClientId = R.string.webClientId;
 }

@@ -62,7 +62,7 @@ public final class AppBarFrameBinding implements ViewBinding {
     }
 
     @NonNull
-    public static AppBarFrameBinding inflateStandalone(@NonNull LayoutInflater inflater) {
+    public static AppBarFrameBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

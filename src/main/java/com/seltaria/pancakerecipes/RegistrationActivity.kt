@@ -16,7 +16,7 @@ class RegistrationActivity : AppCompatActivity() {
     private lateinit var binding: AppBarFrameBinding
 
     private fun setupToolbar() {
-        binding.toolbar.N(this, IntegerIds.toolbar_text_appearance)
+        binding.toolbar.setTitleTextAppearance(this, IntegerIds.toolbarTextAppearance)
         binding.toolbar.setNavigationOnClickListener{
             onBackPressed()
         }
@@ -46,10 +46,10 @@ class RegistrationActivity : AppCompatActivity() {
         val args = Bundle()
         args.putString("fromActivity", action)
 
-        fragment.z1(args)
+        fragment.arguments = args
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.q(binding.contentFrame.id, fragment).h()
+        fragmentTransaction.replace(binding.contentFrame.id, fragment).commit()
 
     }
 }
