@@ -253,4 +253,10 @@ public abstract class IdIds {
 	public static int inputField = R.id.inputField;
 	public static int inputLayout = R.id.inputLayout;
 	public static int secondFormInput = R.id.secondFormInput;
+	public static int generalButton = R.id.generalButton;
+	public static int breakfastButton = R.id.breakfastButton;
+	public static int lunchButton = R.id.lunchButton;
+	public static int dinnerButton = R.id.dinnerButton;
+	public static int supperButton = R.id.supperButton;
+	public static int categoriesContainer = R.id.categoriesContainer;
 }

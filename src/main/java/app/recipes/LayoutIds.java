@@ -1,5 +1,7 @@
 package app.recipes;
 
+import com.seltaria.pancakerecipes.R;
+
 public abstract class LayoutIds {
 	public static int layout_a = 2131099675;
 	public static int layout_b = 2131099832;
@@ -9,4 +11,5 @@ public abstract class LayoutIds {
 	public static int layout_f = 2131100558;
 	public static int layout_g = 2131100563;
 	public static int layout_h = 2131100564;
+	public static int stripeBackground = R.color.stripeBackground;
 }

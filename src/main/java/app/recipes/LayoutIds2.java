@@ -16,4 +16,6 @@ public abstract class LayoutIds2 {
 	public static int frame = R.layout.frame;
 	public static int inputForm = R.layout.input_form;
 	public static int login_scroll = R.layout.login_scroll;
+	public static int categoryTab = R.layout.category_tab;
+	public static int buttonBar = R.layout.button_bar;
 }

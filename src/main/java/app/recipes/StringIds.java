@@ -189,4 +189,19 @@ public abstract class StringIds {
 	public static int accountDialogTitle = R.string.accountDialogTitle;
 	public static int recipeLoginText = R.string.recipeLoginText;
 	public static int webClientId = R.string.webClientId;
+	public static int categoryTitle0 = R.string.category0;
+	public static int categoryTitle1 = R.string.category1;
+	public static int categoryTitle2 = R.string.category2;
+	public static int categoryTitle3 = R.string.category3;
+	public static int categoryTitle4 = R.string.category4;
+	public static int categoryTitle5 = R.string.category5;
+	public static int categoryTitle6 = R.string.category6;
+	public static int categoryTitle7 = R.string.category7;
+	public static int categoryTitle8 = R.string.category8;
+	public static int categoryTitle9 = R.string.category9;
+	public static int categoryTitle10 = R.string.category10;
+	public static int categoryTitle11 = R.string.category11;
+	public static int categoryTitle12 = R.string.category12;
+	public static int categoryTitle13 = R.string.category13;
+	public static int categoryTitle14 = R.string.category14;
 }

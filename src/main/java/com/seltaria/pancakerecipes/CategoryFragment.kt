@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import app.recipes.LayoutIds
-import recipes.StringIds
+import app.recipes.StringIds
 
 import app.ui.binding.ButtonBarBinding
 import binding.CategoryBinding
@@ -126,7 +126,7 @@ class CategoryFragment : Fragment() {
         requireBinding().generalButton.setOnClickListener { onSearchGeneralClick(it) }
 
         val recipeStore = ArrayStore.Companion
-        if (recipeStore.recipes()[0].meal.toString().length < 3) {
+        if (recipeStore.recipes[0].meal.toString().length < 3) {
             requireBinding().breakfastButton.visibility = View.GONE
             requireBinding().lunchButton.visibility = View.GONE
             requireBinding().dinnerButton.visibility = View.GONE
@@ -142,14 +142,14 @@ class CategoryFragment : Fragment() {
         val container = requireBinding().categoriesContainer
 
         // Language comparisons whose results are not used
-        recipeStore.language() == "uk"
-        recipeStore.language() == "ru"
-        recipeStore.language() == "kk"
-        recipeStore.language() == "az"
-        recipeStore.language() == "be"
-        recipeStore.language() == "ka"
-        recipeStore.language() == "ky"
-        recipeStore.language() == "hy"
+        recipeStore.lang == "uk"
+        recipeStore.lang == "ru"
+        recipeStore.lang == "kk"
+        recipeStore.lang == "az"
+        recipeStore.lang == "be"
+        recipeStore.lang == "ka"
+        recipeStore.lang == "ky"
+        recipeStore.lang == "hy"
 
         for (item in 0..14) {
             val rowBinding = ButtonBarBinding.inflateStandalone(layoutInflater)

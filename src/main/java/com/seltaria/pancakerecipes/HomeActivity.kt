@@ -1,9 +1,11 @@
 package com.seltaria.pancakerecipes
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import app.ui.binding.DrawerMainBinding
 import com.applovin.mediation.ads.MaxAdView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -20,10 +22,18 @@ class HomeActivity : AppCompatActivity() {
     var bannerBottomMargin = 0
     var pendingBannerShow = false
 
+    // The main tabs: each item of the bottom navigation's menu (menu/home_tabs) shows its fragment in frameContainer
+    private val tabs = mapOf<Int, () -> Fragment>(
+        R.id.tab_categories to ::CategoryFragment,
+    )
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DrawerMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+
+        binding.bottomNav.setOnItemSelectedListener { showTab(it.itemId) }
+        if (savedInstanceState == null) showTab(binding.bottomNav.selectedItemId)
 
         GlobalScope.launch(Dispatchers.IO, block = HomeAdsInitCoroutine(this, this))
 
@@ -31,6 +41,17 @@ class HomeActivity : AppCompatActivity() {
         updateManager.appUpdateInfo.addOnSuccessListener(HomeUpdateListener(updateManager, this, UPDATE_REQUEST_CODE))
 
         syncFavorites()
+    }
+
+    private fun showTab(itemId: Int): Boolean {
+        val fragment = tabs[itemId]?.invoke() ?: return false
+        supportFragmentManager.beginTransaction().replace(binding.frameContainer.id, fragment).commit()
+        return true
+    }
+
+    fun openSearch(code: String) {
+        // SearchActivity by name until it is in the build
+        startActivity(Intent().setClassName(this, "$packageName.SearchActivity").putExtra("numCategory", code))
     }
 
     // The saved recipes of a signed-in user are kept the same on the device and in the database
