@@ -204,4 +204,5 @@ public abstract class StringIds {
 	public static int categoryTitle12 = R.string.category12;
 	public static int categoryTitle13 = R.string.category13;
 	public static int categoryTitle14 = R.string.category14;
+	public static int success_upload = R.string.success_upload;
 }

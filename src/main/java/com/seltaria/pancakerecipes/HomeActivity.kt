@@ -77,6 +77,10 @@ class HomeActivity : AppCompatActivity() {
         adView.loadAd()
     }
 
+    fun sendNewRecipe() {
+        startActivity(Intent(this, SendRecipeActivity::class.java))
+    }
+
     companion object {
         private const val UPDATE_REQUEST_CODE = 17
     }

@@ -4,6 +4,7 @@ package com.google.firebase.storage;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -65,6 +66,12 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     public StorageTask<ResultT> addOnCanceledListener(OnCanceledListener listener) {
         task().addOnCanceledListener(listener);
         return this;
+    }
+
+    @Override
+    public <ContinuationResultT> Task<ContinuationResultT> continueWithTask(
+            Continuation<ResultT, Task<ContinuationResultT>> continuation) {
+        return task().continueWithTask(continuation);
     }
 
     @Override
