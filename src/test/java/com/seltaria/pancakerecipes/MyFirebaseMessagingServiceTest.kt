@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -76,11 +77,15 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    fun newTokenIsSavedUnderMyuseridWhenSignedOut() {
+    fun newTokenIsSavedUnderMyuseridSignedOutAndUnderTheUidSignedIn() {
+        val tokens = FirebaseFirestore.getInstance().collection("fcmTokens")
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
+        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@example.com", "pancake1").result.user!!.uid
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"))
 
-        val saved = FirebaseFirestore.getInstance().collection("fcmTokens").document("myuserid").get().result.data!!
-        assertEquals("token-1", saved["token"])
-        assertTrue(saved["timestamp"] is Date)
+        val signedOut = tokens.document("myuserid").get().result.data!!
+        assertEquals("token-1", signedOut["token"])
+        assertTrue(signedOut["timestamp"] is Date)
+        assertEquals("token-2", tokens.document(uid).get().result.data!!["token"])
     }
 }
