@@ -12,7 +12,7 @@ public final class AppIndexingUpdateReceiver extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             if (Intrinsics.areEqual((Object) "com.google.firebase.appindexing.UPDATE_INDEX", (Object) action)) {
-                AppIndexingUpdateService.Companion.enqueueWork(context);
+                AppIndexingUpdateService.Companion.enqueue(context);
             }
         }
     }

@@ -5,6 +5,8 @@ import android.content.Intent
 
 import androidx.core.app.JobIntentService
 
+import app.recipes.RecipeDataLoader
+
 import com.google.firebase.appindexing.FirebaseAppIndex
 import com.google.firebase.appindexing.Indexable
 
@@ -12,12 +14,12 @@ class AppIndexingUpdateService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         val list = ArrayList<Indexable>()
-        val recipes = RecipeLoader(this).loadRecipes()
+        val recipes = RecipeDataLoader(this).load()
         val count = recipes.size
         for (i in 0 until count) {
-            val indexable = com.google.firebase.b.a.c_2.a()
-                .a(recipes[i].title)
-                .a()
+            val indexable = Indexable.Builder()
+                .setName(recipes[i].title)
+                .build()
             list.add(indexable)
 
         }
