@@ -33,4 +33,13 @@ public abstract class IconIds {
 	public static int icon_z = 2131231320;
 	public static int notification_icon = R.drawable.notification_icon;
 	public static int placeholder = R.drawable.placeholder;
+	public static int iconShown = R.drawable.ic_notifications;
+	public static int iconHidden = R.drawable.ic_notifications_off;
+	public static int ic_baseline_account_circle_inside = R.drawable.ic_baseline_account_circle_inside;
+	public static int ic_plan = R.drawable.ic_plan;
+	public static int ic_plan_white = R.drawable.ic_plan_white;
+	public static int cartChecked = R.drawable.ic_plan;
+	public static int cartUnchecked = R.drawable.ic_plan_white;
+	public static int author_placeholder = R.drawable.author_placeholder;
+	public static int thumbnail_placeholder = R.drawable.thumbnail_placeholder;
 }

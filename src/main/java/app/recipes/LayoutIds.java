@@ -12,4 +12,7 @@ public abstract class LayoutIds {
 	public static int layout_g = 2131100563;
 	public static int layout_h = 2131100564;
 	public static int stripeBackground = R.color.stripeBackground;
+	public static int favoriteOn = R.color.favorite_active;
+	public static int favoriteOff = R.color.favorite_inactive;
+	public static int iconTint = R.color.black;
 }

@@ -18,4 +18,15 @@ public abstract class LayoutIds2 {
 	public static int login_scroll = R.layout.login_scroll;
 	public static int categoryTab = R.layout.category_tab;
 	public static int buttonBar = R.layout.button_bar;
+	public static int recyclerToolbar = R.layout.recycler_toolbar;
+	public static int dashboard = R.layout.dashboard;
+	public static int constraintTwoText = R.layout.constraint_two_text;
+	public static int constraintImageText = R.layout.constraint_image_text;
+	public static int containerButton = R.layout.container_button;
+	public static int form = R.layout.form;
+	public static int recipe_header = R.layout.recipe_header;
+	public static int footer_recipe = R.layout.footer_recipe;
+	public static int recipe_first = R.layout.recipe_first;
+	public static int recipe_ing = R.layout.recipe_ing;
+	public static int kcal_layout = R.layout.kcal_layout;
 }

@@ -12,12 +12,12 @@ class BannerAdListener(private val activity: RecipeActivity) : MaxAdViewAdListen
     override fun onAdLoaded(maxAd: MaxAd) {
         // Keep the content above the banner once it is loaded
         val constraintSet = ConstraintSet()
-        constraintSet.n(activity.binding.contentLayout)
+        constraintSet.clone(activity.binding.contentLayout)
         constraintSet.connect(
             IdIds.main_content, ConstraintSet.BOTTOM,
             activity.maxAdView!!.id, ConstraintSet.TOP
         )
-        constraintSet.i(activity.binding.contentLayout)
+        constraintSet.applyTo(activity.binding.contentLayout)
     }
 
     override fun onAdClicked(maxAd: MaxAd) {}

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.recipes.Recipe
 import androidx.fragment.app.Fragment
 import app.ui.binding.DrawerMainBinding
 import com.applovin.mediation.ads.MaxAdView
@@ -41,6 +42,30 @@ class HomeActivity : AppCompatActivity() {
         updateManager.appUpdateInfo.addOnSuccessListener(HomeUpdateListener(updateManager, this, UPDATE_REQUEST_CODE))
 
         syncFavorites()
+        openHandedRecipe()
+    }
+
+    // The recipe screen for the recipe at this place in the recipe list (as the tabs' lists call it)
+    fun openRecipe(numArray: Int) {
+        val intent = Intent(this, RecipeActivity::class.java)
+        val array = ArrayList<Recipe>()
+        array.add(ArrayStore.recipes[numArray])
+        intent.putExtra("numRecipe", array)
+        startActivity(intent)
+    }
+
+    // The splash hands over the recipe it was opened for in "r": a recipe number from a notification or a link,
+    // or "day" for the recipe of the day it saved; a number that matches no recipe opens nothing
+    private fun openHandedRecipe() {
+        val handed = intent.getStringExtra("r") ?: return
+        val index = if (handed == "day") {
+            getSharedPreferences("dayrecipe", MODE_PRIVATE).getInt(getString(R.string.recipe), -1)
+        } else {
+            ArrayStore.recipes.indexOfFirst { it.number == handed.toIntOrNull() }
+        }
+        if (index in ArrayStore.recipes.indices) {
+            openRecipe(index)
+        }
     }
 
     private fun showTab(itemId: Int): Boolean {

@@ -32,7 +32,7 @@ class InterstitialAdListener (
     override fun onAdDisplayed(maxAd: MaxAd) {}
 
     override fun onAdHidden(maxAd: MaxAd) {
-        activity.interstitialAd!!.loadAd()
+        activity.maxInterstitialAd!!.loadAd()
     }
 
     override fun onAdClicked(maxAd: MaxAd) {}
@@ -47,11 +47,11 @@ class InterstitialAdListener (
                 .toLong())
 
         Handler(Looper.getMainLooper()).postDelayed({
-            activity.interstitialAd!!.loadAd()
+            activity.maxInterstitialAd!!.loadAd()
         }, delayMillis)
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        activity.interstitialAd!!.loadAd()
+        activity.maxInterstitialAd!!.loadAd()
     }
 }

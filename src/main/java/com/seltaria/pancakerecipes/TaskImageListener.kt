@@ -20,20 +20,17 @@ class TaskImageListener (
         val context = activity.appContext
         if (activity.canUseNetwork(context)) {
             Glide.with(context)
-                .s(tasksSnapshot.e())
+                .load(tasksSnapshot.value)
                 .apply(
                     RequestOptions()
-                        .W(
+                        .placeholder(
                             ContextCompat.getDrawable(
                                 context,
                                 IconIds.author_placeholder
                             )
                         )
-                        .h()
-                        .c()
-                        .d()
-                        .f0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .circleCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
                 .into(holder.authorPhoto)
         }

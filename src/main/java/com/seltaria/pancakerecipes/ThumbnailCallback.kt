@@ -20,20 +20,20 @@ internal class ThumbnailCallback(
     override operator fun invoke(uri: Uri) {
         val context = activity.appContext
         if (activity.canUseNetwork(context)) {
-            Glide.with(context).g()
+            Glide.with(context).asBitmap()
                 .apply(
                     RequestOptions()
-                        .W(
+                        .placeholder(
                             ContextCompat.getDrawable(
                                 context,
                                 IconIds.thumbnail_placeholder
                             )
                         )
-                        .c()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(512, 512)
                 )
-                .E0(GlideUrl(uri.toString()))
+                .load(GlideUrl(uri.toString()))
                 .into(imageView)
         }
     }

@@ -45,9 +45,9 @@ class SplashScreenActivityTest {
         val home = AppStart.launch(AppStart.nextScreen(splash)) as HomeActivity
         AppStart.runUntil { home.maxAdView != null }
 
-        assertEquals(8, ArrayStore.recipes.size)
+        assertEquals(90, ArrayStore.recipes.size)
         assertEquals("Classic Buttermilk Pancakes", ArrayStore.recipes[0].title)
-        assertEquals(listOf(0, 1, 2, 3, 4, 5, 6, 7), ArrayStore.recipes.map { it.numArray })
+        assertEquals((0 until 90).toList(), ArrayStore.recipes.map { it.numArray })
         assertTrue(updateFile.exists() && !updateFile.canWrite())
         val prefs = context.getSharedPreferences("dayrecipe", Context.MODE_PRIVATE)
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), prefs.getInt("time", -1))
@@ -88,7 +88,7 @@ class SplashScreenActivityTest {
         updateFile.setReadOnly()
         start()
 
-        assertEquals(8, ArrayStore.recipes.size)
+        assertEquals(90, ArrayStore.recipes.size)
         assertFalse(updateFile.canWrite())
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Dynamic Links, not served here: see README, "Stand-ins".
-// No short links are resolved: the link that opened the app is the deep link itself.
+// No short links are resolved: the link that opened the app is the deep link itself, and a link built here is
+// its long form (no server shortens it).
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -14,6 +15,10 @@ public class FirebaseDynamicLinks {
 
     public static FirebaseDynamicLinks getInstance() {
         return new FirebaseDynamicLinks();
+    }
+
+    public DynamicLink.Builder createDynamicLink() {
+        return new DynamicLink.Builder();
     }
 
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {

@@ -1,0 +1,214 @@
+package com.seltaria.pancakerecipes
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.CalendarContract
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.recipes.IdIds
+import app.recipes.Recipe
+import app.recipes.RecipeDataLoader
+import com.google.firebase.appindexing.FirebaseAppIndex
+import com.google.firebase.auth.FirebaseAuth
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RecipeActivityTest {
+
+    private val dataDir = File("data/data/com.seltaria.pancakerecipes")
+
+    @Before
+    fun seed() {
+        for (name in listOf("shoplist.json", "hidelist.json", "tipslist.json")) File(dataDir, name).delete()
+        File(dataDir, "recipes.json").apply { setWritable(true); delete() }
+        javaClass.getResourceAsStream("/firebase/storage/update/recipes.json")!!.use { File(dataDir, "recipes.json").writeBytes(it.readBytes()) }
+        ArrayStore.recipes = RecipeDataLoader(RuntimeEnvironment.getApplication()).load()
+    }
+
+    // Opens recipe numArray as the main screen's lists do
+    private fun open(numArray: Int, home: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)): RecipeActivity {
+        val homeActivity = AppStart.launch(home) as HomeActivity
+        homeActivity.openRecipe(numArray)
+        val intent = shadowOf(homeActivity).nextStartedActivity
+        val recipe = Robolectric.buildActivity(RecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return recipe
+    }
+
+    // The list row at a position, created and bound by the screen's own adapter
+    private fun row(activity: RecipeActivity, position: Int): View {
+        val list = activity.binding.recyclerView
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
+    @Test
+    fun openRecipeShowsHeaderIngredientsStepsAndMoreRecipes() {
+        val activity = open(0)
+        val adapter = activity.binding.recyclerView.adapter!!
+        assertEquals(6 + 3, adapter.itemCount)
+        val header = texts(row(activity, 0))
+        assertTrue(header.toString(), "Classic Buttermilk Pancakes" in header && "227.0 kcal" in header && "3 ratings" in header)
+        assertEquals("2 cups flour", row(activity, 1).findViewById<TextView>(IdIds.textIngredient).text)
+        val footer = texts(row(activity, 8))
+        assertTrue(footer.toString(), "Step 1" in footer && "Whisk the dry ingredients." in footer)
+    }
+
+    private fun started(activity: RecipeActivity): Intent = shadowOf(activity).nextStartedActivity
+
+    private fun shopList() = File(dataDir, "shoplist.json").readText()
+
+    @Test
+    fun homeOpensTheHandedRecipeAndNothingForAnUnknownNumber() {
+        val home = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+        val opened = shadowOf(AppStart.launch(Intent(home).putExtra("r", "000003"))).nextStartedActivity
+        assertEquals("Spinach Crepes with Cheese", (opened.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title }.single())
+        assertEquals(null, shadowOf(AppStart.launch(Intent(home).putExtra("r", "999999"))).nextStartedActivity)
+    }
+
+    @Test
+    fun headerShowsNutritionRatingReviewsAuthorAndCategory() {
+        val activity = open(1)
+        val header = row(activity, 0)
+        val texts = texts(header)
+        assertTrue(texts.toString(), "198.0 kcal" in texts && "5.0" in texts && "2 ratings" in texts && "Fluffy and quick" in texts)
+        header.findViewById<View>(IdIds.nameUser).performClick()
+        assertEquals(ArrayStore.recipes[1].uid, started(activity).getStringExtra("userUid"))
+        header.findViewById<View>(IdIds.categoryLayout).performClick()
+        val category = started(activity)
+        assertEquals(activity.packageName + ".CategoryActivity", category.component!!.className)
+        assertEquals(ArrayStore.recipes[1].meal, category.getIntExtra("num", 0))
+    }
+
+    @Test
+    fun ingredientTapAndPlanRowFillAndClearTheShoppingList() {
+        val activity = open(0)
+        row(activity, 2).performClick()
+        assertEquals("""{"IngredientsNew":[{"000000":[{"0":"2 cups buttermilk"}]}]}""", shopList())
+        val plan = row(activity, 7).findViewById<TextView>(IdIds.buttonAll)
+        plan.performClick()
+        assertEquals(6, JSONObject(shopList()).getJSONArray("IngredientsNew").getJSONObject(0).getJSONArray("000000").length())
+        row(activity, 7).findViewById<TextView>(IdIds.buttonAll).performClick()
+        assertEquals("""{"IngredientsNew":[]}""", shopList())
+    }
+
+    @Test
+    fun footerOpensKcalShowsAnotherRecipeAndScrollsUp() {
+        val activity = open(0)
+        val footer = row(activity, 8)
+        footer.findViewById<View>(IdIds.actionButton).performClick()
+        assertEquals(activity.packageName + ".KcalActivity", started(activity).component!!.className)
+        val card = footer.findViewById<View>(IdIds.card1)
+        val title = card.findViewById<TextView>(IdIds.title1).text.toString()
+        card.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(title, activity.recipe[0].title)
+        assertEquals(title, row(activity, 0).findViewById<TextView>(IdIds.textTitle).text)
+    }
+
+    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getString("numbers", "")
+
+    @Test
+    fun favouriteMadeAndHideToggleBothWaysAndHideIsReturned() {
+        val activity = open(0)
+        val header = row(activity, 0)
+        header.findViewById<View>(IdIds.buttonFavor).performClick()
+        header.findViewById<View>(IdIds.textMade).performClick()
+        assertEquals("000000" to "000000", prefs("myfavoritesnew") to prefs("mymade"))
+        header.findViewById<View>(IdIds.buttonFavor).performClick()
+        header.findViewById<View>(IdIds.textMade).performClick()
+        assertEquals("" to "", prefs("myfavoritesnew") to prefs("mymade"))
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
+        assertEquals("""{"hides":[{"000000":true}]}""", File(dataDir, "hidelist.json").readText())
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("isHide", false))
+    }
+
+    private fun writeTip(activity: RecipeActivity, text: String) {
+        val card = row(activity, 0).findViewById<ViewGroup>(IdIds.cardAddTip)
+        (card.findViewById(IdIds.singleButton) ?: card.getChildAt(0)).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(IdIds.edit_text).text = text
+        dialog.findViewById<View>(IdIds.second_button).performClick()
+    }
+
+    @Test
+    fun tipIsSavedAndAnEmptyTipOnlyToasts() {
+        val activity = open(0)
+        writeTip(activity, "Add lemon zest")
+        val saved = """{"tips":[{"000000":"Add lemon zest"}]}"""
+        assertEquals(saved, File(dataDir, "tipslist.json").readText())
+        writeTip(activity, "")
+        assertEquals(activity.getString(R.string.tip_removed), ShadowToast.getTextOfLatestToast())
+        assertEquals(saved, File(dataDir, "tipslist.json").readText())
+    }
+
+    @Test
+    fun shareSendsTheDynamicLinkAndCalendarAsksPermissionFirst() {
+        val activity = open(0)
+        activity.binding.toolbar.findViewById<View>(R.id.action_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val text = (started(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Classic Buttermilk Pancakes") && text.endsWith(
+            "https://pancakerecipes.page.link/?link=https%3A%2F%2Fseltaria.com%2Frecipe000000.html&apn=com.seltaria.pancakerecipes&amv=1" +
+                "&st=Classic%20Buttermilk%20Pancakes&sd=2%20cups%20flour%0A2%20cups%20buttermilk%0A2%20eggs" +
+                "&si=https%3A%2F%2Fseltaria.com%2Fpancakes%2Fimages%2Fimg000000.jpg"))
+        row(activity, 0).findViewById<View>(IdIds.textCalendar).performClick()
+        assertEquals(20, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
+        activity.onRequestPermissionsResult(20, arrayOf(Manifest.permission.WRITE_CALENDAR), intArrayOf(0))
+        val event = started(activity)
+        assertEquals(Intent.ACTION_INSERT to "Cook \"Classic Buttermilk Pancakes \"", event.action to event.getStringExtra(CalendarContract.Events.TITLE))
+    }
+
+    @Test
+    fun reviewsOpenFeedbacksAndWriteOrSignIn() {
+        val activity = open(1)
+        val header = row(activity, 0)
+        header.findViewById<View>(IdIds.buttonReadAll).performClick()
+        val feedbacks = started(activity)
+        assertEquals(listOf(activity.packageName + ".FeedbacksActivity", "000001", "Blueberry Pancakes"),
+            listOf(feedbacks.component!!.className, feedbacks.getStringExtra("numRecipe"), feedbacks.getStringExtra("titleRecipe")))
+        header.findViewById<View>(IdIds.addLayout).performClick()
+        assertEquals("Recipe", started(activity).getStringExtra("fromActivity"))
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1")
+        header.findViewById<View>(IdIds.addLayout).performClick()
+        val write = started(activity)
+        FirebaseAuth.getInstance().signOut()
+        assertEquals(listOf(activity.packageName + ".WriteReviewActivity", 2, 5.0f),
+            listOf(write.component!!.className, write.getIntExtra("kol", 0), write.getFloatExtra("mark", 0f)))
+    }
+
+    @Test
+    fun bannerFallsBackToMaxInterstitialLoadsAndRecipeIsIndexed() {
+        val activity = open(0)
+        assertTrue(activity.maxAdView!!.parent === activity.binding.contentLayout)
+        assertTrue(activity.maxInterstitialAd != null)
+        val indexed = FirebaseAppIndex.getInstance(activity).indexed.last()
+        assertEquals("Classic Buttermilk Pancakes" to "https://seltaria.com/recipe000000", indexed.name to indexed.url)
+    }
+}
