@@ -807,7 +807,7 @@ class RecipeActivity : AppCompatActivity() {
         val isConnected = activeNetwork != null && activeNetwork.isConnected
         if (isConnected){
             if(auth.currentUser != null) {
-                val intent = Intent().setClassName(this, "$packageName.WriteReviewActivity")
+                val intent = Intent(this, WriteReviewActivity::class.java)
                 intent.putExtra("numRecipe", recipeNumber)
                 intent.putExtra("titleRecipe", recipeTitle)
                 intent.putExtra("kol", marksCount)

@@ -71,7 +71,7 @@ class RecipeActivityTest {
         val adapter = activity.binding.recyclerView.adapter!!
         assertEquals(6 + 3, adapter.itemCount)
         val header = texts(row(activity, 0))
-        assertTrue(header.toString(), "Classic Buttermilk Pancakes" in header && "227.0 kcal" in header && "3 ratings" in header)
+        assertTrue(header.toString(), "Classic Buttermilk Pancakes" in header && "227.0 kcal" in header && "Reviews: 3" in header)
         assertEquals("2 cups flour", row(activity, 1).findViewById<TextView>(IdIds.textIngredient).text)
         val footer = texts(row(activity, 8))
         assertTrue(footer.toString(), "Step 1" in footer && "Whisk the dry ingredients." in footer)
@@ -94,7 +94,7 @@ class RecipeActivityTest {
         val activity = open(1)
         val header = row(activity, 0)
         val texts = texts(header)
-        assertTrue(texts.toString(), "198.0 kcal" in texts && "5.0" in texts && "2 ratings" in texts && "Fluffy and quick" in texts)
+        assertTrue(texts.toString(), "198.0 kcal" in texts && "5.0" in texts && "Reviews: 2" in texts && "Fluffy and quick" in texts)
         header.findViewById<View>(IdIds.nameUser).performClick()
         assertEquals(ArrayStore.recipes[1].uid, started(activity).getStringExtra("userUid"))
         header.findViewById<View>(IdIds.categoryLayout).performClick()
