@@ -815,9 +815,9 @@ class RecipeActivity : AppCompatActivity() {
                 startActivity(intent)
 
             } else {
-                val intent = Intent().setClassName(
+                val intent = Intent(
                     this,
-                    "$packageName.RegistrationActivity"
+                    RegistrationActivity::class.java
                 )
                 intent.putExtra("fromActivity", "Recipe")
                 startActivity(intent)
