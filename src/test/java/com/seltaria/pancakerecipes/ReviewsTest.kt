@@ -6,7 +6,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.UserProfileChangeRequest
@@ -17,16 +19,25 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.hedgehog.ratingbar.RatingBar
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.text.DateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db get() = FirebaseDatabase.getInstance().reference.child("pancakes")
+
+    // Material's Snackbar queue outlives a test, and an earlier test's Snackbar would hold back this one's
+    @Before
+    fun forgetEarlierSnackbars() {
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -94,5 +105,49 @@ class ReviewsTest {
         assertEquals(mapOf("uid" to user.uid, "author" to "Anna", "body" to "Fluffy", "starCount" to 5L, "photoUser" to "null"), post - "date")
         assertEquals(5L, value("short-user-posts/000004/${user.uid}/starCount"))
         assertEquals(mapOf("mark" to "4.5", "quantity" to 2L), value("marks/000004"))
+    }
+
+    // As the recipe screen opens it
+    private fun feedbacks() = AppStart.launch(Intent(app, FeedbacksActivity::class.java).putExtra("numRecipe", "000003")
+        .putExtra("titleRecipe", "Oat pancakes")).also { idle() }
+
+    @Test
+    fun feedbacksShowsTheReviewsNewestFirstAndReportsOne() {
+        val activity = feedbacks()
+        fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+        val root = activity.window.decorView
+
+        assertEquals(listOf("3.3", app.getString(R.string.textMarksWithValue, "3")), listOf(text(root, R.id.detailSecondText), text(root, R.id.detailFirstText)))
+        val list = activity.findViewById<ViewGroup>(R.id.contentLayout).getChildAt(1) as RecyclerView
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("reader1", "reader2", "reader0"), rows.map { text(it, R.id.captionText) })
+        assertEquals(listOf("Light and fluffy", DateFormat.getDateInstance(DateFormat.MEDIUM).format(1710000000000)),
+            listOf(text(rows[0], R.id.subtitleText), text(rows[0], R.id.titleText)))
+        rows[0].findViewById<View>(R.id.actionButton).performClick()
+        idle()
+        assertEquals("Light and fluffy", value("Inappropriate/000003/reader1", FirebaseDatabase.getInstance().reference))
+    }
+
+    @Test
+    fun feedbacksWriteSendsASignedOutReaderToRegistration() {
+        val activity = feedbacks()
+        activity.findViewById<View>(R.id.detailButton).performClick()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(RegistrationActivity::class.java.name, "Recipe"), listOf(next.component!!.className, next.getStringExtra("fromActivity")))
+    }
+
+    // Editing from the reviews screen: the new average keeps the count of reviews that screen shows
+    @Test
+    fun editFromFeedbacksKeepsTheAverageFinite() {
+        val user = signIn("Anna")
+        db.child("user-posts/000003/${user.uid}").setValue(mapOf("uid" to user.uid, "body" to "Dry", "starCount" to 3))
+        val feedbacks = feedbacks()
+        feedbacks.findViewById<View>(R.id.detailButton).performClick()
+        val activity = AppStart.launch(shadowOf(feedbacks).nextStartedActivity).also { idle() }
+        activity.touchStar(5)
+
+        assertEquals(app.getString(R.string.your_review_submitted), activity.done())
+        assertEquals(mapOf("mark" to "3.8", "quantity" to 4L), value("marks/000003"))
     }
 }
