@@ -787,9 +787,9 @@ class RecipeActivity : AppCompatActivity() {
         val isConnected = activeNetwork != null && activeNetwork.isConnected
         if (isConnected){
 
-            var intent = Intent().setClassName(
+            var intent = Intent(
                 this,
-                "$packageName.FeedbacksActivity")
+                FeedbacksActivity::class.java)
             intent.putExtra("numRecipe", recipeNumber)
             intent.putExtra("titleRecipe", recipeTitle)
             startActivity(intent)
