@@ -1,7 +1,9 @@
 // Stand-in for the Facebook SDK (Facebook Login), a sign-in service: see README, "Stand-ins".
 package com.facebook;
 
+// The token of the Facebook user logged in on this device, if any, is the current one.
 public class AccessToken {
+    private static AccessToken currentAccessToken;
     private final String token;
     private final String userId;
 
@@ -16,5 +18,13 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
     }
 }

@@ -338,4 +338,9 @@ public abstract class IdIds {
 	public static int imageIngredient = R.id.imageIngredient;
 	public static int recycler_view = R.id.listRecycler;
 	public static int main_content = R.id.listRecycler;
+	public static int secondButton = R.id.secondButton;
+	public static int firstButton = R.id.firstButton;
+	public static int messageText = R.id.messageText;
+	public static int firstPairButton = R.id.firstPairButton;
+	public static int secondPairButton = R.id.secondPairButton;
 }

@@ -29,4 +29,7 @@ public abstract class LayoutIds2 {
 	public static int recipe_first = R.layout.recipe_first;
 	public static int recipe_ing = R.layout.recipe_ing;
 	public static int kcal_layout = R.layout.kcal_layout;
+	public static int buttonLabel = R.layout.button_label;
+	public static int textInputForm = R.layout.text_input_form;
+	public static int buttonPair = R.layout.button_pair;
 }

@@ -34,11 +34,10 @@ import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 
 import app.recipes.ImageUtils
-import recipes.R
 
-import databinding.ActivityAccountBinding
+import app.ui.binding.ActivityAccountBinding
 import app.ui.binding.TextInputFormBinding
-import databinding.ImageSourceDialogBinding
+import app.ui.binding.ButtonPairBinding
 import app.ui.binding.ButtonLabelBinding
 
 import com.bumptech.glide.Glide
@@ -89,7 +88,7 @@ override fun onCreateOptionsMenu(menu: Menu): Boolean {
 override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    if (!resources.getBoolean(R.bool.tablet_dp)) {
+    if (!resources.getBoolean(R.bool.isTablet)) {
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
@@ -102,7 +101,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
     val menuItemTitle = getString(R.string.save)
     val s = SpannableString(menuItemTitle)
     s.setSpan(
-        TextAppearanceSpan(this, R.style.MenuItemTextAppearance),
+        TextAppearanceSpan(this, R.style.MenuItemText),
         0,
         s.length,
         0
@@ -110,7 +109,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
     binding.toolbar.menu.findItem(R.id.action_save).title = s
 
     binding.toolbar
-        .setTitleTextAppearance(this, R.style.ToolbarTitleTextAppearance)
+        .setTitleTextAppearance(this, R.style.ToolbarTitle)
     binding.toolbar.setTitle(R.string.account)
     binding.toolbar
         .setNavigationOnClickListener{ view: View? -> onBackPressed() }
@@ -136,7 +135,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
 
     val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-    .requestIdToken(getString(R.string.default_web_client_id))
+    .requestIdToken(getString(R.string.webClientId))
     .requestEmail()
     .build()
 
@@ -185,13 +184,13 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
     val photoUrl = user!!.photoUrl.toString()
 
-    val options = RequestOptions().W(
-        ContextCompat.getDrawable(context, R.drawable.ic_profile)).h().c().d().f0(true)
+    val options = RequestOptions().placeholder(
+        ContextCompat.getDrawable(context, R.drawable.avatar_placeholder)).dontAnimate().centerCrop().circleCrop().skipMemoryCache(true)
 
     val requestBuilder: RequestBuilder<Drawable> = Glide
         .with(this)
         .load(photoUrl)
-        .apply(options.diskCacheStrategy(DiskCacheStrategy.b)
+        .apply(options.diskCacheStrategy(DiskCacheStrategy.NONE)
         )
     requestBuilder.into(binding.profileImage)
 
@@ -268,7 +267,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
 private fun showPickerDialog() {
 
     val builder = MaterialAlertDialogBuilder(context)
-    val dialogBinding = ImageSourceDialogBinding.inflate(layoutInflater)
+    val dialogBinding = ButtonPairBinding.inflate(layoutInflater)
     val view = dialogBinding.root
     builder.setView(view)
     builder.setCancelable(true)
@@ -449,8 +448,8 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
         val requestBuilder: RequestBuilder<Drawable> = Glide
             .with(this@AccountActivity)
             .load(selectedImage)
-            .apply(RequestOptions().c().h().d().f0(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+            .apply(RequestOptions().centerCrop().dontAnimate().circleCrop().skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
             )
         requestBuilder.into(binding.profileImage)
 
@@ -474,8 +473,8 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
             val requestBuilder: RequestBuilder<Drawable> = Glide
                 .with(this@AccountActivity)
                 .load(selectedImage)
-                .apply(RequestOptions().c().d().h().f0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                .apply(RequestOptions().centerCrop().circleCrop().dontAnimate().skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                 )
 
             requestBuilder.into(binding.profileImage)
@@ -548,11 +547,11 @@ fun saveProfile() {
                     //update the name
                     updateDisplayName()
 
-                    ///password change
-                    submitPasswordChange()
-
                     val m = getText(R.string.changesSaved) as String
                     showMessage(m)
+
+                    ///password change
+                    submitPasswordChange()
 
 
                 } else {
@@ -566,10 +565,10 @@ fun saveProfile() {
 
         updateDisplayName()
 
-        submitPasswordChange()
-
         val m = getText(R.string.changesSaved) as String
         showMessage(m)
+
+        submitPasswordChange()
         }
     }
 

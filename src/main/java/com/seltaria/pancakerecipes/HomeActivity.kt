@@ -102,6 +102,10 @@ class HomeActivity : AppCompatActivity() {
         adView.loadAd()
     }
 
+    fun openAccount() {
+        startActivity(Intent(this, AccountActivity::class.java))
+    }
+
     fun sendNewRecipe() {
         startActivity(Intent(this, SendRecipeActivity::class.java))
     }

@@ -36,6 +36,9 @@ object AppStart {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    // The main screen, as the launcher's start opens it once the splash has loaded the recipes
+    fun home(): HomeActivity = launch(nextScreen(launch())) as HomeActivity
+
     // Runs the main looper until the activity starts another one; with clockMillis the clock moves on with real time
     fun nextScreen(activity: Activity, clockMillis: Long = 0): Intent {
         runUntil(clockMillis) { shadowOf(activity).peekNextStartedActivity() != null }

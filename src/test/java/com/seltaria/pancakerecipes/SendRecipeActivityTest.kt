@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -21,7 +20,7 @@ class SendRecipeActivityTest {
     // A signed-in user presses the "my recipes" button: HomeActivity.sendNewRecipe()
     private fun sendScreen(): Activity {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@example.com", "secret1")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = AppStart.home()
         home.sendNewRecipe()
         return AppStart.launch(shadowOf(home).nextStartedActivity)
     }

@@ -19,8 +19,10 @@ public class LoginButton extends Button {
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(view -> {
+            AccessToken token = new AccessToken("facebook-token-" + DEVICE_USER_ID, DEVICE_USER_ID);
+            AccessToken.setCurrentAccessToken(token);
             if (callback != null) {
-                callback.onSuccess(new LoginResult(new AccessToken("facebook-token-" + DEVICE_USER_ID, DEVICE_USER_ID)));
+                callback.onSuccess(new LoginResult(token));
             }
         });
     }

@@ -4,6 +4,8 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -41,6 +43,7 @@ public class FirebaseUser {
         return providerId.equals(EmailAuthProvider.PROVIDER_ID) ? id : null;
     }
 
+    @Nullable
     public Uri getPhotoUrl() {
         return photoUrl;
     }
