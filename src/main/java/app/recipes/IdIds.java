@@ -343,4 +343,6 @@ public abstract class IdIds {
 	public static int messageText = R.id.messageText;
 	public static int firstPairButton = R.id.firstPairButton;
 	public static int secondPairButton = R.id.secondPairButton;
+	public static int innerToolbar = R.id.innerToolbar;
+	public static int dropdown = R.id.dropdown;
 }

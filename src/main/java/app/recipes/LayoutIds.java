@@ -15,4 +15,5 @@ public abstract class LayoutIds {
 	public static int favoriteOn = R.color.favorite_active;
 	public static int favoriteOff = R.color.favorite_inactive;
 	public static int iconTint = R.color.black;
+	public static int dropdown_background = R.color.dropdown_background;
 }

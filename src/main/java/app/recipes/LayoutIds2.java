@@ -32,4 +32,6 @@ public abstract class LayoutIds2 {
 	public static int buttonLabel = R.layout.button_label;
 	public static int textInputForm = R.layout.text_input_form;
 	public static int buttonPair = R.layout.button_pair;
+	public static int recyclerScreen = R.layout.recycler_screen;
+	public static int dropdown_item = R.layout.dropdown_item;
 }

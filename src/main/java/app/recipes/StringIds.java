@@ -238,4 +238,8 @@ public abstract class StringIds {
 	public static int dellIngInshoppingCart = R.string.dellIngInshoppingCart;
 	public static int addIngInshoppingCart = R.string.addIngInshoppingCart;
 	public static int databaseNode = R.string.database_url;
+	public static int sort_by_title = R.string.sort_by_title;
+	public static int sort_by_quantity = R.string.sort_by_quantity;
+	public static int sort_by_number = R.string.sort_by_number;
+	public static int sort_by_mark = R.string.sort_by_mark;
 }

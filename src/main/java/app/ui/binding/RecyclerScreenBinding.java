@@ -111,7 +111,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RecyclerScreenBinding inflateStandalone(@NonNull LayoutInflater inflater) {
+    public static RecyclerScreenBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

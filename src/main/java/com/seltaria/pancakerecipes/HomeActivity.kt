@@ -75,8 +75,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     fun openSearch(code: String) {
-        // SearchActivity by name until it is in the build
-        startActivity(Intent().setClassName(this, "$packageName.SearchActivity").putExtra("numCategory", code))
+        startActivity(Intent(this, SearchActivity::class.java).putExtra("numCategory", code))
     }
 
     // The saved recipes of a signed-in user are kept the same on the device and in the database

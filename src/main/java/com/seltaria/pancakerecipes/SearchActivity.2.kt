@@ -4,6 +4,7 @@ import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -68,7 +69,7 @@ class SearchActivity : AppCompatActivity() {
     internal lateinit var mDatabase: DatabaseReference
 
     internal var nativeAdsEnabled = false
-    private var sortMode = 0
+    internal var sortMode = 0
 
     internal lateinit var binding: RecyclerScreenBinding
 
@@ -170,25 +171,25 @@ class SearchActivity : AppCompatActivity() {
             if (recipeList == null) {
                 recipeList = ArrayList()
                 val arrayStore = ArrayStore
-                if (arrayStore.getRecipes().isEmpty()) {
-                    arrayStore.setRecipes(RecipeDataLoader(context!!).load())
+                if (arrayStore.recipes.isEmpty()) {
+                    arrayStore.recipes = RecipeDataLoader(context!!).load()
                 }
-                val numBr = arrayStore.getRecipes().size
+                val numBr = arrayStore.recipes.size
                 for (currentI in 0..<numBr) {
                     if (numCategory.isNotEmpty()) {
-                        if ((((arrayStore.getRecipes()[currentI].meal >= 99 && arrayStore.getRecipes()[currentI].meal.toString() == numCategory) || arrayStore.getRecipes()[currentI].category.toString() == numCategory) && !hiddenIds.contains(padNumber(arrayStore.getRecipes()[currentI].number.toString())))) {
+                        if ((((arrayStore.recipes[currentI].meal >= 99 && arrayStore.recipes[currentI].meal.toString() == numCategory) || arrayStore.recipes[currentI].category.toString() == numCategory) && !hiddenIds.contains(padNumber(arrayStore.recipes[currentI].number.toString())))) {
                                 val hm = HashMap<String, Any>()
-                                hm[titleKey] = arrayStore.getRecipes()[currentI].title
-                                hm[numberKey] = arrayStore.getRecipes()[currentI].number.toString()
-                                hm[arrayIndexKey] = arrayStore.getRecipes()[currentI].numArray
+                                hm[titleKey] = arrayStore.recipes[currentI].title
+                                hm[numberKey] = arrayStore.recipes[currentI].number.toString()
+                                hm[arrayIndexKey] = arrayStore.recipes[currentI].numArray
                                 recipeList!!.add(hm)
                         }
                     } else {
-                        if (!hiddenIds.contains(padNumber(arrayStore.getRecipes()[currentI].number.toString()))) {
+                        if (!hiddenIds.contains(padNumber(arrayStore.recipes[currentI].number.toString()))) {
                             val hm = HashMap<String, Any>()
-                            hm[titleKey] = arrayStore.getRecipes()[currentI].title
-                            hm[numberKey] = arrayStore.getRecipes()[currentI].number.toString()
-                            hm[arrayIndexKey] = arrayStore.getRecipes()[currentI].numArray
+                            hm[titleKey] = arrayStore.recipes[currentI].title
+                            hm[numberKey] = arrayStore.recipes[currentI].number.toString()
+                            hm[arrayIndexKey] = arrayStore.recipes[currentI].numArray
                             recipeList!!.add(hm)
                         }
                     }
@@ -197,8 +198,8 @@ class SearchActivity : AppCompatActivity() {
         } else {
             recipeList = ArrayList()
             val arrayStore = ArrayStore
-            if (arrayStore.getRecipes().isEmpty()) {
-                arrayStore.setRecipes(RecipeDataLoader(context!!).load())
+            if (arrayStore.recipes.isEmpty()) {
+                arrayStore.recipes = RecipeDataLoader(context!!).load()
             }
             filterRecipes(findText)
         }
@@ -261,7 +262,7 @@ class SearchActivity : AppCompatActivity() {
         } else {
             binding.topToolbar.title = getString(R.string.searchTitle)
         }
-        binding.topToolbar.N(context, R.style.ToolbarTitleText)
+        binding.topToolbar.setTitleTextAppearance(context, R.style.ToolbarTitleText)
     }
 
     internal fun sortByTitleAsc() {
@@ -279,14 +280,14 @@ class SearchActivity : AppCompatActivity() {
     }
 
     internal fun sortByNumberDesc() {
-        val sortedList = ArrayList(recipeList!!.sortedWith(NumberDescComparator()))
+        val sortedList = ArrayList(recipeList!!.sortedWith(NumberComparator()))
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
         adapter?.notifyDataSetChanged()
     }
 
     internal fun sortByNumberAsc() {
-        val sortedList = ArrayList(recipeList!!.sortedWith(NumberAscComparator()))
+        val sortedList = ArrayList(recipeList!!.sortedWith(NumberPairComparator()))
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
         adapter?.notifyDataSetChanged()
@@ -313,37 +314,37 @@ class SearchActivity : AppCompatActivity() {
         recipeList!!.clear()
 
         val arrayStore = ArrayStore
-        val recipesCount = arrayStore.getRecipes().size
+        val recipesCount = arrayStore.recipes.size
 
         for (i in 0 until recipesCount) {
             val searchQuery = findText.lowercase()
-            val recipeTitle = arrayStore.getRecipes()[i].title.lowercase()
-            val recipeIngredients = arrayStore.getRecipes()[i].ingredients.lowercase()
+            val recipeTitle = arrayStore.recipes[i].title.lowercase()
+            val recipeIngredients = arrayStore.recipes[i].ingredients.lowercase()
             val combinedText = recipeTitle + recipeIngredients
 
             if (numCategory.isNotEmpty()) {
 
                 if (combinedText.contains(searchQuery)
-                    && ((arrayStore.getRecipes()[i].meal >= 99
-                            && arrayStore.getRecipes()[i].meal.toString() == numCategory)
-                            || arrayStore.getRecipes()[i].category.toString() == numCategory)
-                    && !hiddenIds.contains(padNumber(arrayStore.getRecipes()[i].number.toString()))
+                    && ((arrayStore.recipes[i].meal >= 99
+                            && arrayStore.recipes[i].meal.toString() == numCategory)
+                            || arrayStore.recipes[i].category.toString() == numCategory)
+                    && !hiddenIds.contains(padNumber(arrayStore.recipes[i].number.toString()))
                 ) {
 
                     val hm = HashMap<String, Any>()
-                    hm[titleKey] = arrayStore.getRecipes()[i].title
-                    hm[numberKey] = arrayStore.getRecipes()[i].number.toString()
-                    hm[arrayIndexKey] = arrayStore.getRecipes()[i].numArray
+                    hm[titleKey] = arrayStore.recipes[i].title
+                    hm[numberKey] = arrayStore.recipes[i].number.toString()
+                    hm[arrayIndexKey] = arrayStore.recipes[i].numArray
                     recipeList!!.add(hm)
                 }
             } else {
                 if (combinedText.contains(searchQuery)) {
-                    if (!hiddenIds.contains(padNumber(arrayStore.getRecipes()[i].number.toString()))) {
+                    if (!hiddenIds.contains(padNumber(arrayStore.recipes[i].number.toString()))) {
 
                     val hm = HashMap<String, Any>()
-                    hm[titleKey] = arrayStore.getRecipes()[i].title
-                    hm[numberKey] = arrayStore.getRecipes()[i].number.toString()
-                    hm[arrayIndexKey] = arrayStore.getRecipes()[i].numArray
+                    hm[titleKey] = arrayStore.recipes[i].title
+                    hm[numberKey] = arrayStore.recipes[i].number.toString()
+                    hm[arrayIndexKey] = arrayStore.recipes[i].numArray
                     recipeList!!.add(hm)
                     }
                 }
@@ -545,8 +546,9 @@ class SearchActivity : AppCompatActivity() {
             return position != 0 && position % 13 == 0
         }
 
+        // Ad slots stand at positions 13, 26, ...: before the 14th recipe, then after every 12 more
         private fun getAdCount(): Int {
-            return recipes!!.size / 13 - 1
+            return (recipes!!.size - 2) / 12
         }
 
         override fun getItemCount(): Int {
@@ -609,7 +611,7 @@ class SearchActivity : AppCompatActivity() {
                 holder.markView.text = "0"
 
                 // Add value event listener to the post
-                postReference.addValueEventListener(RatingListener(holder, this@SearchActivity))
+                postReference.addValueEventListener(SearchRatingListener(holder, this@SearchActivity))
             } else if (holder is NativeAdViewHolder) {
                 if (hasPremiumPrefs() || resources.getBoolean(R.bool.isTablet) || !nativeAdsEnabled) {
                     holder.itemView.layoutParams.height = 0
@@ -667,10 +669,10 @@ class SearchActivity : AppCompatActivity() {
                 val intent = Intent(activity, RecipeActivity::class.java)
                 val selectedRecipes = ArrayList<Recipe>()
                 val arrayStore = ArrayStore
-                if (arrayStore.getRecipes().isEmpty()) {
-                    arrayStore.setRecipes(RecipeDataLoader(activity.getAppContext()!!).load())
+                if (arrayStore.recipes.isEmpty()) {
+                    arrayStore.recipes = RecipeDataLoader(activity.getAppContext()!!).load()
                 }
-                selectedRecipes.add(arrayStore.getRecipes()[activity.recipeList!![position]["NUMARRAY"] as Int])
+                selectedRecipes.add(arrayStore.recipes[activity.recipeList!![position]["NUMARRAY"] as Int])
                 intent.putExtra("numRecipe", selectedRecipes)
                 activity.searchView!!.clearFocus()
                 activity.startActivity(intent)

@@ -19,7 +19,7 @@ class HomeActivityTest {
     private fun searchOpenedBy(home: HomeActivity, button: View): String? {
         button.performClick()
         val intent = shadowOf(home).nextStartedActivity
-        assertEquals("com.seltaria.pancakerecipes.SearchActivity", intent.component!!.className)
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
         return intent.getStringExtra("numCategory")
     }
 
