@@ -25,15 +25,15 @@ class AccountFragment : Fragment() {
         val root: FrameLayout = requireBinding().root
 
         val mAuth = FirebaseAuth.getInstance()
-        val fragment = if (mAuth.g() != null) {
+        val fragment = if (mAuth.currentUser != null) {
             RecipeListFragment() // Показываем список рецептов для авторизованных пользователей
         } else {
             LoginFragment() // Показываем экран входа для неавторизованных пользователей
         }
 
-        o().p()
-            .q(binding!!.frameLayout.id, fragment)
-            .h()
+        childFragmentManager.beginTransaction()
+            .replace(binding!!.frameLayout.id, fragment)
+            .commit()
 
         return root
     }

@@ -345,4 +345,6 @@ public abstract class IdIds {
 	public static int secondPairButton = R.id.secondPairButton;
 	public static int innerToolbar = R.id.innerToolbar;
 	public static int dropdown = R.id.dropdown;
+	public static int extended_fab = R.id.extended_fab;
+	public static int fab_list = R.id.fab_list;
 }

@@ -34,4 +34,9 @@ public abstract class LayoutIds2 {
 	public static int buttonPair = R.layout.button_pair;
 	public static int recyclerScreen = R.layout.recycler_screen;
 	public static int dropdown_item = R.layout.dropdown_item;
+	public static int fab_list = R.layout.fab_list;
+	public static int J = R.layout.my_recipes_header;
+	public static int K = R.layout.my_recipes_empty;
+	public static int W = R.layout.my_recipe_item;
+	public static int w = R.layout.list_spacer;
 }

@@ -2,11 +2,14 @@ package com.seltaria.pancakerecipes
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.recipes.Recipe
 import androidx.fragment.app.Fragment
+import app.recipes.AccountFragment
 import app.ui.binding.DrawerMainBinding
 import com.applovin.mediation.ads.MaxAdView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -26,6 +29,7 @@ class HomeActivity : AppCompatActivity() {
     // The main tabs: each item of the bottom navigation's menu (menu/home_tabs) shows its fragment in frameContainer
     private val tabs = mapOf<Int, () -> Fragment>(
         R.id.tab_categories to ::CategoryFragment,
+        R.id.tab_account to ::AccountFragment,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,6 +111,17 @@ class HomeActivity : AppCompatActivity() {
 
     fun sendNewRecipe() {
         startActivity(Intent(this, SendRecipeActivity::class.java))
+    }
+
+    // The sign-in screen and the "my recipes" list go back once a user signs in or out: the account tab then shows
+    // again, as the sign-in state now has it
+    override fun onBackPressed() {
+        if (binding.bottomNav.selectedItemId == R.id.tab_account) showTab(R.id.tab_account) else super.onBackPressed()
+    }
+
+    // Back from the list's onResume once nobody is signed in any more, after the resume has finished
+    fun scheduleBackPress() {
+        Handler(Looper.getMainLooper()).post { onBackPressed() }
     }
 
     companion object {

@@ -28,20 +28,27 @@ import app.recipes.ImageLoader
 import app.recipes.LayoutIds
 import app.recipes.LayoutIds2
 import app.recipes.RecipeDataLoader
-import recipes.StringIds
+import app.recipes.StringIds
 
 import app.ui.binding.ExtendedFabListBinding
 
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.l0_2
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 
 import java.math.BigDecimal
 import java.math.RoundingMode
-
-import n.e_2
 
 class RecipeListFragment : Fragment() {
 
@@ -54,7 +61,7 @@ class RecipeListFragment : Fragment() {
     private val prefsName = "myfavoritesnew"
     private val prefKey = "numbers"
     private var savedNumbers: String? = ""
-    private var mDatabase: com.google.firebase.database.b_2? = null
+    private var mDatabase: DatabaseReference? = null
     private lateinit var mSettings: SharedPreferences
     private lateinit var recipeNameList: ArrayList<HashMap<String, Any?>>
     private var currentUser: FirebaseUser? = null
@@ -70,7 +77,7 @@ class RecipeListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        currentUser = FirebaseAuth.getInstance().g()!!
+        currentUser = FirebaseAuth.getInstance().currentUser!!
 
         mSettings = requireActivity().getSharedPreferences(prefsName, 0)
 
@@ -86,8 +93,8 @@ class RecipeListFragment : Fragment() {
 
 
         loadRecipes()
-        binding.fab.setOnClickListener { view -> onAddClick(view) }
-        binding.fab.C()
+        binding.extendedFab.setOnClickListener { view -> onAddClick(view) }
+        binding.extendedFab.extend()
 
         return root
     }
@@ -114,7 +121,7 @@ class RecipeListFragment : Fragment() {
             val size = res.recipes.size
             for (index in 0 until size) {
                 val item = res.recipes[index]
-                if (item.uid == currentUser!!.n1()) {
+                if (item.uid == currentUser!!.uid) {
                     val names = HashMap<String, Any?>()
                     names[keyTitle] = item.title
                     names[keyNumber] = item.number.toString()
@@ -132,21 +139,21 @@ class RecipeListFragment : Fragment() {
 
     private fun onAddClick(view: View) {
         if (currentUser != null) (activity as HomeActivity).sendNewRecipe() else {
-            showSnackbar(getString(StringIds.D1))
+            showSnackbar(getString(StringIds.string_D1))
         }
     }
 
     private fun setupRecyclerView() {
-        if (recipeNameList.size == 0) binding.recyclerView.setNestedScrollingEnabled(false)
-        binding.recyclerView.setHasFixedSize(true)
+        if (recipeNameList.size == 0) binding.fabList.setNestedScrollingEnabled(false)
+        binding.fabList.setHasFixedSize(true)
         mAdapter = RecipeAdapter(recipeNameList)
         val grid = 2
-        val isLargeLayout = resources.getBoolean(DrawableIds.a)
+        val isLargeLayout = resources.getBoolean(DrawableIds.drawable_a)
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val mLayoutManager = GridLayoutManager(context, if (isLargeLayout && isLandscape) grid * 2 else grid)
-        mLayoutManager.B3(HeaderSpanSizeLookup(if (isLargeLayout && isLandscape) grid * 2 else grid))
-        binding.recyclerView.setLayoutManager(mLayoutManager)
-        binding.recyclerView.setAdapter(mAdapter)
+        mLayoutManager.setSpanSizeLookup(HeaderSpanSizeLookup(if (isLargeLayout && isLandscape) grid * 2 else grid))
+        binding.fabList.setLayoutManager(mLayoutManager)
+        binding.fabList.setAdapter(mAdapter)
     }
 
     inner class RecipeAdapter(private val recipes: ArrayList<HashMap<String, Any?>>) : RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder>() {
@@ -196,15 +203,15 @@ class RecipeListFragment : Fragment() {
         fun bindRecipe(holder: RecipeViewHolder, position: Int) {
             if (position == 0) {
                 // Fill in header
-                holder.headerText!!.setText(currentUser!!.g1())
-                val photoUri: Any? = currentUser!!.k1()
-                com.bumptech.glide.b_2.t(context!!).t(photoUri.toString()).a((u0.h_2()
-                        .W(ContextCompat.getDrawable(context!!, IconIds.c)) as u0.h_2)
-                        .h()
-                        .c()
-                        .d()
-                        .f0(true)
-                        .g(f0.a_2.b)).z0(holder.headerImage!!)
+                holder.headerText!!.setText(currentUser!!.displayName)
+                val photoUri: Any? = currentUser!!.photoUrl
+                Glide.with(context!!).load(photoUri.toString()).apply((RequestOptions()
+                        .placeholder(ContextCompat.getDrawable(context!!, IconIds.icon_c)) as RequestOptions)
+                        .centerCrop()
+                        .circleCrop()
+                        .dontAnimate()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.headerImage!!)
 
                 // No recipes yet: show an extra view in the header
                 if (recipes.size == 0) {
@@ -218,7 +225,7 @@ class RecipeListFragment : Fragment() {
                 imageLoader.loadSmallImage(recipes[pos][keyNumber].toString(), holder.imageView!!, requireActivity())
                 val ingredients = recipes[pos][keyIngredients].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val directions = recipes[pos]["DIRECTIONS"].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                holder.subtitleView!!.text = String.format(getString(StringIds.i0, ingredients.size.toString(), directions.size.toString()))
+                holder.subtitleView!!.text = String.format(getString(StringIds.string_i0, ingredients.size.toString(), directions.size.toString()))
                 holder.numberView!!.text = recipes[pos]["TITLE"] as CharSequence?
                 holder.titleView!!.text = recipes[pos]["KOL"].toString()
                 if (recipes[pos]["KOL"].toString().toInt() > 0) {
@@ -235,33 +242,33 @@ class RecipeListFragment : Fragment() {
                 val layoutParams = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
 
                 // Set margins for Adapter items in the RecyclerView
-                if (resources.getBoolean(DrawableIds.b)
+                if (resources.getBoolean(DrawableIds.drawable_b)
                         && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     val metrics = resources.displayMetrics
                     // Calculate left and right margins for 4 columns
                     when (pos % 4) {
-                        0 -> layoutParams.setMargins(resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt())
-                        1, 2 -> layoutParams.setMargins(resources.getDimension(DimenIds.c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.c).toInt(),
-                                resources.getDimension(DimenIds.c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.c).toInt())
-                        else -> layoutParams.setMargins(resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt())
+                        0 -> layoutParams.setMargins(resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
+                        1, 2 -> layoutParams.setMargins(resources.getDimension(DimenIds.dimen_c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(),
+                                resources.getDimension(DimenIds.dimen_c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
+                        else -> layoutParams.setMargins(resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
                     }
                 } else {
                     // Calculate left and right margins for 2 columns
                     if (pos % 2 != 0) {
-                        layoutParams.setMargins(resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt(),
-                                resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt())
+                        layoutParams.setMargins(resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(),
+                                resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
                     } else {
-                        layoutParams.setMargins(resources.getDimension(DimenIds.b).toInt(), resources.getDimension(DimenIds.c).toInt(),
-                                resources.getDimension(DimenIds.c).toInt(), resources.getDimension(DimenIds.c).toInt())
+                        layoutParams.setMargins(resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(),
+                                resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
                     }
                 }
                 holder.itemView.setLayoutParams(layoutParams)
                 holder.animationView!!.progress = 0f
                 if (savedNumbers!!.contains(formatRecipeNumber(recipes[pos]["NUMBER"].toString()))) {
                     holder.animationView!!.progress = 1f
-                    holder.animationView!!.s(e_2("**"), l0_2.K
+                    holder.animationView!!.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER
                     ) { selectedColorFilter() }
-                } else holder.animationView!!.s(e_2("**"), l0_2.K
+                } else holder.animationView!!.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER
                 ) { unselectedColorFilter() }
                 holder.animationView!!.setOnClickListener { view -> onMarkClick(pos, holder, view) }
             }
@@ -290,20 +297,20 @@ class RecipeListFragment : Fragment() {
                 if (viewType == viewTypeHeader || viewType == viewTypeRecipe) {
                     if (viewType == viewTypeHeader) {
                         // Binding header views
-                        headerLayout = view.findViewById(IdIds.B0)
-                        headerText = view.findViewById(IdIds.X0)
-                        headerImage = view.findViewById(IdIds.i0)
-                        headerButton = view.findViewById(IdIds.Z)
+                        headerLayout = view.findViewById(IdIds.id_B0)
+                        headerText = view.findViewById(IdIds.id_X0)
+                        headerImage = view.findViewById(IdIds.id_i0)
+                        headerButton = view.findViewById(IdIds.id_Z)
                     }
                 } else {
 
                     // recipe item views
-                    titleView = view.findViewById(IdIds.h2)
-                    markView = view.findViewById(IdIds.m2)
-                    imageView = view.findViewById(IdIds.o0)
-                    numberView = view.findViewById(IdIds.A2)
-                    subtitleView = view.findViewById(IdIds.b2)
-                    animationView = view.findViewById(IdIds.u)
+                    titleView = view.findViewById(IdIds.id_h2)
+                    markView = view.findViewById(IdIds.id_m2)
+                    imageView = view.findViewById(IdIds.id_o0)
+                    numberView = view.findViewById(IdIds.id_A2)
+                    subtitleView = view.findViewById(IdIds.id_b2)
+                    animationView = view.findViewById(IdIds.id_u)
                 }
             }
         }
@@ -313,22 +320,22 @@ class RecipeListFragment : Fragment() {
 
         // Favorites stars filters
         private fun selectedColorFilter(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.a),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_a),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
         private fun unselectedColorFilter(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.e),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_e),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
         private fun selectedFilterOnMark(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.e),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_e),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
         private fun unselectedFilterOnMark(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.a),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_a),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
@@ -337,9 +344,9 @@ class RecipeListFragment : Fragment() {
 
             if (savedNumbers!!.contains(formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()))) {
                 holder.animationView!!.speed = -4.0f
-                holder.animationView!!.F()
-                holder.animationView!!.s(e_2("**"),
-                        l0_2.K
+                holder.animationView!!.playAnimation()
+                holder.animationView!!.addValueCallback(KeyPath("**"),
+                        LottieProperty.COLOR_FILTER
                 ) { selectedFilterOnMark() }
                 savedNumbers = savedNumbers!!.replace(formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()) + "*", "")
                 val numbers = savedNumbers!!.replace("*", "")
@@ -347,22 +354,22 @@ class RecipeListFragment : Fragment() {
                 //Save to SharedPreferences
                 editor.putString(prefKey, numbers)
                 editor.apply()
-                if (mDatabase != null) mDatabase!!.l(numbers)
-                showSnackbar(getText(StringIds.D) as String)
+                if (mDatabase != null) mDatabase!!.setValue(numbers)
+                showSnackbar(getText(StringIds.string_D) as String)
             } else {
                 holder.animationView!!.speed = 4.0f
-                holder.animationView!!.F()
-                holder.animationView!!.s(e_2("**"),
-                        l0_2.K
+                holder.animationView!!.playAnimation()
+                holder.animationView!!.addValueCallback(KeyPath("**"),
+                        LottieProperty.COLOR_FILTER
                 ) { unselectedFilterOnMark() }
                 val numbers = savedNumbers!!.replace("*", "") + formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString())
 
                 //Save to SharedPreferences
                 editor.putString(prefKey, numbers)
                 editor.apply()
-                if (mDatabase != null) mDatabase!!.l(numbers)
+                if (mDatabase != null) mDatabase!!.setValue(numbers)
                 savedNumbers = savedNumbers + formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()) + "*"
-                showSnackbar(getText(StringIds.d) as String)
+                showSnackbar(getText(StringIds.string_d) as String)
             }
         }
     }
@@ -380,19 +387,19 @@ class RecipeListFragment : Fragment() {
     }
 
     private fun loadRatings() {
-        val mDatabase = com.google.firebase.database.c_2.c().f()
+        val mDatabase = FirebaseDatabase.getInstance().reference
 
         for (i in recipeNameList.indices) {
             val recipeNumber = formatRecipeNumber(recipeNameList[i][keyNumber] as String)
-            val postsRef = mDatabase.i(getText(StringIds.r0).toString()).i("user-posts").i(recipeNumber)
-            postsRef.f(true)
-            postsRef.b(object : p6.g {
-                override fun a(databaseError: p6.a_2) {}
-                override fun b(dataSnapshot: com.google.firebase.database.a_2) {
-                    val count = dataSnapshot.b().toInt()
+            val postsRef = mDatabase.child(getText(StringIds.string_r0).toString()).child("user-posts").child(recipeNumber)
+            postsRef.keepSynced(true)
+            postsRef.addValueEventListener(object : ValueEventListener {
+                override fun onCancelled(databaseError: DatabaseError) {}
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    val count = dataSnapshot.childrenCount.toInt()
                     if (count > 0) {
                         // Get the posts map from the snapshot
-                        val map: Map<*, *> = dataSnapshot.e() as Map<*, *>
+                        val map: Map<*, *> = dataSnapshot.value as Map<*, *>
 
                         // Collect the post values into an array
                         val values = map.values.toTypedArray()
@@ -413,13 +420,13 @@ class RecipeListFragment : Fragment() {
     }
 
     private fun showSnackbar(text: String) {
-        val sn = Snackbar.h0(requireActivity().findViewById<ConstraintLayout>(IdIds.N0), text, Snackbar.LENGTH_SHORT)
-        sn.V()
+        val sn = Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.id_N0), text, Snackbar.LENGTH_SHORT)
+        sn.show()
     }
 
     override fun onResume() {
         super.onResume()
-        currentUser = FirebaseAuth.getInstance().g()
+        currentUser = FirebaseAuth.getInstance().currentUser
         if (currentUser == null) (activity as HomeActivity).scheduleBackPress() else {
             loadRecipes()
             restoreSelection()
@@ -447,15 +454,15 @@ class RecipeListFragment : Fragment() {
             recipeNumber = "0$recipeNumber"
         }
         val res = ArrayStore
-        if (res.language != "uk"
-                && res.language != "ru"
-                && res.language != "kk"
-                && res.language != "az"
-                && res.language != "be"
-                && res.language != "ka"
-                && res.language != "ky"
-                && res.language != "hy"
-                && !recipeNumber.startsWith("5")) recipeNumber = recipeNumber.replace(("0").toRegex(), "5")
+        if (res.lang != "uk"
+                && res.lang != "ru"
+                && res.lang != "kk"
+                && res.lang != "az"
+                && res.lang != "be"
+                && res.lang != "ka"
+                && res.lang != "ky"
+                && res.lang != "hy"
+                && !recipeNumber.startsWith("5")) recipeNumber = recipeNumber.replaceFirst(("^0").toRegex(), "5")
         return recipeNumber
     }
 

@@ -1,0 +1,101 @@
+package com.seltaria.pancakerecipes
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.recipes.Recipe
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.UserProfileChangeRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTabTest {
+
+    private val auth get() = FirebaseAuth.getInstance()
+
+    private fun recipe(title: String, number: Int, uid: String, numArray: Int) =
+        Recipe(title, 1, "eggs\nmilk\nflour", "mix\nfry", number, 100, 0, "", "", "", 0, uid, numArray)
+
+    private fun accountTab(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.bottomNav.selectedItemId = R.id.tab_account
+        ShadowLooper.idleMainLooper()
+        return home
+    }
+
+    private fun items(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.fab_list).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.recipe_title) != null }
+    }
+
+    @Test
+    fun signedOutTabSignsInAndThenShowsTheUsersList() {
+        val home = accountTab()
+        home.findViewById<View>(R.id.first_card).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("facebook.com", auth.currentUser!!.providerData[0].providerId)
+        assertNotNull(home.findViewById(R.id.account_button))
+    }
+
+    @Test
+    fun myRecipesListTheUsersOwnAndOpenEachScreen() {
+        val user = auth.createUserWithEmailAndPassword("ann@example.com", "secret1").result.user!!
+        user.updateProfile(UserProfileChangeRequest.Builder().setDisplayName("Ann").build())
+        ArrayStore.lang = "en"
+        ArrayStore.recipes = arrayListOf(recipe("Crepes", 3, user.uid, 0), recipe("Blini", 4, "someone", 1),
+            recipe("Waffles", 5, user.uid, 2))
+        val home = accountTab()
+
+        assertEquals("Ann", home.findViewById<TextView>(R.id.user_name).text)
+        val items = items(home)
+        assertEquals(listOf("Crepes", "Waffles"), items.map { it.findViewById<TextView>(R.id.recipe_title).text })
+
+        items[1].performClick()
+        val recipe = shadowOf(home).nextStartedActivity
+        assertEquals("$PACKAGE.RecipeActivity", recipe.component!!.className)
+        assertEquals("Waffles", (recipe.getSerializableExtra("numRecipe") as ArrayList<*>).filterIsInstance<Recipe>()[0].title)
+        home.findViewById<View>(R.id.account_button).performClick()
+        assertEquals("$PACKAGE.AccountActivity", shadowOf(home).nextStartedActivity.component!!.className)
+        home.findViewById<View>(R.id.extended_fab).performClick()
+        assertEquals("$PACKAGE.SendRecipeActivity", shadowOf(home).nextStartedActivity.component!!.className)
+
+        val favorites = home.getSharedPreferences("myfavoritesnew", 0)
+        items[0].findViewById<View>(R.id.favorite_heart).performClick()
+        assertEquals("500003", favorites.getString("numbers", ""))
+        items[0].findViewById<View>(R.id.favorite_heart).performClick()
+        assertEquals("", favorites.getString("numbers", ""))
+    }
+
+    @Test
+    fun signingOutLeavesTheListOnResume() {
+        auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller.get().binding.bottomNav.selectedItemId = R.id.tab_account
+        ShadowLooper.idleMainLooper()
+        auth.signOut()
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(controller.get().findViewById(R.id.login_first_button))
+    }
+
+    @Test
+    fun recipeNumbersTakeTheLocalePrefixOnTheLeadingDigitOnly() {
+        ArrayStore.lang = "en"
+        assertEquals("500100", RecipeListFragment().formatRecipeNumber("100"))
+        ArrayStore.lang = "ru"
+        assertEquals("000100", RecipeListFragment().formatRecipeNumber("100"))
+    }
+
+    companion object {
+        const val PACKAGE = "com.seltaria.pancakerecipes"
+    }
+}
