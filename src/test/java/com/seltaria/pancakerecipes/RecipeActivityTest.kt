@@ -14,6 +14,10 @@ import app.recipes.Recipe
 import app.recipes.RecipeDataLoader
 import com.google.firebase.appindexing.FirebaseAppIndex
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,11 +107,25 @@ class RecipeActivityTest {
         assertEquals(ArrayStore.recipes[1].meal, category.getIntExtra("num", 0))
     }
 
+    // The database's value at a path, as a listener hears it
+    private fun dbValue(vararg path: String): Any? {
+        var value: Any? = null
+        path.fold(FirebaseDatabase.getInstance().reference) { ref, key -> ref.child(key) }.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
+    }
+
     @Test
     fun ingredientTapAndPlanRowFillAndClearTheShoppingList() {
+        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("shopper@example.com", "secret1").result.user!!.uid
         val activity = open(0)
         row(activity, 2).performClick()
         assertEquals("""{"IngredientsNew":[{"000000":[{"0":"2 cups buttermilk"}]}]}""", shopList())
+        assertEquals(shopList(), dbValue("IngredientsNew", uid))
+        FirebaseAuth.getInstance().signOut()
         val plan = row(activity, 7).findViewById<TextView>(IdIds.buttonAll)
         plan.performClick()
         assertEquals(6, JSONObject(shopList()).getJSONArray("IngredientsNew").getJSONObject(0).getJSONArray("000000").length())

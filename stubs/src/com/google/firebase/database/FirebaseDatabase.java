@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class FirebaseDatabase {
     private final Map<String, Object> root;
@@ -67,6 +68,10 @@ public class FirebaseDatabase {
             parent = asMap(next);
         }
         Object node = toTree(value);
+        // As in Firebase, a write that leaves the data as it was raises no events.
+        if (Objects.equals(node, parent.get(keys[keys.length - 1]))) {
+            return;
+        }
         if (node == null) {
             parent.remove(keys[keys.length - 1]);
         } else {
