@@ -9,4 +9,5 @@ public abstract class DimenIds {
 	public static int dimen_d = 2131166361;
 	public static int dimen_e = 2131166362;
 	public static int banner_height = R.dimen.banner_height;
+	public static int recipeImageRadius = R.dimen.recipe_image_radius;
 }

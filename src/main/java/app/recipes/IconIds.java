@@ -42,4 +42,6 @@ public abstract class IconIds {
 	public static int cartUnchecked = R.drawable.ic_plan_white;
 	public static int author_placeholder = R.drawable.author_placeholder;
 	public static int thumbnail_placeholder = R.drawable.thumbnail_placeholder;
+	public static int checkboxChecked = R.drawable.checkbox_checked;
+	public static int checkboxUnchecked = R.drawable.checkbox_unchecked;
 }

@@ -347,4 +347,15 @@ public abstract class IdIds {
 	public static int dropdown = R.id.dropdown;
 	public static int extended_fab = R.id.extended_fab;
 	public static int fab_list = R.id.fab_list;
+	public static int mainLayout = R.id.contentLayout;
+	public static int listView = R.id.listView;
+	public static int removeButton = R.id.removeButton;
+	public static int emptyView = R.id.emptyView;
+	public static int listLayout = R.id.listLayout;
+	public static int firstIcon = R.id.firstIcon;
+	public static int secondIcon = R.id.secondIcon;
+	public static int itemDivider = R.id.itemDivider;
+	public static int itemText = R.id.itemText;
+	public static int icon = R.id.icon;
+	public static int title = R.id.title;
 }

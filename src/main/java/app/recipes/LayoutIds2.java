@@ -39,4 +39,8 @@ public abstract class LayoutIds2 {
 	public static int K = R.layout.my_recipes_empty;
 	public static int W = R.layout.my_recipe_item;
 	public static int w = R.layout.list_spacer;
+	public static int shoppingList = R.layout.shopping_list;
+	public static int imageItem = R.layout.image_item;
+	public static int relativeItem = R.layout.relative_item;
+	public static int listFooter = R.layout.list_footer;
 }

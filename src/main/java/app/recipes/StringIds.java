@@ -242,4 +242,6 @@ public abstract class StringIds {
 	public static int sort_by_quantity = R.string.sort_by_quantity;
 	public static int sort_by_number = R.string.sort_by_number;
 	public static int sort_by_mark = R.string.sort_by_mark;
+	public static int shareSubject = R.string.shareSubject;
+	public static int itemsRemoved = R.string.dellIngInshoppingCart;
 }

@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.recipes.Recipe
 import androidx.fragment.app.Fragment
 import app.recipes.AccountFragment
+import com.google.android.material.appbar.AppBarLayout
 import app.ui.binding.DrawerMainBinding
 import com.applovin.mediation.ads.MaxAdView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -29,6 +31,7 @@ class HomeActivity : AppCompatActivity() {
     // The main tabs: each item of the bottom navigation's menu (menu/home_tabs) shows its fragment in frameContainer
     private val tabs = mapOf<Int, () -> Fragment>(
         R.id.tab_categories to ::CategoryFragment,
+        R.id.tab_shopping to ::ShoppingListFragment,
         R.id.tab_account to ::AccountFragment,
     )
 
@@ -36,6 +39,10 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DrawerMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The toolbar's share item is shown by the tab that has something to share
+        binding.toolbar.inflateMenu(R.menu.home_toolbar)
+        shareItem = binding.toolbar.menu.findItem(R.id.action_share)
+        appBar = binding.appBar
 
         binding.bottomNav.setOnItemSelectedListener { showTab(it.itemId) }
         if (savedInstanceState == null) showTab(binding.bottomNav.selectedItemId)
@@ -74,6 +81,7 @@ class HomeActivity : AppCompatActivity() {
 
     private fun showTab(itemId: Int): Boolean {
         val fragment = tabs[itemId]?.invoke() ?: return false
+        shareItem.isVisible = false
         supportFragmentManager.beginTransaction().replace(binding.frameContainer.id, fragment).commit()
         return true
     }
@@ -125,6 +133,8 @@ class HomeActivity : AppCompatActivity() {
     }
 
     companion object {
+        lateinit var shareItem: MenuItem
+        lateinit var appBar: AppBarLayout
         private const val UPDATE_REQUEST_CODE = 17
     }
 }

@@ -17,7 +17,6 @@ import app.recipes.IdIds
 import app.recipes.ImageLoader
 import app.recipes.LayoutIds2
 import app.recipes.RecipeDataLoader
-import app.recipes.ShopListReader
 import app.recipes.StringIds
 import app.ui.binding.ImageItemBinding
 import app.ui.binding.RelativeItemBinding
@@ -27,8 +26,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.ktx.Firebase
 import java.io.File
 import java.io.FileOutputStream
@@ -92,7 +94,6 @@ class ShoppingListFragment : Fragment() {
 	} else {
 		binding.removeButton.setVisibility(View.INVISIBLE)
 	}
-        binding.removeButton.setVisibility(View.INVISIBLE)
 	HomeActivity.shareItem.setOnMenuItemClickListener(MenuItem.OnMenuItemClickListener { item: MenuItem ->
 		if (!(ingredients.size > 0)) {
 			return@OnMenuItemClickListener true
@@ -161,7 +162,7 @@ fun loadShoppingList() {
 	checksBackup = checks
 	ingredientsJson = JSONObject()
 	ingredientsArray = JSONArray()
-	ingredientsJson = ShopListReader(context).read()
+	ingredientsJson = ShoppingListFile(context).loadShoppingListNew()
 	groups = ArrayList()
 	ingredients = ArrayList()
 	checks = ArrayList()
@@ -170,7 +171,7 @@ fun loadShoppingList() {
 		for (j in 0 until ingredientsArray.length()) {
 			val jsonObject = ingredientsArray.getJSONObject(j)
 			val number = jsonObject.names()!!.get(0).toString()
-			var lang_short = ArrayStore.language
+			var lang_short = ArrayStore.lang
 			lang_short =
 				if ((((((((lang_short == "ru") || (lang_short == "uk")) || (lang_short
 						== "kk")) || (lang_short == "az")) || (lang_short == "be")) || (lang_short
@@ -224,7 +225,7 @@ fun loadShoppingList() {
 	} else {
 		binding.emptyView.setVisibility(View.VISIBLE)
 		binding.listLayout.setVisibility(View.GONE)
-		HomeActivity.appBar.v(true, true)
+		HomeActivity.appBar.setExpanded(true, true)
 		HomeActivity.shareItem.isVisible = false
 	}
 
@@ -293,7 +294,7 @@ fun loadShoppingList() {
 			
 		if (currentUser != null) {
 			listenerSuppressed = true
-			ingredientsRef.l(ingredientsJson.toString())
+			ingredientsRef.setValue(ingredientsJson.toString())
 		}
 			writer.close()
 		} catch (exc: Throwable) {
@@ -310,7 +311,7 @@ fun loadShoppingList() {
 	} else {
 		binding.emptyView.setVisibility(View.VISIBLE)
 		binding.listLayout.setVisibility(View.GONE)
-		HomeActivity.appBar.v(true, true)
+		HomeActivity.appBar.setExpanded(true, true)
 		HomeActivity.shareItem.isVisible = false
 	}
 
@@ -367,6 +368,10 @@ fun loadShoppingList() {
 
         override fun getChildrenCount(groupPosition: Int): Int {
 		return ingredients.get(groupPosition).size
+	}
+
+        override fun getGroupCount(): Int {
+		return groupList.size
 	}
 
         override fun getGroup(groupPosition: Int): Any {
@@ -476,7 +481,7 @@ fun loadShoppingList() {
 			writer.write(ingredientsJson.toString())
 			if (currentUser != null) {
 				listenerSuppressed = true
-				ingredientsRef.l(ingredientsJson.toString())
+				ingredientsRef.setValue(ingredientsJson.toString())
 			}
 			writer.close()
 		} catch (exc: Throwable) {
@@ -490,7 +495,7 @@ fun loadShoppingList() {
 		} else {
 			binding.emptyView.setVisibility(View.VISIBLE)
 			binding.listLayout.setVisibility(View.GONE)
-			HomeActivity.appBar.v(true, true)
+			HomeActivity.appBar.setExpanded(true, true)
 			HomeActivity.shareItem.isVisible = false
 		}
 		binding.removeButton.setVisibility(View.INVISIBLE)
@@ -520,7 +525,7 @@ fun loadShoppingList() {
     }
 
     private fun showSnackbar(message: String) {
-        Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.mainLayout), message, Snackbar.LENGTH_SHORT).V()
+        Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.mainLayout), message, Snackbar.LENGTH_SHORT).show()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -548,13 +553,13 @@ fun loadShoppingList() {
         if (currentUser != null) {
             ingredientsRef = databaseRef.child("IngredientsNew")
 			.child(currentUser!!.uid)
-            ingredientsRef.f(true)
+            ingredientsRef.keepSynced(true)
             
-            ingredientsRef.c(object : p6.g {
-                override fun b(dataSnapshot: com.google.firebase.database.a_2) {
+            ingredientsRef.addValueEventListener(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (!listenerSuppressed) {
-                        if (dataSnapshot.e() != null) {
-                            val ingredients_string = dataSnapshot.e()!!.toString()
+                        if (dataSnapshot.value != null) {
+                            val ingredients_string = dataSnapshot.value!!.toString()
                                 if (ingredients_string.contains("{\"IngredientsNew\"")) {
                                     try {
 	                                    val fileName = "data/data/" + context.packageName + "/shoplist.json"
@@ -574,18 +579,18 @@ fun loadShoppingList() {
                             }
                             } else {
                                 listenerSuppressed = true
-                                ingredientsRef.l(ingredientsJson.toString())
+                                ingredientsRef.setValue(ingredientsJson.toString())
                             }
                         } else {
                             listenerSuppressed = true
-                            ingredientsRef.l(ingredientsJson.toString())
+                            ingredientsRef.setValue(ingredientsJson.toString())
                         }
                     } else {
                         listenerSuppressed = false
                     }
                 }
 
-                override fun a(databaseError: p6.a_2) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             })
         }
     }
