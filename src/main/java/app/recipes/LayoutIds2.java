@@ -43,4 +43,5 @@ public abstract class LayoutIds2 {
 	public static int imageItem = R.layout.image_item;
 	public static int relativeItem = R.layout.relative_item;
 	public static int listFooter = R.layout.list_footer;
+	public static int lottieCard = R.layout.lottie_card;
 }

@@ -22,7 +22,7 @@ public final class LottieCardBinding implements ViewBinding {
 
     public final LottieAnimationView animationView;
     public final MaterialCardView cardView;
-    public final ImageView iconImage;
+    public final ImageView imageRecipe;
     public final ImageView badgeImage;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -33,7 +33,7 @@ public final class LottieCardBinding implements ViewBinding {
             MaterialCardView rootCard,
             LottieAnimationView animationView,
             MaterialCardView cardView,
-            ImageView iconImage,
+            ImageView imageRecipe,
             ImageView badgeImage,
             TextView titleText,
             TextView subtitleText,
@@ -43,7 +43,7 @@ public final class LottieCardBinding implements ViewBinding {
         this.rootCard = rootCard;
         this.animationView = animationView;
         this.cardView = cardView;
-        this.iconImage = iconImage;
+        this.imageRecipe = imageRecipe;
         this.badgeImage = badgeImage;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -64,8 +64,8 @@ public final class LottieCardBinding implements ViewBinding {
         if (animationView != null) {
             MaterialCardView rootCard = (MaterialCardView) view;
             id = IdIds.image1;
-            ImageView iconImage = ViewBindings.findChildViewById(view, id);
-            if (iconImage != null) {
+            ImageView imageRecipe = ViewBindings.findChildViewById(view, id);
+            if (imageRecipe != null) {
                 id = IdIds.rating1;
                 ImageView badgeImage = ViewBindings.findChildViewById(view, id);
                 if (badgeImage != null) {
@@ -85,7 +85,7 @@ public final class LottieCardBinding implements ViewBinding {
                                             rootCard,
                                             animationView,
                                             rootCard,
-                                            iconImage,
+                                            imageRecipe,
                                             badgeImage,
                                             titleText,
                                             subtitleText,

@@ -13,7 +13,7 @@ class AdViewListener(private val activity: CategoryActivity) : MaxAdViewAdListen
     override fun onAdLoaded(ad: MaxAd) {
         val set=ConstraintSet()
         set.clone(activity.binding.categoryLayout)
-        set.connect(R.id.recyclerView, ConstraintSet.BOTTOM, activity.maxAdView!!.id, ConstraintSet.TOP)
+        set.connect(activity.binding.recipesRecycler.id, ConstraintSet.BOTTOM, activity.maxAdView!!.id, ConstraintSet.TOP)
         set.applyTo(activity.binding.categoryLayout)
     }
 

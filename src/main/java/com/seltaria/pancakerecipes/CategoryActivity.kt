@@ -50,7 +50,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.recipes.HidesJsonLoader
 import app.recipes.ImageLoader
 import app.recipes.RecipeDataLoader
-import core.newViewId
+import app.recipes.ViewIds
 import databinding.CategoryBinding
 import app.ui.binding.LottieCardBinding
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +73,7 @@ class CategoryActivity : AppCompatActivity()  {
 
     private var category = 0
 
-    private lateinit var binding : CategoryBinding
+    internal lateinit var binding : CategoryBinding
 
     private lateinit var con: Context
 
@@ -88,7 +88,7 @@ class CategoryActivity : AppCompatActivity()  {
 
     private var adView: AdView? = null
 
-    private var maxAdView: MaxAdView? = null
+    internal var maxAdView: MaxAdView? = null
 
     private var showIngredients = false
 
@@ -181,7 +181,7 @@ class CategoryActivity : AppCompatActivity()  {
 
     }
 
-    private fun setupSpinner() {
+    internal fun setupSpinner() {
 
         showAll()
 
@@ -268,7 +268,7 @@ class CategoryActivity : AppCompatActivity()  {
                     maxAdView = MaxAdView(
                         getString(R.string.max_id), con
                     )
-                    maxAdView!!.id = newViewId()
+                    maxAdView!!.id = ViewIds.generateId()
                     binding.categoryLayout.addView(maxAdView)
 
                     val heightPx = resources.getDimensionPixelSize(R.dimen.banner_height)
@@ -380,12 +380,12 @@ class CategoryActivity : AppCompatActivity()  {
                         recipe["NUMBER"] = (ArrayStore.recipes[i]).number.toString()
                         recipe["NUMING"] = (ArrayStore.recipes[i]).ingredients.split("\n".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
-                        recipe["NUMDIR"] = (ArrayStore.recipes[i]).directions.split("\n".toRegex())
+                        recipe["NUMDIR"] = (ArrayStore.recipes[i]).direction.split("\n".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
                         recipe["INGRS"] = (ArrayStore.recipes[i]).ingredients
                         recipe["FEEDS"] = 0 // number of the reviews
                         recipe["MARK"] = 0 // average mark
-                        recipe["INDEX"] = (ArrayStore.recipes[i]).index.toString()
+                        recipe["INDEX"] = (ArrayStore.recipes[i]).numArray.toString()
 
                         recipeNameList.add(recipe)
                     }
@@ -396,26 +396,25 @@ class CategoryActivity : AppCompatActivity()  {
 
                 val h = 50
 
-                val startH = ArrayStore.recipes.size - h
+                val startH = (ArrayStore.recipes.size - h).coerceAtLeast(0)
                 for (i in startH until ArrayStore.recipes.size) {
 
-                    if ((ArrayStore.recipes[i]).newFlag == 1) {
+                    if ((ArrayStore.recipes[i]).isNew == 1) {
                         val recipe: HashMap<String, Any> = HashMap()
                         recipe["TITLE"] = (ArrayStore.recipes[i]).title
                         recipe["NUMBER"] = (ArrayStore.recipes[i]).number.toString()
                         recipe["NUMING"] = (ArrayStore.recipes[i]).ingredients.split("\n".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
-                        recipe["NUMDIR"] = (ArrayStore.recipes[i]).directions.split("\n".toRegex())
+                        recipe["NUMDIR"] = (ArrayStore.recipes[i]).direction.split("\n".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
                         recipe["INGRS"] = (ArrayStore.recipes[i]).ingredients
                         recipe["FEEDS"] = 0 // number of the reviews
                         recipe["MARK"] = 0 // average mark
-                        recipe["INDEX"] = (ArrayStore.recipes[i]).index.toString()
+                        recipe["INDEX"] = (ArrayStore.recipes[i]).numArray.toString()
 
                         recipeNameList.add(recipe)
                     }
                 }
-                setupRecycler(recipeNameList)
 
             }
             else -> {
@@ -432,12 +431,12 @@ class CategoryActivity : AppCompatActivity()  {
                             recipe["NUMING"] =
                                 (ArrayStore.recipes[i]).ingredients.split("\n".toRegex())
                                     .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
-                            recipe["NUMDIR"] = (ArrayStore.recipes[i]).directions.split("\n".toRegex())
+                            recipe["NUMDIR"] = (ArrayStore.recipes[i]).direction.split("\n".toRegex())
                                 .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
                             recipe["INGRS"] = (ArrayStore.recipes[i]).ingredients
                             recipe["FEEDS"] = 0 // number of the reviews
                             recipe["MARK"] = 0 // average mark
-                            recipe["INDEX"] = (ArrayStore.recipes[i]).index.toString()
+                            recipe["INDEX"] = (ArrayStore.recipes[i]).numArray.toString()
 
                             recipeNameList.add(recipe)
                         }
@@ -446,7 +445,7 @@ class CategoryActivity : AppCompatActivity()  {
                 } else {
                     for (i in ArrayStore.recipes.indices) {
                         if (
-                            (ArrayStore.recipes[i]).subcategory == category
+                            (ArrayStore.recipes[i]).meal == category
                             && padRecipeNumber((ArrayStore.recipes[i]).number.toString()) !in recipesHide
                         ) {
                             val recipe: HashMap<String, Any> = HashMap()
@@ -455,12 +454,12 @@ class CategoryActivity : AppCompatActivity()  {
                             recipe["NUMING"] =
                                 (ArrayStore.recipes[i]).ingredients.split("\n".toRegex())
                                     .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
-                            recipe["NUMDIR"] = (ArrayStore.recipes[i]).directions.split("\n".toRegex())
+                            recipe["NUMDIR"] = (ArrayStore.recipes[i]).direction.split("\n".toRegex())
                                 .dropLastWhile { it.isEmpty() }.toTypedArray().size.toString()
                             recipe["INGRS"] = (ArrayStore.recipes[i]).ingredients
                             recipe["FEEDS"] = 0 // number of the reviews
                             recipe["MARK"] = 0 // average mark
-                            recipe["INDEX"] = (ArrayStore.recipes[i]).index.toString()
+                            recipe["INDEX"] = (ArrayStore.recipes[i]).numArray.toString()
 
                             recipeNameList.add(recipe)
                         }
@@ -533,8 +532,9 @@ class CategoryActivity : AppCompatActivity()  {
 
         for (i in recipeNameList.indices) {
 
-            val recipeNum = padRecipeNumber(recipeNameList[i]["NUMBER"].toString())
-            myRef = mDatabase.child(getText(R.string.posts).toString()).child("user-posts").child(recipeNum)
+            val row = recipeNameList[i]
+            val recipeNum = padRecipeNumber(row["NUMBER"].toString())
+            myRef = mDatabase.child(getText(R.string.database_url).toString()).child("user-posts").child(recipeNum)
             myRef.keepSynced(true)
 
             val postListener = object : ValueEventListener {
@@ -562,8 +562,8 @@ class CategoryActivity : AppCompatActivity()  {
                             }
                         }
                         if (i < recipeNameList.size) {
-                            recipeNameList[i]["FEEDS"] = ratingCount  // number of the reviews
-                            recipeNameList[i]["MARK"] = (sum/ratingCount).toString()  // average mark
+                            row["FEEDS"] = ratingCount  // number of the reviews
+                            row["MARK"] = (sum/ratingCount).toString()  // average mark
                         }
                     }
                 }
@@ -610,14 +610,14 @@ class CategoryActivity : AppCompatActivity()  {
 
             val postRef =
                 mDatabase
-                    .child(getText(R.string.posts).toString())
+                    .child(getText(R.string.database_url).toString())
                     .child("user-posts")
                     .child(number)
 
             postRef.keepSynced(true)
 
-            holder.bindingRecycle.pancakeMark.text = "0"
-            holder.bindingRecycle.pancakeReviews.text = "0"
+            holder.bindingRecycle.detailText.text = "0"
+            holder.bindingRecycle.subtitleText.text = "0"
 
             val postListener = object : ValueEventListener {
 
@@ -639,8 +639,8 @@ class CategoryActivity : AppCompatActivity()  {
                             }
                         }
 
-                        holder.bindingRecycle.pancakeReviews.text = ratingCount.toString()
-                        holder.bindingRecycle.pancakeMark.text = roundToDigits(sum / ratingCount, 1).toString()
+                        holder.bindingRecycle.subtitleText.text = ratingCount.toString()
+                        holder.bindingRecycle.detailText.text = roundToDigits(sum / ratingCount, 1).toString()
 
                     }
 
@@ -653,16 +653,16 @@ class CategoryActivity : AppCompatActivity()  {
             postRef.addValueEventListener(postListener)
 
             if (showIngredients) {
-                holder.bindingRecycle.pancakeIngredients.text = recipes[i]["INGRS"].toString().replace("\n", ", ")
+                holder.bindingRecycle.titleText.text = recipes[i]["INGRS"].toString().replace("\n", ", ")
             } else {
-                holder.bindingRecycle.pancakeIngredients.text = String.format(
+                holder.bindingRecycle.titleText.text = String.format(
                     getString(R.string.ingred, recipes[i]["NUMING"], recipes[i]["NUMDIR"])
                 )
             }
 
-            ImageLoader().load(number, holder.bindingRecycle.imageRecipe, con)
+            ImageLoader().loadSmallImage(number, holder.bindingRecycle.imageRecipe, con)
 
-            holder.bindingRecycle.pancakeTitle.text = recipes[i]["TITLE"].toString()
+            holder.bindingRecycle.footerText.text = recipes[i]["TITLE"].toString()
 
             if (category == 9999
                 || resources.getBoolean(R.bool.simpleMode)) {

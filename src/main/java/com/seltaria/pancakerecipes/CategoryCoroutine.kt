@@ -1,5 +1,5 @@
 package com.seltaria.pancakerecipes
 
 suspend fun categoryCoroutine(activity: CategoryActivity){
-   activity. setupSpinnerFor()
+   activity. setupSpinner()
 }

@@ -22,7 +22,11 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import android.content.Intent
+import app.recipes.Recipe
+import app.recipes.RecipeDataLoader
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -77,7 +81,7 @@ class FindActivity: AppCompatActivity() {
             //--- показ рекламного баннера, если нет отключения
             val adRequest = AdRequest.Builder().build()
             adView!!.loadAd(adRequest)
-            adView!!.adListener = AdLoadListener()
+            adView!!.adListener = AdLoadFailureListener()
         }
     }
 
@@ -121,25 +125,26 @@ class FindActivity: AppCompatActivity() {
         Glide.with(this)
             .load(imageUrl)
             .apply(RequestOptions()
-                .a(R.drawable.empty_image)
-                .g()
-                .diskCacheStrategy(com.bumptech.glide.load.b.s.a)
+                .placeholder(R.drawable.empty_image)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(256, 256))
             .into(imageView)
     }
 
     fun filterRecipes(findText: String) {
         searchResults!!.clear()
-        for (i in 0 until HomeActivity.recipes.size){
-            if ((HomeActivity.recipes[i] as Recipe).title.toLowerCase()
-                    .plus((HomeActivity.recipes[i] as Recipe).description.toLowerCase())
-                    .contains(findText.toLowerCase())){
+        for (i in 0 until ArrayStore.recipes.size){
+            if ((ArrayStore.recipes[i] as Recipe).title.lowercase()
+                    .plus((ArrayStore.recipes[i] as Recipe).direction.lowercase())
+                    .contains(findText.lowercase())){
                 val r = HashMap<String, Any?>()
-                r[TITLE] = (HomeActivity.recipes[i] as Recipe).title
-                r[NUMBER] = "${(HomeActivity.recipes[i] as Recipe).number}"
+                r[TITLE] = (ArrayStore.recipes[i] as Recipe).title
+                r[NUMBER] = "${(ArrayStore.recipes[i] as Recipe).number}"
                 searchResults!!.add(r)
             }
         }
+        adapter?.notifyDataSetChanged()
     }
 
     inner class RecipeAdapter(private val items: ArrayList<HashMap<String, Any?>>?) : RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder>() {
@@ -179,7 +184,7 @@ class FindActivity: AppCompatActivity() {
             val view: View = if (viewType == footerType) {
                 val vm: View = LayoutInflater.from(parent.context).inflate(R.layout.transparent_footer, parent, false)
                 if (adView != null) {
-                    val footerHeight = adView!!.adSize.a(context)
+                    val footerHeight = adView!!.adSize.getHeightInPixels(context)
                     vm.layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         footerHeight
@@ -199,18 +204,19 @@ class FindActivity: AppCompatActivity() {
 
     private inner class ItemClickListener internal constructor(var position: Int) : View.OnClickListener {
         override fun onClick(view: View) {
-            InfoActivity.startInfoActivity(context, searchResults, position)
+            val recipe = ArrayStore.recipes.first { "${it.number}" == searchResults!![position][NUMBER] }
+            startActivity(Intent(context, RecipeActivity::class.java).putExtra("numRecipe", arrayListOf(recipe)))
         }
     }
 
     inner class SearchQueryListener: SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(s: String): Boolean {
-            filterRecipes(s.toLowerCase())
+            filterRecipes(s.lowercase())
             return false
         }
 
         override fun onQueryTextChange(s: String): Boolean {
-            filterRecipes(s.toLowerCase())
+            filterRecipes(s.lowercase())
             return false
         }
     }
@@ -244,15 +250,15 @@ class FindActivity: AppCompatActivity() {
 
         searchResults = ArrayList()
 
-        if (HomeActivity.recipes == null) {
-            val recipeLoader = RecipeLoader(context)
-            HomeActivity.recipes = recipeLoader.loadRecipes()
+        if (ArrayStore.recipes.isEmpty()) {
+            val recipeLoader = RecipeDataLoader(context)
+            ArrayStore.recipes = recipeLoader.load()
         }
 
-        for (i in 0 until HomeActivity.recipes.size){
+        for (i in 0 until ArrayStore.recipes.size){
             val r = HashMap<String, Any?>()
-            r[TITLE] = (HomeActivity.recipes[i] as Recipe).title
-            r[NUMBER] = "${(HomeActivity.recipes[i] as Recipe).number}"
+            r[TITLE] = (ArrayStore.recipes[i] as Recipe).title
+            r[NUMBER] = "${(ArrayStore.recipes[i] as Recipe).number}"
             searchResults!!.add(r)
         }
 

@@ -4,7 +4,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 
-class RatingListener(private val holder: CategoryActivity.RecipeAdapter.ViewHolder, private val activity: CategoryActivity) : ValueEventListener {
+class RatingListener(private val holder: CategoryActivity.RecipeAdapter.RecipeViewHolder, private val activity: CategoryActivity) : ValueEventListener {
     override fun onCancelled(databaseError: DatabaseError) {
     }
 
@@ -19,14 +19,14 @@ class RatingListener(private val holder: CategoryActivity.RecipeAdapter.ViewHold
                     sum= ((objMap[i] as HashMap<*,*>).get("starCount") as Long).toFloat() + sum
                 }
             }
-            holder.binding.ratingCount.text= count.toString()
+            holder.bindingRecycle.subtitleText.text= count.toString()
 
             val rating = sum / count
             // Whole ratings are shown without a decimal place
             if(Math.floor(rating.toString().toFloat().toDouble()).toFloat()==rating.toString().toFloat()) {
-                holder.binding.ratingValue.text = String.format(activity.roundUp(rating.toString().toFloat(),0).toString())
+                holder.bindingRecycle.detailText.text = String.format(activity.roundToDigits(rating.toString().toFloat(),0).toString())
             } else
-                holder.binding.ratingValue.text = String.format(activity.roundUp(rating.toString().toFloat(),1).toString())
+                holder.bindingRecycle.detailText.text = String.format(activity.roundToDigits(rating.toString().toFloat(),1).toString())
         }
     }
 }

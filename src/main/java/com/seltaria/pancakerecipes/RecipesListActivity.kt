@@ -19,7 +19,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.recipes.Recipe
+import app.recipes.RecipeDataLoader
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -75,20 +78,20 @@ class RecipesListActivity : AppCompatActivity() {
         val metrics = resources.displayMetrics
         screenWidth = metrics.widthPixels
         toolbar?.setNavigationOnClickListener(ToolbarBackClickListener(this))
-        if (HomeActivity.recipes == null) {
-            val loader = RecipeLoader(context!!)
-            HomeActivity.recipes = loader.loadRecipes()
+        if (ArrayStore.recipes.isEmpty()) {
+            val loader = RecipeDataLoader(context!!)
+            ArrayStore.recipes = loader.load()
         }
         if (categoryNumber < 100) {
-            for (i in 0 until HomeActivity.recipes.size) {
-                if (HomeActivity.recipes[i].category == categoryNumber) {
-                    recipeItems.add(HomeActivity.recipes[i])
+            for (i in 0 until ArrayStore.recipes.size) {
+                if (ArrayStore.recipes[i].category == categoryNumber) {
+                    recipeItems.add(ArrayStore.recipes[i])
                 }
             }
         } else {
-            for (i in 0 until HomeActivity.recipes.size) {
-                if (HomeActivity.recipes[i].mealType == categoryNumber) {
-                    recipeItems.add(HomeActivity.recipes[i])
+            for (i in 0 until ArrayStore.recipes.size) {
+                if (ArrayStore.recipes[i].meal == categoryNumber) {
+                    recipeItems.add(ArrayStore.recipes[i])
                 }
             }
         }
@@ -99,7 +102,7 @@ class RecipesListActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         toolbar = findViewById(R.id.toolbar)
-        toolbar!!.b(this, R.style.OpenSansTextAppearance)
+        toolbar!!.setTitleTextAppearance(this, R.style.OpenSansTextAppearance)
         val titleID = when (categoryNumber) {
             0 -> R.string.textCategory1
             1 -> R.string.textCategory2
@@ -128,7 +131,7 @@ class RecipesListActivity : AppCompatActivity() {
         toolbar!!.setTitleTextColor(Color.BLACK)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun isRewardActive(): Boolean {
@@ -166,7 +169,7 @@ class RecipesListActivity : AppCompatActivity() {
             val adRequest = AdRequest.Builder()
                     .build()
             adView!!.loadAd(adRequest)
-            adView!!.adListener = RecipeAdListener()
+            adView!!.adListener = AdLoadFailureListener()
         } else {
             adView!!.visibility = View.INVISIBLE
         }
@@ -217,11 +220,11 @@ class RecipesListActivity : AppCompatActivity() {
         for (i in 0 until size) {
             var n: String = recipeData!![i][numberKey] as String
             n = padNumber(n)
-            postsRef = database!!.child(getText(R.string.name_database_posts).toString()).child("user-posts").child(n)
-            postsRef!!.a(true)
+            postsRef = database!!.child(getText(R.string.database_url).toString()).child("user-posts").child(n)
+            postsRef!!.keepSynced(true)
             counts[i] = 0
             ratings[i] = 0f
-            postsRef!!.a(RatingValueListener(this, i))
+            postsRef!!.addValueEventListener(RatingValueListener(this, i))
         }
     }
 
@@ -253,9 +256,9 @@ class RecipesListActivity : AppCompatActivity() {
         val n = padNumber(num)
         val s = getText(R.string.url_for_recipes).toString() + getText(R.string.path_to_database) +
                 "images/" + "img" + n + ".jpg"
-        val options = RequestOptions().a(R.drawable.empty_image)
-                .g()
-                .diskCacheStrategy(com.bumptech.glide.load.b.s.a) as RequestOptions
+        val options = RequestOptions().placeholder(R.drawable.empty_image)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestOptions
         options.override(256, 256)
         Glide.with(this)
                 .load(s)
@@ -275,7 +278,7 @@ class RecipesListActivity : AppCompatActivity() {
                     // Footer height matches the banner so the last item is not hidden behind it
                     val lp = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
-                            adView!!.adSize.a(context)
+                            adView!!.adSize.getHeightInPixels(context)
                     )
                     linear.layoutParams = lp
                 }
@@ -298,7 +301,7 @@ class RecipesListActivity : AppCompatActivity() {
                 holder.titleText!!.text = items[position][titleKey] as String?
                 holder.relativeLayout!!.setOnClickListener {
                     val recipeIntent = Intent(this@RecipesListActivity, RecipeActivity::class.java)
-                    recipeIntent.putExtra("num", recipeItems[position].number.toString())
+                    recipeIntent.putExtra("numRecipe", arrayListOf(recipeItems[position]))
                     startActivity(recipeIntent)
                 }
             }
@@ -356,14 +359,14 @@ class RecipesListActivity : AppCompatActivity() {
     override fun onDestroy() {
         recipeItems.clear()
         if (adView != null) {
-            adView!!.a()
+            adView!!.destroy()
         }
         super.onDestroy()
     }
 
     override fun onPause() {
         if (adView != null) {
-            adView!!.b()
+            adView!!.pause()
         }
         super.onPause()
     }
@@ -371,7 +374,7 @@ class RecipesListActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (adView != null) {
-            adView!!.c()
+            adView!!.resume()
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.applovin.mediation.ads.MaxAdView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -37,8 +41,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -46,7 +52,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.math.floor
 
-import n.e_2
+import com.airbnb.lottie.model.KeyPath
 
 class UserRecipesListActivity : AppCompatActivity() {
     private var self = this
@@ -64,7 +70,7 @@ class UserRecipesListActivity : AppCompatActivity() {
     private var favorites: String? = ""
     private val recipes = ArrayList<Recipe>()
     private lateinit var myRef: DatabaseReference
-    private lateinit var recipeListener: p6.g
+    private lateinit var recipeListener: ValueEventListener
     private lateinit var mAdapter: RecipeAdapter
     private var adView: AdView? = null
     private var maxAdView: MaxAdView? = null
@@ -98,7 +104,7 @@ class UserRecipesListActivity : AppCompatActivity() {
         if (!isPremium()) {
             val rootView = findViewById<ConstraintLayout>(R.id.root_layout)
             adView = AdView(this)
-            adView!!.id = ViewIds.generate()
+            adView!!.id = ViewIds.generateId()
             if (rootView != null) {
                 rootView.addView(adView)
                 adView!!.adUnitId = getString(R.string.BANNER_1)
@@ -147,16 +153,16 @@ class UserRecipesListActivity : AppCompatActivity() {
     private fun loadRecipeRatings() {
         recipes.indices.forEach { i ->
             val recipeNum = padRecipeNumber(recipes[i].number.toString())
-            myRef = mDatabase.child(getText(R.string.URL).toString()).child("user-posts").child(recipeNum)
-            myRef.f(true)
+            myRef = mDatabase.child(getText(R.string.database_url).toString()).child("user-posts").child(recipeNum)
+            myRef.keepSynced(true)
             recipes[i].feeds = 0
             recipes[i].mark = "0"
-            recipeListener = object : p6.g {
-                override fun b(dataSnapshot: DataSnapshot) {
+            recipeListener = object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (recipes.isNotEmpty()) {
-                        val dataCount = dataSnapshot.b().toInt()
+                        val dataCount = dataSnapshot.childrenCount.toInt()
                         if (dataCount > 0) {
-                            val data = dataSnapshot.e() as MutableMap<*, *>
+                            val data = dataSnapshot.value as MutableMap<*, *>
                             val innerData = data.values.toTypedArray()
                             var mark = 0f
                             for (j in 0 until dataCount) {
@@ -172,9 +178,9 @@ class UserRecipesListActivity : AppCompatActivity() {
                         mAdapter.notifyItemChanged(i)
                     }
                 }
-                override fun a(databaseError: p6.a_2) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             }
-            myRef.b(recipeListener)
+            myRef.addValueEventListener(recipeListener)
         }
     }
 
@@ -185,15 +191,15 @@ class UserRecipesListActivity : AppCompatActivity() {
         mFirebaseAnalytics.logEvent("list_screen", params)
         mDatabase = FirebaseDatabase.getInstance().reference
         val mAuth = FirebaseAuth.getInstance()
-        if (mAuth.g() != null) {
-            val user = mAuth.g()
-            userFavoritesRef = mDatabase.child("Favorites").child(user!!.n1())
+        if (mAuth.currentUser != null) {
+            val user = mAuth.currentUser
+            userFavoritesRef = mDatabase.child("Favorites").child(user!!.uid)
         }
     }
 
     private fun setupToolbar(){
         toolbar = findViewById<View>(R.id.my_toolbar) as Toolbar
-        toolbar!!.N(this, R.style.ToolbarTitleStyle)
+        toolbar!!.setTitleTextAppearance(this, R.style.ToolbarTitleStyle)
         toolbar!!.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -221,7 +227,7 @@ class UserRecipesListActivity : AppCompatActivity() {
 
     private fun showSnackbar(message: String) {
         val layout = findViewById<ConstraintLayout>(R.id.root_layout)
-        Snackbar.make(layout, message, Snackbar.LENGTH_SHORT).V()
+        Snackbar.make(layout, message, Snackbar.LENGTH_SHORT).show()
     }
 
     fun openRecipe(num: Int){
@@ -263,12 +269,12 @@ class UserRecipesListActivity : AppCompatActivity() {
             holder.favoriteIcon!!.progress = 0f
             if (favorites!!.contains(padRecipeNumber(mDataset[num].number.toString()))){
                 holder.favoriteIcon!!.progress = 1f
-                holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                holder.favoriteIcon!!.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                     PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_active ), PorterDuff.Mode.SRC_ATOP)
                 }
             }
             else{
-                holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                holder.favoriteIcon!!.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                     PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_normal ), PorterDuff.Mode.SRC_ATOP)
                 }
             }
@@ -276,27 +282,27 @@ class UserRecipesListActivity : AppCompatActivity() {
                 val editor = mSettings2.edit()
                 if (favorites!!.contains(padRecipeNumber(mDataset[num].number.toString()))) {
                     holder.favoriteIcon!!.setSpeed(-4f)
-                    holder.favoriteIcon!!.F()
-                    holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                    holder.favoriteIcon!!.playAnimation()
+                    holder.favoriteIcon!!.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                         PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_normal ), PorterDuff.Mode.SRC_ATOP)
                     }
                     favorites = favorites!!.replace(padRecipeNumber(mDataset[num].number.toString()) + "*", "")
                     val favoritesReplaced = favorites!!.replace("*","")
                     editor.putString(favoritesKey, favoritesReplaced)
                     editor.apply()
-                    userFavoritesRef?.l(favoritesReplaced)
+                    userFavoritesRef?.setValue(favoritesReplaced)
                     showSnackbar(getText(R.string.remove_favorites) as String)
                 } else {
                     holder.favoriteIcon!!.setSpeed(4f)
-                    holder.favoriteIcon!!.F()
-                    holder.favoriteIcon!!.addValueCallback(e_2("**"), LottieProperty.K) {
+                    holder.favoriteIcon!!.playAnimation()
+                    holder.favoriteIcon!!.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                         PorterDuffColorFilter(ContextCompat.getColor(self, R.color.favorite_lottie_list_color_active ), PorterDuff.Mode.SRC_ATOP)
                     }
                     var favoritesReplaced = favorites!!.replace("*","")
                     favoritesReplaced += padRecipeNumber(mDataset[num].number.toString())
                     editor.putString(favoritesKey, favoritesReplaced)
                     editor.apply()
-                    userFavoritesRef?.l(favoritesReplaced)
+                    userFavoritesRef?.setValue(favoritesReplaced)
                     favorites += padRecipeNumber(mDataset[num].number.toString()) + "*"
                     showSnackbar(getText(R.string.remember_favorites) as String)
                 }
@@ -322,6 +328,17 @@ class UserRecipesListActivity : AppCompatActivity() {
             val titleView: TextView = view.findViewById(R.id.textTitle)
             val ingredientsView: TextView = view.findViewById(R.id.textIngredients)
             val favoriteIcon: LottieAnimationView? = view.findViewById(R.id.favorite_icon)
+        }
+    }
+
+    // Keeps the recipe list above the AdMob banner once one loads
+    private class BannerAdListener(private val rootView: ConstraintLayout, private val activity: UserRecipesListActivity) : AdListener() {
+        override fun onAdLoaded() {
+            val set = ConstraintSet()
+            set.clone(rootView)
+            set.connect(activity.adView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            set.connect(R.id.recipe_list, ConstraintSet.BOTTOM, activity.adView!!.id, ConstraintSet.TOP)
+            set.applyTo(rootView)
         }
     }
 
@@ -354,25 +371,25 @@ class UserRecipesListActivity : AppCompatActivity() {
         val myRef = mDatabase.child("Users")
             .child(recipes[0].uid)
             .child("photoUrl")
-        myRef.f(true)
-        myRef.b(object : p6.g {
-            override fun b(tasksSnapshot: DataSnapshot) {
+        myRef.keepSynced(true)
+        myRef.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(tasksSnapshot: DataSnapshot) {
                 if (isActivityAlive(self)) {
-                    Glide.u(this@UserRecipesListActivity)
-                        .s(tasksSnapshot.e())
-                        .a(
-                            u0.h_2()
-                                .W(ContextCompat.getDrawable(self, R.drawable.no_user_ico))
-                                .h()
-                                .c()
-                                .d()
-                                .f0(true)
-                                .g(f0.a_2.b)
+                    Glide.with(this@UserRecipesListActivity)
+                        .load(tasksSnapshot.value)
+                        .apply(
+                            RequestOptions()
+                                .placeholder(ContextCompat.getDrawable(self, R.drawable.no_user_ico))
+                                .dontAnimate()
+                                .centerCrop()
+                                .circleCrop()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                         )
-                        .z0(findViewById<ImageView>(R.id.authorUserIcon))
+                        .into(findViewById<ImageView>(R.id.authorUserIcon))
                 }
             }
-            override fun a(error: p6.a_2) {}
+            override fun onCancelled(error: DatabaseError) {}
         })
 
 
@@ -383,7 +400,7 @@ class UserRecipesListActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         recipes.clear()
-        myRef.g(recipeListener)
+        myRef.removeEventListener(recipeListener)
         adView?.destroy()
         maxAdView?.destroy()
         super.onDestroy()

@@ -3,9 +3,17 @@ package com.seltaria.pancakerecipes
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONArray
+import java.io.File
 import java.time.Duration
 
 // Starts the app the way the launcher does, and runs it on until it opens its next screen
@@ -28,6 +36,33 @@ object AppStart {
             }
         }
         return intent
+    }
+
+    // The recipe data file as the splash screen leaves it, with the seeded recipes that have an author; the screens
+    // load it again themselves
+    fun seedRecipes() {
+        val seeded = JSONArray(javaClass.getResource("/firebase/storage/update/recipes.json")!!.readText())
+        val file = File("data/data/com.seltaria.pancakerecipes/recipes.json")
+        file.delete()
+        file.writeText(JSONArray((0 until seeded.length()).map { seeded.getJSONObject(it) }.filter { it.optString("uid") != "" }).toString())
+        ArrayStore.recipes = ArrayList()
+    }
+
+    // The texts of one view id on each row that the list shows, once it has laid out
+    fun rowTexts(list: RecyclerView, id: Int): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    // A database value as a single-value listener hears it
+    fun valueAt(ref: DatabaseReference): Any? {
+        var value: Any? = null
+        ref.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
     }
 
     fun launch(intent: Intent = launcherIntent()): Activity {

@@ -7,6 +7,8 @@ import android.content.Context;
 public class AdSize {
     private static final int BANNER_HEIGHT_DP = 50;
 
+    public static final AdSize BANNER = new AdSize(320, BANNER_HEIGHT_DP);
+
     private final int width;
     private final int height;
 

@@ -24,8 +24,14 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
+    // A layout's AdView names its size in the attribute ads:adSize
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeName(i).equals("adSize") && attrs.getAttributeValue(i).equals("BANNER")) {
+                adSize = AdSize.BANNER;
+            }
+        }
     }
 
     public AdSize getAdSize() {
