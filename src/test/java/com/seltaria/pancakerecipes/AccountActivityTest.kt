@@ -3,10 +3,15 @@ package com.seltaria.pancakerecipes
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -102,6 +107,26 @@ class AccountActivityTest {
         val photo = FirebaseStorage.getInstance().reference.child("Users/$uid/photo/$uid.jpg").downloadUrl.result
         assertEquals(photo, auth.currentUser!!.photoUrl)
         assertEquals(300, URL(photo.toString()).openStream().use { BitmapFactory.decodeStream(it) }.width)
+    }
+
+    @Test
+    fun aDeniedPermissionIsToldAndTheCameraWritesToAProviderUri() {
+        val activity = account()
+        activity.findViewById<View>(R.id.changePhotoButton).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Permission denied: the photo can't be changed",
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val camera = ActivityInfo().apply { name = "Camera"; packageName = "camera"; applicationInfo = ApplicationInfo().apply { packageName = "camera" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply { activityInfo = camera })
+        activity.findViewById<View>(R.id.changePhotoButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.firstPairButton).performClick()
+        val output = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        assertEquals("com.seltaria.pancakerecipes.provider", output!!.authority)
     }
 
     @Test
