@@ -213,7 +213,6 @@ public abstract class IdIds {
 	public static int coordinator = R.id.coordinator;
 	public static int adView = R.id.adView;
 	public static int recyclerView = R.id.recyclerView;
-	public static int toolbar = R.id.toolbar;
 	public static int firstText = R.id.firstText;
 	public static int secondText = R.id.secondText;
 	public static int thirdText = R.id.thirdText;
@@ -343,6 +342,9 @@ public abstract class IdIds {
 	public static int messageText = R.id.messageText;
 	public static int firstPairButton = R.id.firstPairButton;
 	public static int secondPairButton = R.id.secondPairButton;
+	public static int toolbar = R.id.toolbar;
+	public static int tabActionButton = R.id.tabActionButton;
+	public static int viewPager = R.id.viewPager;
 	public static int innerToolbar = R.id.innerToolbar;
 	public static int dropdown = R.id.dropdown;
 	public static int extended_fab = R.id.extended_fab;

@@ -33,6 +33,10 @@ public abstract class LayoutIds2 {
 	public static int textInputForm = R.layout.text_input_form;
 	public static int buttonPair = R.layout.button_pair;
 	public static int recyclerScreen = R.layout.recycler_screen;
+	public static int tabPager = R.layout.tab_pager;
+	public static int buttonText = R.layout.button_text;
+	public static int Y = R.layout.menu_search_item;
+	public static int n0 = R.layout.item_footer;
 	public static int dropdown_item = R.layout.dropdown_item;
 	public static int fab_list = R.layout.fab_list;
 	public static int J = R.layout.my_recipes_header;

@@ -24,8 +24,6 @@ import app.recipes.ViewIds
 import app.ui.binding.ButtonTextBinding
 import app.ui.binding.TabPagerBinding
 
-import app.analytics.FirebaseAnalyticsHolder
-import app.config.AppConfig
 import app.ui.dialog.TipDialogBuilder
 
 import com.applovin.mediation.MaxAd
@@ -173,9 +171,9 @@ class MenuActivity : AppCompatActivity() {
             binding.contentLayout.addView(adView)
 
             val params = adView!!.layoutParams as ConstraintLayout.LayoutParams
-            params.topToTop = R.id.parent
-            params.bottomToBottom = R.id.parent
-            params.startToStart = R.id.parent
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             adView!!.id = ViewCompat.generateViewId()
 
             adView!!.adUnitId = getString(R.string.banner_ad_unit)
@@ -192,7 +190,7 @@ class MenuActivity : AppCompatActivity() {
                     // keep the pager above the banner
                     val set = ConstraintSet()
                     set.clone(binding.contentLayout)
-                    set.connect(R.id.pagerView, ConstraintSet.BOTTOM, adView!!.id, ConstraintSet.TOP)
+                    set.connect(R.id.viewPager, ConstraintSet.BOTTOM, adView!!.id, ConstraintSet.TOP)
                     set.applyTo(binding.contentLayout)
                 }
 
@@ -208,9 +206,9 @@ class MenuActivity : AppCompatActivity() {
 
                     val heightPx = resources.getDimensionPixelSize(R.dimen.banner_height)
                     val params1 = maxAdView!!.layoutParams as ConstraintLayout.LayoutParams
-                    params1.topToTop = R.id.parent
-                    params1.bottomToBottom = R.id.parent
-                    params1.startToStart = R.id.parent
+                    params1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    params1.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    params1.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
 
                     params1.height = heightPx
                     params1.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -231,7 +229,7 @@ class MenuActivity : AppCompatActivity() {
                             val set = ConstraintSet()
                             set.clone(binding.contentLayout)
                             set.connect(
-                                R.id.pagerView,
+                                R.id.viewPager,
                                 ConstraintSet.BOTTOM,
                                 maxAdView!!.id,
                                 ConstraintSet.TOP
@@ -369,14 +367,14 @@ class MenuActivity : AppCompatActivity() {
 
         // - - - - - - - - - - - - - - - - view pager - - - - - - - - - - - - - - - -
 
-        setupViewPager(binding.viewpager)
-        binding.tabLayout.setupWithViewPager(binding.viewpager)
+        setupViewPager(binding.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         setupDayTabs()
     }
 
     private fun logEvent(id: String, contentType: String, event: String) {
-        val firebaseAnalytics = FirebaseAnalyticsHolder.get(AppConfig.instance)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id)
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
@@ -384,7 +382,7 @@ class MenuActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        binding.toolbar.N(this, R.style.ToolbarText)
+        binding.toolbar.setTitleTextAppearance(this, R.style.ToolbarText)
 
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
     }
@@ -395,7 +393,7 @@ class MenuActivity : AppCompatActivity() {
             val fragment = DayFragment()
             val bundle = Bundle()
             bundle.putInt("numberDay", i)
-            fragment.z1(bundle)
+            fragment.arguments = bundle
 
             val titleDay = resources.getIdentifier("day$i", "string", packageName)
             adapter.addFragment(fragment, getString(titleDay))
@@ -407,13 +405,13 @@ class MenuActivity : AppCompatActivity() {
         for (i in 1..7) {
             val titleDay = resources.getIdentifier("day$i", "string", packageName)
             val day = binding.tabLayout.getTabAt(i - 1)
-            day!!.o(getText(titleDay))
+            day!!.text = getText(titleDay)
         }
 
-        binding.tabLayout.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {}
-            override fun b(tab: TabLayout.Tab) {}
-            override fun c(tab: TabLayout.Tab) {}
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
 

@@ -45,8 +45,8 @@ import app.recipes.MenuJsonLoader
 import app.recipes.MenuRes
 import app.recipes.Recipe
 import app.recipes.RecipeDataLoader
-import common.StringIds
-import common.ViewIdGenerator
+import app.recipes.StringIds
+import app.recipes.ViewIds
 import app.ui.binding.RecyclerScreenBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -88,7 +88,7 @@ class SearchMenuActivity : AppCompatActivity() {
         private set
     var context: Context? = null
         private set
-    private lateinit var binding: RecyclerScreenBinding
+    internal lateinit var binding: RecyclerScreenBinding
     private var menuArray = JSONArray()
 
     private fun isRecentlyChecked(): Boolean {
@@ -114,9 +114,9 @@ class SearchMenuActivity : AppCompatActivity() {
     private fun setupAdBanner() {
         if (!isPremiumUser) {
             adView = AdView(this)
-            adView!!.setId(ViewIdGenerator.generate())
+            adView!!.setId(ViewIds.generateId())
             binding.contentLayout.addView(adView)
-            adView!!.setAdUnitId(getString(StringIds.t))
+            adView!!.setAdUnitId(getString(StringIds.string_t))
             adView!!.setAdSize(adSize)
             val adRequest =
                 AdRequest.Builder().build()
@@ -127,11 +127,11 @@ class SearchMenuActivity : AppCompatActivity() {
                     binding.contentLayout.removeView(adView)
                     adView = null
                     maxAdView = MaxAdView(
-                        getString(StringIds.j),
+                        getString(StringIds.string_j),
                         context
                     )
-                    maxAdView!!.setId(ViewIdGenerator.generate())
-                    val height = resources.getDimensionPixelSize(DimenIds.a)
+                    maxAdView!!.setId(ViewIds.generateId())
+                    val height = resources.getDimensionPixelSize(DimenIds.dimen_a)
 
                     // Set the height of the banner ad
                     val params = FrameLayout.LayoutParams(
@@ -142,7 +142,7 @@ class SearchMenuActivity : AppCompatActivity() {
                     maxAdView!!.setBackgroundColor(
                         ContextCompat.getColor(
                             context!!,
-                            LayoutIds.g
+                            LayoutIds.layout_g
                         )
                     )
                     binding.contentLayout.addView(maxAdView)
@@ -208,34 +208,34 @@ class SearchMenuActivity : AppCompatActivity() {
         if (findText.isEmpty()) {
             if (recipeList == null) {
                 recipeList = ArrayList()
-                if (ArrayStore.getRecipes()
+                if (ArrayStore.recipes
                         .isEmpty()
                 ) {
-                    ArrayStore.setRecipes(RecipeDataLoader(context!!).load())
+                    ArrayStore.recipes = RecipeDataLoader(context!!).load()
                 }
-                for (i in 0..49) {
+                for (i in 0 until minOf(50, ArrayStore.recipes.size)) {
                     if (!hiddenIds.contains(
                             padNumber(
-                                ArrayStore.getRecipes()[i]
-                                    .getNumber().toString()
+                                ArrayStore.recipes[i]
+                                    .number.toString()
                             )
                         )
                     ) {
                         val item = HashMap<String, Any>()
-                        item[titleKey] = ArrayStore.getRecipes()[i].getTitle()
-                        item[numberKey] = ArrayStore.getRecipes()[i]
-                            .getNumber().toString()
-                        item[numArrayKey] = ArrayStore.getRecipes()[i].numArray
+                        item[titleKey] = ArrayStore.recipes[i].title
+                        item[numberKey] = ArrayStore.recipes[i]
+                            .number.toString()
+                        item[numArrayKey] = ArrayStore.recipes[i].numArray
                         recipeList!!.add(item)
                     }
                 }
             }
         } else {
             recipeList = ArrayList()
-            if (ArrayStore.getRecipes()
+            if (ArrayStore.recipes
                     .isEmpty()
             ) {
-                ArrayStore.setRecipes(RecipeDataLoader(context!!).load())
+                ArrayStore.recipes = RecipeDataLoader(context!!).load()
             }
             searchRecipes(findText)
         }
@@ -244,7 +244,7 @@ class SearchMenuActivity : AppCompatActivity() {
     internal fun setupRecycler() {
         binding.recyclerView.setHasFixedSize(true)
 
-        val isTablet = resources.getBoolean(DrawableIds.a)
+        val isTablet = resources.getBoolean(DrawableIds.drawable_a)
         val orientation = resources.configuration.orientation
 
         if (isTablet && orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -308,7 +308,7 @@ class SearchMenuActivity : AppCompatActivity() {
                 loader.loadSmallImageWithRadius(
                     number,
                     holder.recipeImage, context!!, resources.getDimension(
-                        DimenIds.e
+                        DimenIds.dimen_e
                     ).toInt()
                 )
                 holder.titleText!!.text = items[position][titleKey] as CharSequence?
@@ -316,7 +316,7 @@ class SearchMenuActivity : AppCompatActivity() {
                 holder.itemView.setOnClickListener { v: View? -> onRecipeClick(position, this@SearchMenuActivity, v) }
 
                 val currentUserDB = mDatabase.child(this@SearchMenuActivity.getText(
-                    StringIds.r0).toString())
+                    StringIds.string_r0).toString())
                 val recipeVotesRef =
                     currentUserDB.child("marks")
                         .child(padNumber(items[position][numberKey].toString()))
@@ -324,7 +324,7 @@ class SearchMenuActivity : AppCompatActivity() {
 
                 holder.textKol.text = "0"
                 holder.textMark.text = "0"
-                recipeVotesRef.b(MenuItemListener(holder, this@SearchMenuActivity))
+                recipeVotesRef.addValueEventListener(MenuItemListener(holder, this@SearchMenuActivity))
 
                 val addToMenu: (View?) -> Unit = { v: View? -> onAddClick(this@SearchMenuActivity, position, v) }
                 holder.addButton.setOnClickListener(addToMenu)
@@ -353,11 +353,11 @@ class SearchMenuActivity : AppCompatActivity() {
 
             init {
                 if (viewType != this@RecipeListAdapter.viewType) {
-                    titleText = itemView.findViewById(IdIds.u1)
-                    recipeImage = itemView.findViewById(IdIds.s1)
-                    textKol = itemView.findViewById(IdIds.h2)
-                    textMark = itemView.findViewById(IdIds.m2)
-                    addButton = itemView.findViewById(IdIds.d)
+                    titleText = itemView.findViewById(IdIds.id_u1)
+                    recipeImage = itemView.findViewById(IdIds.id_s1)
+                    textKol = itemView.findViewById(IdIds.id_h2)
+                    textMark = itemView.findViewById(IdIds.id_m2)
+                    addButton = itemView.findViewById(IdIds.id_d)
                 }
             }
         }
@@ -367,18 +367,17 @@ class SearchMenuActivity : AppCompatActivity() {
                 val recipeActivity =
                     Intent(activity, RecipeActivity::class.java)
                 val arrayList = ArrayList<Recipe>()
-                if (ArrayStore.getRecipes()
+                if (ArrayStore.recipes
                         .isEmpty()
                 ) {
-                    ArrayStore
-                        .setRecipes(RecipeDataLoader(activity.context!!).load())
+                    ArrayStore.recipes = RecipeDataLoader(activity.context!!).load()
                     arrayList.add(
-                        ArrayStore.getRecipes()[activity.recipeList!![position]
+                        ArrayStore.recipes[activity.recipeList!![position]
                             .get("NUMARRAY") as Int]
                     )
                 } else {
                     arrayList.add(
-                        ArrayStore.getRecipes()[activity.recipeList!![position]
+                        ArrayStore.recipes[activity.recipeList!![position]
                             .get("NUMARRAY") as Int]
                     )
                 }
@@ -391,13 +390,12 @@ class SearchMenuActivity : AppCompatActivity() {
         private fun onAddClick(activity: SearchMenuActivity, position: Int, v: View?) {
             val day = JSONObject()
             val daymenu = JSONArray()
-            val day2 = activity.menuArray.getJSONArray(activity.numDay - 1)
+            val day2 = activity.menuArray.optJSONArray(activity.numDay - 1) ?: JSONArray()
             day.put(
                 activity.timeSlot.toString(),
                 items!![position][numArrayKey]
             )
             day2.put(activity.timeSlot, day)
-            activity.menuArray.put(day2)
             activity.menuArray.put(activity.numDay - 1, day2)
             activity.saveMenuToFile()
             activity.finish()
@@ -425,7 +423,7 @@ class SearchMenuActivity : AppCompatActivity() {
         root.put("menu", menuArray)
         try {
             val filePath =
-                "data/data/" + packagename + "/" + getString(StringIds.q0) + ".json"
+                "data/data/" + packagename + "/" + getString(StringIds.string_q0) + ".json"
             val tFile = File(filePath)
             tFile.delete()
 
@@ -449,7 +447,7 @@ class SearchMenuActivity : AppCompatActivity() {
         // Associate searchable configuration with the SearchView
         val searchManager =
             getSystemService(SEARCH_SERVICE) as SearchManager
-        val searchItem = menu.findItem(IdIds.a)
+        val searchItem = menu.findItem(IdIds.id_a)
         if (searchItem != null) {
             searchItem.expandActionView()
             searchView = searchItem.actionView as SearchView
@@ -457,7 +455,7 @@ class SearchMenuActivity : AppCompatActivity() {
             searchView!!.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    LayoutIds.g
+                    LayoutIds.layout_g
                 )
             )
             val searchText =
@@ -465,30 +463,30 @@ class SearchMenuActivity : AppCompatActivity() {
             searchText.setHintTextColor(
                 ContextCompat.getColor(
                     context!!,
-                    LayoutIds.c
+                    LayoutIds.layout_c
                 )
             )
             searchText.setTextColor(
                 ContextCompat.getColor(
                     context!!,
-                    LayoutIds.d
+                    LayoutIds.layout_d
                 )
             )
             searchText.setTextSize(16f)
-            searchView!!.setQueryHint(this.getText(StringIds.L))
+            searchView!!.setQueryHint(this.getText(StringIds.string_L))
 
             val searchPlate =
                 searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
             searchPlate.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    LayoutIds.g
+                    LayoutIds.layout_g
                 )
             )
 
             searchView!!.maxWidth = Int.MAX_VALUE
 
-            searchText.setTypeface(ResourcesCompat.getFont(context!!, MenuIds.a))
+            searchText.setTypeface(ResourcesCompat.getFont(context!!, MenuIds.menu_a))
             if (findText.isNotEmpty()) searchView!!.setQuery(findText, false)
 
             searchItem.setOnActionExpandListener(
@@ -542,7 +540,7 @@ class SearchMenuActivity : AppCompatActivity() {
 
     internal fun filterByMark() {
         val sortedList = ArrayList<HashMap<String, Any>>()
-        val sorted = recipeList!!.sortedWith(NumberDescComparator())
+        val sorted = recipeList!!.sortedWith(NumberComparator())
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
@@ -551,7 +549,7 @@ class SearchMenuActivity : AppCompatActivity() {
 
     internal fun filterByNumArray() {
         val sortedList = ArrayList<HashMap<String, Any>>()
-        val sorted = recipeList!!.sortedWith(NumberAscComparator())
+        val sorted = recipeList!!.sortedWith(NumberPairComparator())
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
@@ -618,13 +616,13 @@ class SearchMenuActivity : AppCompatActivity() {
         recipeList!!.clear()
         var i = 0
         val recipesCount =
-            ArrayStore.getRecipes().size
+            ArrayStore.recipes.size
         while (i < recipesCount) {
-            if ((ArrayStore.getRecipes()[i].getTitle()
+            if ((ArrayStore.recipes[i].title
                     .lowercase(
                         Locale.ROOT
                     ) +
-                        ArrayStore.getRecipes()[i].getIngredients()
+                        ArrayStore.recipes[i].ingredients
                             .lowercase(
                                 Locale.ROOT
                             )).contains(
@@ -635,16 +633,16 @@ class SearchMenuActivity : AppCompatActivity() {
             ) {
                 if (!hiddenIds.contains(
                         padNumber(
-                            ArrayStore.getRecipes()[i]
-                                .getNumber().toString()
+                            ArrayStore.recipes[i]
+                                .number.toString()
                         )
                     )
                 ) {
                     val item = HashMap<String, Any>()
-                    item[titleKey] = ArrayStore.getRecipes()[i].getTitle()
-                    item[numberKey] = ArrayStore.getRecipes()[i]
-                        .getNumber().toString()
-                    item[numArrayKey] = ArrayStore.getRecipes()[i].numArray
+                    item[titleKey] = ArrayStore.recipes[i].title
+                    item[numberKey] = ArrayStore.recipes[i]
+                        .number.toString()
+                    item[numArrayKey] = ArrayStore.recipes[i].numArray
                     recipeList!!.add(item)
                 }
             }
@@ -667,13 +665,15 @@ class SearchMenuActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val decorView = window.decorView
         super.onCreate(savedInstanceState)
-        if (!resources.getBoolean(DrawableIds.a)) {
+        if (!resources.getBoolean(DrawableIds.drawable_a)) {
             requestedOrientation = Configuration.ORIENTATION_PORTRAIT
         }
         binding = RecyclerScreenBinding.inflate(
             layoutInflater
         )
         setContentView(binding.root)
+        // the search sits in the options menu, which the inner toolbar shows
+        setSupportActionBar(binding.toolbar)
 
         numDay = intent.getIntExtra("numDay", -1)
         timeSlot = intent.getIntExtra("time", -1)

@@ -18,6 +18,10 @@ public class DataSnapshot {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
+    public DataSnapshot child(String path) {
+        return new DataSnapshot(value instanceof Map ? ((Map<?, ?>) value).get(path) : null);
+    }
+
     public Object getValue() {
         return value;
     }

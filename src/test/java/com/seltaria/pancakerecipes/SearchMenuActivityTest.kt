@@ -1,0 +1,98 @@
+package com.seltaria.pancakerecipes
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.recipes.Recipe
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.google.firebase.database.FirebaseDatabase
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SearchMenuActivityTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val menuFile = File("data/data/com.seltaria.pancakerecipes/menu.json")
+
+    @Before
+    fun recipes() {
+        menuFile.delete()
+        ArrayStore.recipes = Recipe.parseRecipes(JSONArray(listOf("Crepes" to "milk", "Potato Pancakes" to "potatoes", "Blini" to "milk\nyeast")
+            .mapIndexed { i, (title, ingredients) ->
+                JSONObject().put("title", title).put("ingredients", ingredients).put("number", 7 - i).put("meal", 100 + i).put("numArray", i)
+            }))
+    }
+
+    // MenuActivity with no menu yet opens the search from an empty slot
+    private fun openSearch(menu: MenuActivity, day: Int, time: Int): SearchMenuActivity {
+        menu.openSearch(day, time)
+        val search = AppStart.launch(shadowOf(menu).nextStartedActivity) as SearchMenuActivity
+        AppStart.runUntil { search.adapter != null }
+        return search
+    }
+
+    private fun rows(search: SearchMenuActivity): List<View> {
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        return (0 until list.adapter!!.itemCount - 1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun titles(search: SearchMenuActivity) = rows(search).map { it.findViewById<TextView>(R.id.recipeTitle).text.toString() }
+
+    private fun find(view: View, type: Class<*>): View? = if (type.isInstance(view)) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
+
+    @Test
+    fun searchFiltersByTitleAndIngredientsAndSorts() {
+        FirebaseDatabase.getInstance().reference.child("pancakes/marks/000007").setValue(mapOf("quantity" to 3, "mark" to 4.5))
+        val search = openSearch(Robolectric.buildActivity(MenuActivity::class.java).setup().get(), 1, 0)
+        assertEquals(listOf("Crepes", "Potato Pancakes", "Blini"), titles(search))
+        assertEquals(listOf("3", "4.5"), listOf(R.id.recipe_reviews, R.id.recipe_mark).map { rows(search)[0].findViewById<TextView>(it).text.toString() })
+
+        val searchView = find(search.window.decorView, SearchView::class.java) as SearchView
+        searchView.setQuery("MILK", false)
+        assertEquals(listOf("Blini", "Crepes"), titles(search))
+        searchView.setQuery("cherry", false)
+        assertEquals(emptyList<String>(), titles(search))
+
+        searchView.setQuery("", false)
+        val dropdown = search.findViewById<MaterialAutoCompleteTextView>(R.id.dropdown)
+        dropdown.onItemClickListener.onItemClick(null, dropdown, 2, 2)
+        assertEquals(listOf("Blini", "Crepes", "Potato Pancakes"), titles(search))
+    }
+
+    @Test
+    fun addWritesTheRecipeIntoTheSlotAndTheMenuShowsIt() {
+        val controller = Robolectric.buildActivity(MenuActivity::class.java).setup()
+        val search = openSearch(controller.get(), 3, 2)
+        rows(search)[1].findViewById<View>(R.id.addButton).performClick()
+
+        assertTrue(search.isFinishing)
+        val menu = JSONObject(menuFile.readText()).getJSONArray("menu")
+        assertEquals(7, menu.length())
+        assertEquals(1, menu.getJSONArray(2).getJSONObject(2).getInt("2"))
+
+        shadowOf(controller.get()).receiveResult(Intent(context, SearchMenuActivity::class.java), Activity.RESULT_CANCELED, null)
+        controller.get().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = controller.get().supportFragmentManager.fragments.first { it.requireArguments().getInt("numberDay") == 3 }
+        assertEquals("Potato Pancakes", page.requireView().findViewById<TextView>(R.id.dinnerSlot).text.toString())
+    }
+}
