@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.recipes.Recipe
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -57,6 +58,7 @@ class MenuActivityTest {
         controller.get().findViewById<TextView>(R.id.tabActionButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
+        assertEquals("create_new_menu", FirebaseAnalytics.getInstance(context).loggedEvents.last().second.getString(FirebaseAnalytics.Param.ITEM_ID))
         val menu = savedMenu()
         assertEquals(7, menu.length())
         for (day in 0 until 7) {
