@@ -1,22 +1,11 @@
 package com.seltaria.pancakerecipes
 
 import android.content.Context
-import java.io.File
-import java.io.IOException
-import org.json.JSONException
+import app.recipes.readDataJson
 import org.json.JSONObject
 
 // Reads the shopping list (shoplist.json in the app's data folder); no file is an empty list
 class ShoppingListFile(private val context: Context) {
 
-    fun loadShoppingListNew(): JSONObject {
-        val file = File("data/data/" + context.packageName + "/shoplist.json")
-        return try {
-            JSONObject(file.readText())
-        } catch (e: IOException) {
-            JSONObject()
-        } catch (e: JSONException) {
-            JSONObject()
-        }
-    }
+    fun loadShoppingListNew(): JSONObject = readDataJson(context, "shoplist.json")
 }
