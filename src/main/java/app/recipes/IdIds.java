@@ -360,4 +360,9 @@ public abstract class IdIds {
 	public static int itemText = R.id.itemText;
 	public static int icon = R.id.icon;
 	public static int title = R.id.title;
+	public static int second_image = R.id.second_image;
+	public static int inner_layout = R.id.inner_layout;
+	public static int first_text = R.id.first_text;
+	public static int second_text = R.id.second_text;
+	public static int third_text = R.id.third_text;
 }

@@ -47,5 +47,7 @@ public abstract class LayoutIds2 {
 	public static int imageItem = R.layout.image_item;
 	public static int relativeItem = R.layout.relative_item;
 	public static int listFooter = R.layout.list_footer;
+	public static int profile = R.layout.profile;
+	public static int list_item = R.layout.list_item;
 	public static int lottieCard = R.layout.lottie_card;
 }

@@ -31,6 +31,7 @@ class HomeActivity : AppCompatActivity() {
     // The main tabs: each item of the bottom navigation's menu (menu/home_tabs) shows its fragment in frameContainer
     private val tabs = mapOf<Int, () -> Fragment>(
         R.id.tab_categories to ::CategoryFragment,
+        R.id.tab_favorites to ::RecipeListFragment2,
         R.id.tab_shopping to ::ShoppingListFragment,
         R.id.tab_account to ::AccountFragment,
     )

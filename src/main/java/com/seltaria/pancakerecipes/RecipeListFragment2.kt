@@ -23,10 +23,11 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import config.AppConfig
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.ui.binding.LottieCardBinding
 import app.ui.binding.ProfileBinding
-import prefs.BooleanPrefs
+import app.recipes.IdIds
 import app.recipes.ImageLoader
 import app.recipes.RecipeDataLoader
 import java.math.BigDecimal
@@ -83,21 +84,21 @@ class RecipeListFragment2 : Fragment() {
             }
         }
 
-        if(ArrayStore.recipeList.isEmpty()) {
-            ArrayStore.setArray(RecipeDataLoader(context).getRecipes())
+        if(ArrayStore.recipes.isEmpty()) {
+            ArrayStore.recipes = RecipeDataLoader(context).load()
         }
 
 
         for(i in 0 until recipeNumbers.size){
             val num = recipeNumbers[i].toInt()
-            for(j in 0 until ArrayStore.recipeList.size){
-                if(ArrayStore.recipeList[j].number == num) {
+            for(j in 0 until ArrayStore.recipes.size){
+                if(ArrayStore.recipes[j].number == num) {
                     val map = HashMap<String, Any>()
-                    map[titleKey] = ArrayStore.recipeList[j].title
-                    map[numberKey] = ArrayStore.recipeList[j].number.toString()
-                    map[numArrayKey] = ArrayStore.recipeList[j].num
-                    map[ingredientsKey] = ArrayStore.recipeList[j].ingredients
-                    map[directionsKey] = ArrayStore.recipeList[j].directions
+                    map[titleKey] = ArrayStore.recipes[j].title
+                    map[numberKey] = ArrayStore.recipes[j].number.toString()
+                    map[numArrayKey] = ArrayStore.recipes[j].numArray
+                    map[ingredientsKey] = ArrayStore.recipes[j].ingredients
+                    map[directionsKey] = ArrayStore.recipes[j].direction
                     map[kolKey] = 0
                     map[markKey] = 0.0f
                     recipeList.add(map)
@@ -108,10 +109,10 @@ class RecipeListFragment2 : Fragment() {
 
         if (recipeList.isNotEmpty()) {
             fragmentBinding!!.recyclerView.visibility = View.VISIBLE
-            fragmentBinding!!.contentLayout.visibility = View.INVISIBLE
+            fragmentBinding!!.innerLayout.visibility = View.INVISIBLE
         } else {
             fragmentBinding!!.recyclerView.visibility = View.INVISIBLE
-            fragmentBinding!!.contentLayout.visibility = View.VISIBLE
+            fragmentBinding!!.innerLayout.visibility = View.VISIBLE
         }
 
         setupRecyclerView()
@@ -275,7 +276,7 @@ class RecipeListFragment2 : Fragment() {
 
                 if(recipes.size == 0) {
                     fragmentBinding!!.recyclerView.visibility = View.INVISIBLE
-                    fragmentBinding!!.contentLayout.visibility = View.VISIBLE
+                    fragmentBinding!!.innerLayout.visibility = View.VISIBLE
                 }
 
             }
@@ -317,7 +318,7 @@ class RecipeListFragment2 : Fragment() {
 
     internal fun showSnackbar(text: String){
         val snackbar =
-            Snackbar.make(requireActivity().findViewById<ConstraintLayout>(R.id.homeLayout), text, -1)
+            Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.id_N0), text, -1)
         snackbar.show()
 
     }
@@ -343,7 +344,7 @@ class RecipeListFragment2 : Fragment() {
 
         recycleState = savedInstanceState?.getParcelable("recycleState")
 
-        showIngredients =  BooleanPrefs.of(AppConfig.config).getBoolean("isShowIngredients")
+        showIngredients =  Firebase.remoteConfig.getBoolean("isShowIngredients")
     }
 
     override fun onCreateView(

@@ -1,19 +1,20 @@
 package com.seltaria.pancakerecipes
 
-import events.ListenerError
-import events.RecipeViewModel
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError as ListenerError
+import com.google.firebase.database.ValueEventListener as RecipeViewModel
 
 internal class RecipeStatsListener(
     private val index: Int,
     private val fragment: RecipeListFragment2
 ) : RecipeViewModel {
-    override fun onDataChange(dataSnapshot: com.google.firebase.database.a_2)
+    override fun onDataChange(dataSnapshot: DataSnapshot)
     {
-        val post = dataSnapshot.b().toInt()
+        val post = dataSnapshot.childrenCount.toInt()
         var averageMark = 0f
-        if (dataSnapshot.g())
+        if (dataSnapshot.exists())
         {
-            val objectMap: Map<String, Any> = dataSnapshot.e() as Map<String, Any>
+            val objectMap: Map<String, Any> = dataSnapshot.value as Map<String, Any>
             // получаем список отзывов
             val objectList = objectMap.values.toTypedArray()
             for (i in 0 until post)
@@ -24,13 +25,13 @@ internal class RecipeStatsListener(
                         .toFloat()
                 }
             }
-            if (index < fragment.mAdapter.itemCount)
+            if (index < fragment.adapter.itemCount)
             {
-                fragment.recipeNameList[index]["KOL"] = post
+                fragment.recipeList[index]["KOL"] = post
                 averageMark /= post
-                fragment.recipeNameList[index]["MARK"] = "$averageMark".toFloat()
+                fragment.recipeList[index]["MARK"] = "$averageMark".toFloat()
                 //проверяем, есть ли там такой элемент с индексом index и, если да, перерисоваем его
-                fragment.mAdapter.notifyItemChanged(index)
+                fragment.adapter.notifyItemChanged(index)
             }
         }
     }

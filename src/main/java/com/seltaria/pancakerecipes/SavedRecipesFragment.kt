@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
-import config.AppConfig
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.ui.binding.ListItemBinding
 import app.ui.binding.LottieCardBinding
-import preferences.BooleanPrefs
 import app.recipes.ImageLoader
 import app.recipes.RecipeDataLoader
 import java.math.BigDecimal
@@ -70,8 +70,7 @@ class SavedRecipesFragment : Fragment() {
         } else {
             layoutState = null
         }
-        val prefs=BooleanPrefs.forConfig(AppConfig.config)
-        showIngredients=prefs.get("isShowIngredients")
+        showIngredients=Firebase.remoteConfig.getBoolean("isShowIngredients")
     }
 
     override fun onCreateView(
@@ -131,7 +130,7 @@ class SavedRecipesFragment : Fragment() {
             }
         }
         val store = ArrayStore
-        if (store.recipes == null) {
+        if (store.recipes.isEmpty()) {
             //load recipes
             val loader=RecipeDataLoader(con)
             store.recipes=loader.load()
@@ -139,7 +138,7 @@ class SavedRecipesFragment : Fragment() {
 
         for (i in savedNumberList.indices) {
             val numForSearch = savedNumberList[i].toInt()
-            for (recipe in store.recipes!!) {
+            for (recipe in store.recipes) {
                 if (recipe.number==numForSearch) {
                     val recipeMap= hashMapOf<String, Any?>()
                     recipeMap[titleKey] = recipe.title
@@ -157,10 +156,10 @@ class SavedRecipesFragment : Fragment() {
 
         if (recipeNameList.isNotEmpty()){
             viewBinding!!.recyclerView.visibility=View.VISIBLE
-            viewBinding!!.contentLayout.visibility=View.INVISIBLE
+            viewBinding!!.innerLayout.visibility=View.INVISIBLE
         }else{
             viewBinding!!.recyclerView.visibility=View.INVISIBLE
-            viewBinding!!.contentLayout.visibility=View.VISIBLE
+            viewBinding!!.innerLayout.visibility=View.VISIBLE
         }
 
         setupRecyclerView()
@@ -294,7 +293,7 @@ class SavedRecipesFragment : Fragment() {
 
                 if (mDataset.size==0){
                     viewBinding!!.recyclerView.visibility=View.INVISIBLE
-                    viewBinding!!.contentLayout.visibility=View.VISIBLE
+                    viewBinding!!.innerLayout.visibility=View.VISIBLE
                 }
             }
         }
@@ -323,10 +322,10 @@ class SavedRecipesFragment : Fragment() {
             val postReference = mDatabase.child(getText(R.string.text_key).toString())
                 .child("user-posts").child(recipeNum)
 
-            postReference.f(true)
+            postReference.keepSynced(true)
             //for getting stars
             val postListener = RecipeStarsListener(i,this)
-            postReference.b(postListener)
+            postReference.addValueEventListener(postListener)
         }
     }
 

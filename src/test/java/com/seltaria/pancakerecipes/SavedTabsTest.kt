@@ -1,0 +1,90 @@
+package com.seltaria.pancakerecipes
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.recipes.IdIds
+import app.recipes.Recipe
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SavedTabsTest {
+
+    @Before
+    fun forgetEarlierSnackbars() {
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    // The main screen as the launcher opens it, switched to a tab by a tap on its navigation item
+    private fun tab(itemId: Int): Pair<HomeActivity, RecyclerView> {
+        val home = AppStart.launch(AppStart.nextScreen(AppStart.launch())) as HomeActivity
+        home.findViewById<View>(itemId).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.findViewById<RecyclerView>(IdIds.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return home to list
+    }
+
+    private fun cardTexts(list: RecyclerView, id: Int) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+
+    private fun value(ref: DatabaseReference): Any? {
+        var value: Any? = null
+        ref.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
+    }
+
+    @Test
+    fun favouritesShowSavedRecipesAndTheHeartRemovesOneHereAndInTheDatabase() {
+        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("fav@example.com", "secret1").result.user!!.uid
+        val favorites = FirebaseDatabase.getInstance().reference.child("Favorites").child(uid)
+        favorites.setValue("000003000001")
+        prefs("myfavoritesnew").edit().putString("numbers", "000003000001").commit()
+        val (home, list) = tab(R.id.tab_favorites)
+
+        assertEquals(listOf("Spinach Crepes with Cheese", "Blueberry Pancakes"), cardTexts(list, IdIds.status1))
+        assertEquals(listOf("3", "2"), cardTexts(list, IdIds.subtitle1))
+
+        list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("000001", prefs("myfavoritesnew").getString("numbers", null))
+        assertEquals("000001", value(favorites))
+        val snackbar = home.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
+        assertEquals(home.getString(R.string.favorite_deleted), snackbar.text.toString())
+
+        list.layout(0, 0, 1000, 4000)
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("Blueberry Pancakes", (opened.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title }.single())
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test
+    fun favouritesShowTheEmptyStateWithNothingSaved() {
+        val (home, list) = tab(R.id.tab_favorites)
+        assertEquals(View.INVISIBLE, list.visibility)
+        assertEquals(View.VISIBLE, home.findViewById<View>(IdIds.inner_layout).visibility)
+    }
+}
