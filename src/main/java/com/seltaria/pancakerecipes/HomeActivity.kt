@@ -32,6 +32,7 @@ class HomeActivity : AppCompatActivity() {
     private val tabs = mapOf<Int, () -> Fragment>(
         R.id.tab_categories to ::CategoryFragment,
         R.id.tab_favorites to ::RecipeListFragment2,
+        R.id.tab_made to ::SavedRecipesFragment,
         R.id.tab_shopping to ::ShoppingListFragment,
         R.id.tab_account to ::AccountFragment,
     )

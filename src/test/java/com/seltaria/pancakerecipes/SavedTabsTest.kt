@@ -87,4 +87,23 @@ class SavedTabsTest {
         assertEquals(View.INVISIBLE, list.visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(IdIds.inner_layout).visibility)
     }
+
+    @Test
+    fun madeShowsMadeRecipesAndTheBookmarkRemovesThemDownToTheEmptyState() {
+        prefs("mymade").edit().putString("numbers", "000002000000").commit()
+        val (home, list) = tab(R.id.tab_made)
+        assertEquals(listOf("Potato Pancakes", "Classic Buttermilk Pancakes"), cardTexts(list, IdIds.status1))
+        assertEquals(listOf("2", "3"), cardTexts(list, IdIds.subtitle1))
+
+        list.getChildAt(1).performClick()
+        assertEquals("Classic Buttermilk Pancakes",
+            (shadowOf(home).nextStartedActivity.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title }.single())
+
+        list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
+        assertEquals("000000", prefs("mymade").getString("numbers", null))
+        list.layout(0, 0, 1000, 4000)
+        list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
+        assertEquals("", prefs("mymade").getString("numbers", null))
+        assertEquals(View.VISIBLE, home.findViewById<View>(IdIds.inner_layout).visibility)
+    }
 }
