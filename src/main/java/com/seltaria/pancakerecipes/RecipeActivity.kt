@@ -698,7 +698,7 @@ class RecipeActivity : AppCompatActivity() {
 
     }
     private fun openUserRecipes() {
-        val intent = Intent().setClassName(this, "$packageName.UserRecipesListActivity")
+        val intent = Intent(this, UserRecipesListActivity::class.java)
         intent.putExtra("userUid", recipe[0].uid)
         startActivity(intent)
     }
@@ -1821,7 +1821,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
         fun onMoreRecipeFirstClick(view: View) {
             logRecipeEvent("open_category_from_recipe", "category", "open_category_from_recipe")
-            val intent = Intent().setClassName(this@RecipeActivity, "$packageName.CategoryActivity")
+            val intent = Intent(this@RecipeActivity, CategoryActivity::class.java)
 
             intent.putExtra("num", recipe[0].meal)
             intent.putExtra("isVisible", false)
