@@ -14,10 +14,7 @@ import app.recipes.Recipe
 import app.recipes.RecipeDataLoader
 import com.google.firebase.appindexing.FirebaseAppIndex
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,15 +105,8 @@ class RecipeActivityTest {
     }
 
     // The database's value at a path, as a listener hears it
-    private fun dbValue(vararg path: String): Any? {
-        var value: Any? = null
-        path.fold(FirebaseDatabase.getInstance().reference) { ref, key -> ref.child(key) }.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return value
-    }
+    private fun dbValue(vararg path: String): Any? =
+        AppStart.valueAt(path.fold(FirebaseDatabase.getInstance().reference) { ref, key -> ref.child(key) })
 
     @Test
     fun ingredientTapAndPlanRowFillAndClearTheShoppingList() {

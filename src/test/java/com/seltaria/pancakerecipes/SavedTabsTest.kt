@@ -7,13 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipes.IdIds
 import app.recipes.Recipe
-import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,25 +30,12 @@ class SavedTabsTest {
 
     // The main screen as the launcher opens it, switched to a tab by a tap on its navigation item
     private fun tab(itemId: Int): Pair<HomeActivity, RecyclerView> {
-        val home = AppStart.launch(AppStart.nextScreen(AppStart.launch())) as HomeActivity
+        val home = AppStart.home()
         home.findViewById<View>(itemId).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val list = home.findViewById<RecyclerView>(IdIds.recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         return home to list
-    }
-
-    private fun cardTexts(list: RecyclerView, id: Int) =
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
-
-    private fun value(ref: DatabaseReference): Any? {
-        var value: Any? = null
-        ref.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return value
     }
 
     @Test
@@ -64,13 +46,13 @@ class SavedTabsTest {
         prefs("myfavoritesnew").edit().putString("numbers", "000003000001").commit()
         val (home, list) = tab(R.id.tab_favorites)
 
-        assertEquals(listOf("Spinach Crepes with Cheese", "Blueberry Pancakes"), cardTexts(list, IdIds.status1))
-        assertEquals(listOf("3", "2"), cardTexts(list, IdIds.subtitle1))
+        assertEquals(listOf("Spinach Crepes with Cheese", "Blueberry Pancakes"), AppStart.rowTexts(list, IdIds.status1))
+        assertEquals(listOf("3", "2"), AppStart.rowTexts(list, IdIds.subtitle1))
 
         list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("000001", prefs("myfavoritesnew").getString("numbers", null))
-        assertEquals("000001", value(favorites))
+        assertEquals("000001", AppStart.valueAt(favorites))
         val snackbar = home.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
         assertEquals(home.getString(R.string.favorite_deleted), snackbar.text.toString())
 
@@ -92,8 +74,8 @@ class SavedTabsTest {
     fun madeShowsMadeRecipesAndTheBookmarkRemovesThemDownToTheEmptyState() {
         prefs("mymade").edit().putString("numbers", "000002000000").commit()
         val (home, list) = tab(R.id.tab_made)
-        assertEquals(listOf("Potato Pancakes", "Classic Buttermilk Pancakes"), cardTexts(list, IdIds.status1))
-        assertEquals(listOf("2", "3"), cardTexts(list, IdIds.subtitle1))
+        assertEquals(listOf("Potato Pancakes", "Classic Buttermilk Pancakes"), AppStart.rowTexts(list, IdIds.status1))
+        assertEquals(listOf("2", "3"), AppStart.rowTexts(list, IdIds.subtitle1))
 
         list.getChildAt(1).performClick()
         assertEquals("Classic Buttermilk Pancakes",
