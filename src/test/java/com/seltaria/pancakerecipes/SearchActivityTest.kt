@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -33,11 +34,12 @@ class SearchActivityTest {
         hidden.delete()
     }
 
-    // Opens the search as HomeActivity.openSearch does, and waits for its list
+    // Opens the search as HomeActivity.openSearch does, waits for its list and runs the clock on past its banner's load
     private fun open(code: String): SearchActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("numCategory", code)
         val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
         AppStart.runUntil { search.getAdapter() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return search
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchMenuActivityTest {
@@ -40,11 +41,12 @@ class SearchMenuActivityTest {
             }))
     }
 
-    // MenuActivity with no menu yet opens the search from an empty slot
+    // MenuActivity with no menu yet opens the search from an empty slot; the clock runs on past the search's banner load
     private fun openSearch(menu: MenuActivity, day: Int, time: Int): SearchMenuActivity {
         menu.openSearch(day, time)
         val search = AppStart.launch(shadowOf(menu).nextStartedActivity) as SearchMenuActivity
         AppStart.runUntil { search.adapter != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return search
     }
 

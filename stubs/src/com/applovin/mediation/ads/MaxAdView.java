@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK (an ad service), not served here: see README, "Stand-ins".
-// An ad never fills: each load reports a failure to the listener once its request is answered.
+// An ad never fills: each load reports a failure to the listener set by then, if any, once its request is answered.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -16,7 +16,11 @@ public class MaxAdView extends FrameLayout {
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
-        reportNoFill = () -> listener.onAdLoadFailed(adUnitId, new MaxError() { });
+        reportNoFill = () -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, new MaxError() { });
+            }
+        };
     }
 
     public void setListener(MaxAdViewAdListener listener) {
