@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.recipes.Recipe
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sun.net.httpserver.HttpServer
@@ -49,9 +49,7 @@ class MyFirebaseMessagingServiceTest {
         .putExtra("gcm.n.image", "http://localhost:${images.address.port}/images/img000042.webp")
 
     @Test
-    fun recipeMessageShowsNotificationThatOpensTheSplashWithTheRecipe() {
-        // The app gets WorkManager set up by the library's start-up provider on a device; here as its docs say
-        WorkManager.initialize(context, Configuration.Builder().build())
+    fun recipeMessageShowsNotificationThatOpensTheRecipe() {
         deliver(recipeMessage())
         AppStart.runUntil { notifications.allNotifications.isNotEmpty() }
 
@@ -65,6 +63,12 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("000042", opened.getStringExtra("r"))
         val work = WorkManager.getInstance(context).getWorkInfosByTag(MyFirebaseMessagingService.MyWorker::class.java.name)
         assertEquals(1, work.get().size)
+
+        // The tap: the splash, then the main screen, which opens the recipe
+        val home = AppStart.launch(AppStart.nextScreen(AppStart.launch(opened)))
+        @Suppress("UNCHECKED_CAST")
+        val recipe = AppStart.nextScreen(home).getSerializableExtra("numRecipe") as ArrayList<Recipe>
+        assertEquals("Pancakes No. 42", recipe.single().title)
     }
 
     @Test
