@@ -134,6 +134,7 @@ class RecipeActivity : AppCompatActivity() {
     private var favoriteMenuItem: MenuItem? = null
     private lateinit var ingredientsObject: JSONObject
     private val calendarRequestCode = 20
+    private val ingredientsRequestCode = 21
     private lateinit var layoutManager: LinearLayoutManager
 
     private lateinit var auth: FirebaseAuth
@@ -349,7 +350,7 @@ class RecipeActivity : AppCompatActivity() {
         if (checkSelfPermission(Manifest.permission.WRITE_CALENDAR) !=
             PackageManager.PERMISSION_GRANTED
         ) {
-            requestPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR), calendarRequestCode)
+            requestPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR), ingredientsRequestCode)
         } else {
             addIngredientsToCalendar()
         }
@@ -1377,6 +1378,9 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         isPremium = false
         shopListIndex = -1
         tipText = ""
+        hidden = false
+        calendarIndex = -1
+        ingredientCount = -1
 
         loadTips()
 
@@ -1581,6 +1585,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         if (requestCode == calendarRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             requestCalendarPermission()
+        }
+        if (requestCode == ingredientsRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            requestIngredientsPermission()
         }
     }
 
@@ -2556,7 +2564,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
                     if(recipe[0].category>0){
                         var category = ""
-                        when (recipe[0].category) {
+                        when (recipe[0].meal) {
                             100 -> {
                                 category = getString(StringIds.imageBreakfast)
                                 holder.nameCategory.text = getString(StringIds.textBreakfast)

@@ -33,6 +33,10 @@ class HomeActivityTest {
         assertEquals("2", searchOpenedBy(home, rows.getChildAt(2).findViewById(IdIds.actionButton)))
         assertEquals("103", searchOpenedBy(home, home.findViewById(IdIds.dinnerButton)))
         assertEquals("", searchOpenedBy(home, home.findViewById(IdIds.generalButton)))
+        // Every tab shows its title, not only the selected one
+        val tabs = home.binding.bottomNav
+        val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
+        assertEquals(titles, titles.filter { title -> ArrayList<View>().also { tabs.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() })
     }
 
     @Test

@@ -95,7 +95,8 @@ class RecipeActivityTest {
         val activity = open(1)
         val header = row(activity, 0)
         val texts = texts(header)
-        assertTrue(texts.toString(), "198.0 kcal" in texts && "5.0" in texts && "Reviews: 2" in texts && "Fluffy and quick" in texts)
+        assertTrue(texts.toString(), texts.containsAll(listOf("198.0 kcal", "5.0", "Reviews: 2", "Fluffy and quick", "Breakfast",
+            "Made", "Read all reviews", "Write a review", "Add your tip")))
         header.findViewById<View>(IdIds.nameUser).performClick()
         assertEquals(ArrayStore.recipes[1].uid, started(activity).getStringExtra("userUid"))
         header.findViewById<View>(IdIds.categoryLayout).performClick()
@@ -125,9 +126,12 @@ class RecipeActivityTest {
 
     @Test
     fun footerOpensKcalShowsAnotherRecipeAndScrollsUp() {
-        val activity = open(0)
-        val footer = row(activity, 8)
-        footer.findViewById<View>(IdIds.actionButton).performClick()
+        // A recipe past the first 70, from which the "more recipes" cards draw: a card opens another one
+        val activity = open(89)
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
+        writeTip(activity, "Add lemon zest")
+        val footer = row(activity, activity.binding.recyclerView.adapter!!.itemCount - 1)
+        footer.findViewById<TextView>(IdIds.actionButton).apply { assertEquals("Kcal", text) }.performClick()
         assertEquals(activity.packageName + ".KcalActivity", started(activity).component!!.className)
         val card = footer.findViewById<View>(IdIds.card1)
         val title = card.findViewById<TextView>(IdIds.title1).text.toString()
@@ -135,6 +139,11 @@ class RecipeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(title, activity.recipe[0].title)
         assertEquals(title, row(activity, 0).findViewById<TextView>(IdIds.textTitle).text)
+        // The card's recipe has its own hide and tip state: both are kept beside the first recipe's
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
+        writeTip(activity, "Add salt")
+        val hides = JSONObject(File(dataDir, "hidelist.json").readText()).getJSONArray("hides")
+        assertEquals(2 to 2, hides.length() to JSONObject(File(dataDir, "tipslist.json").readText()).getJSONArray("tips").length())
     }
 
     private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getString("numbers", "")
@@ -191,6 +200,13 @@ class RecipeActivityTest {
         activity.onRequestPermissionsResult(20, arrayOf(Manifest.permission.WRITE_CALENDAR), intArrayOf(0))
         val event = started(activity)
         assertEquals(Intent.ACTION_INSERT to "Cook \"Classic Buttermilk Pancakes \"", event.action to event.getStringExtra(CalendarContract.Events.TITLE))
+        // The footer's ingredients event, once its own permission request is granted
+        shadowOf(activity.application).denyPermissions(Manifest.permission.WRITE_CALENDAR)
+        row(activity, 8).findViewById<View>(IdIds.buttonPlanFooter).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        assertEquals("Buy the ingredients for \"Classic Buttermilk Pancakes \"", started(activity).getStringExtra(CalendarContract.Events.TITLE))
     }
 
     @Test
