@@ -52,7 +52,7 @@ class CategoryActivityTest {
     fun newRecipesAndTheHiddenOnesWhichOtherListsLeaveOut() {
         assertEquals(listOf(classic, "Spinach Crepes with Cheese", pumpkin), AppStart.rowTexts(open(1000).second, R.id.status1))
         val hides = File("data/data/com.seltaria.pancakerecipes/hidelist.json")
-        hides.writeText("""{"hides":[{"000001":true}]}""")
+        hides.writeText("""{"hides":[{"500001":true}]}""")
         try {
             assertEquals(listOf(blueberry), AppStart.rowTexts(open(9999).second, R.id.status1))
             assertEquals(listOf(classic, pumpkin), AppStart.rowTexts(open(100).second, R.id.status1))
@@ -70,7 +70,7 @@ class CategoryActivityTest {
             listOf(blueberry, pumpkin, classic), listOf(classic, blueberry, pumpkin), listOf(blueberry, classic, pumpkin)
         ), orders)
 
-        FirebaseDatabase.getInstance().reference.child("pancakes/user-posts/000006")
+        FirebaseDatabase.getInstance().reference.child("pancakes/user-posts/500006")
             .setValue((1..4).associate { "-top$it" to mapOf("starCount" to 5L) })
         shadowOf(Looper.getMainLooper()).idle()
         sort(screen, 2)
@@ -88,8 +88,8 @@ class CategoryActivityTest {
         fun heart() = rows.getChildAt(0).findViewById<android.view.View>(R.id.animation1).performClick()
 
         heart()
-        assertEquals("000003", prefs.getString("numbers", null))
-        assertEquals("000003", AppStart.valueAt(saved))
+        assertEquals("500003", prefs.getString("numbers", null))
+        assertEquals("500003", AppStart.valueAt(saved))
         heart()
         assertEquals("", prefs.getString("numbers", null))
         assertEquals("", AppStart.valueAt(saved))

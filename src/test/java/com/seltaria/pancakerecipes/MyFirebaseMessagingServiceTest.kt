@@ -44,9 +44,9 @@ class MyFirebaseMessagingServiceTest {
     private fun deliver(intent: Intent) =
         Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
 
-    private fun recipeMessage() = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("r", "000042")
+    private fun recipeMessage() = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("r", "500042")
         .putExtra("gcm.n.title", "Pancakes of the week").putExtra("gcm.n.body", "Try them")
-        .putExtra("gcm.n.image", "http://localhost:${images.address.port}/images/img000042.webp")
+        .putExtra("gcm.n.image", "http://localhost:${images.address.port}/images/img500042.webp")
 
     @Test
     fun recipeMessageShowsNotificationThatOpensTheRecipe() {
@@ -60,7 +60,7 @@ class MyFirebaseMessagingServiceTest {
         assertNotNull(notification.getLargeIcon())
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(SplashScreenActivity::class.java.name, opened.component!!.className)
-        assertEquals("000042", opened.getStringExtra("r"))
+        assertEquals("500042", opened.getStringExtra("r"))
         val work = WorkManager.getInstance(context).getWorkInfosByTag(MyFirebaseMessagingService.MyWorker::class.java.name)
         assertEquals(1, work.get().size)
 

@@ -72,7 +72,7 @@ class RecipeActivityTest {
         val adapter = activity.binding.recyclerView.adapter!!
         assertEquals(6 + 3, adapter.itemCount)
         val header = texts(row(activity, 0))
-        assertTrue(header.toString(), "Classic Buttermilk Pancakes" in header && "227.0 kcal" in header && "Reviews: 3" in header)
+        assertTrue(header.toString(), "Classic Buttermilk Pancakes" in header && "227.0 kcal" in header && "Reviews: 3" in header && "null" !in header)
         assertEquals("2 cups flour", row(activity, 1).findViewById<TextView>(IdIds.textIngredient).text)
         val footer = texts(row(activity, 8))
         assertTrue(footer.toString(), "Step 1" in footer && "Whisk the dry ingredients." in footer)
@@ -85,7 +85,7 @@ class RecipeActivityTest {
     @Test
     fun homeOpensTheHandedRecipeAndNothingForAnUnknownNumber() {
         val home = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
-        val opened = shadowOf(AppStart.launch(Intent(home).putExtra("r", "000003"))).nextStartedActivity
+        val opened = shadowOf(AppStart.launch(Intent(home).putExtra("r", "500003"))).nextStartedActivity
         assertEquals("Spinach Crepes with Cheese", (opened.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title }.single())
         assertEquals(null, shadowOf(AppStart.launch(Intent(home).putExtra("r", "999999"))).nextStartedActivity)
     }
@@ -114,12 +114,12 @@ class RecipeActivityTest {
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("shopper@example.com", "secret1").result.user!!.uid
         val activity = open(0)
         row(activity, 2).performClick()
-        assertEquals("""{"IngredientsNew":[{"000000":[{"0":"2 cups buttermilk"}]}]}""", shopList())
+        assertEquals("""{"IngredientsNew":[{"500000":[{"0":"2 cups buttermilk"}]}]}""", shopList())
         assertEquals(shopList(), dbValue("IngredientsNew", uid))
         FirebaseAuth.getInstance().signOut()
         val plan = row(activity, 7).findViewById<TextView>(IdIds.buttonAll)
         plan.performClick()
-        assertEquals(6, JSONObject(shopList()).getJSONArray("IngredientsNew").getJSONObject(0).getJSONArray("000000").length())
+        assertEquals(6, JSONObject(shopList()).getJSONArray("IngredientsNew").getJSONObject(0).getJSONArray("500000").length())
         row(activity, 7).findViewById<TextView>(IdIds.buttonAll).performClick()
         assertEquals("""{"IngredientsNew":[]}""", shopList())
     }
@@ -154,12 +154,12 @@ class RecipeActivityTest {
         val header = row(activity, 0)
         header.findViewById<View>(IdIds.buttonFavor).performClick()
         header.findViewById<View>(IdIds.textMade).performClick()
-        assertEquals("000000" to "000000", prefs("myfavoritesnew") to prefs("mymade"))
+        assertEquals("500000" to "500000", prefs("myfavoritesnew") to prefs("mymade"))
         header.findViewById<View>(IdIds.buttonFavor).performClick()
         header.findViewById<View>(IdIds.textMade).performClick()
         assertEquals("" to "", prefs("myfavoritesnew") to prefs("mymade"))
         activity.binding.toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
-        assertEquals("""{"hides":[{"000000":true}]}""", File(dataDir, "hidelist.json").readText())
+        assertEquals("""{"hides":[{"500000":true}]}""", File(dataDir, "hidelist.json").readText())
         activity.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("isHide", false))
@@ -177,7 +177,7 @@ class RecipeActivityTest {
     fun tipIsSavedAndAnEmptyTipOnlyToasts() {
         val activity = open(0)
         writeTip(activity, "Add lemon zest")
-        val saved = """{"tips":[{"000000":"Add lemon zest"}]}"""
+        val saved = """{"tips":[{"500000":"Add lemon zest"}]}"""
         assertEquals(saved, File(dataDir, "tipslist.json").readText())
         writeTip(activity, "")
         assertEquals(activity.getString(R.string.tip_removed), ShadowToast.getTextOfLatestToast())
@@ -191,9 +191,9 @@ class RecipeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val text = (started(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("Classic Buttermilk Pancakes") && text.endsWith(
-            "https://pancakerecipes.page.link/?link=https%3A%2F%2Fseltaria.com%2Frecipe000000.html&apn=com.seltaria.pancakerecipes&amv=1" +
+            "https://pancakerecipes.page.link/?link=https%3A%2F%2Fseltaria.com%2Frecipe500000.html&apn=com.seltaria.pancakerecipes&amv=1" +
                 "&st=Classic%20Buttermilk%20Pancakes&sd=2%20cups%20flour%0A2%20cups%20buttermilk%0A2%20eggs" +
-                "&si=https%3A%2F%2Fseltaria.com%2Fpancakes%2Fimages%2Fimg000000.jpg"))
+                "&si=https%3A%2F%2Fseltaria.com%2Fpancakes%2Fimages%2Fimg500000.jpg"))
         row(activity, 0).findViewById<View>(IdIds.textCalendar).performClick()
         assertEquals(20, shadowOf(activity).lastRequestedPermission.requestCode)
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
@@ -215,7 +215,7 @@ class RecipeActivityTest {
         val header = row(activity, 0)
         header.findViewById<View>(IdIds.buttonReadAll).performClick()
         val feedbacks = started(activity)
-        assertEquals(listOf(activity.packageName + ".FeedbacksActivity", "000001", "Blueberry Pancakes"),
+        assertEquals(listOf(activity.packageName + ".FeedbacksActivity", "500001", "Blueberry Pancakes"),
             listOf(feedbacks.component!!.className, feedbacks.getStringExtra("numRecipe"), feedbacks.getStringExtra("titleRecipe")))
         header.findViewById<View>(IdIds.addLayout).performClick()
         assertEquals("Recipe", started(activity).getStringExtra("fromActivity"))
@@ -233,6 +233,6 @@ class RecipeActivityTest {
         assertTrue(activity.maxAdView!!.parent === activity.binding.contentLayout)
         assertTrue(activity.maxInterstitialAd != null)
         val indexed = FirebaseAppIndex.getInstance(activity).indexed.last()
-        assertEquals("Classic Buttermilk Pancakes" to "https://seltaria.com/recipe000000", indexed.name to indexed.url)
+        assertEquals("Classic Buttermilk Pancakes" to "https://seltaria.com/recipe500000", indexed.name to indexed.url)
     }
 }

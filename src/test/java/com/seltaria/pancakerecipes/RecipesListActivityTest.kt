@@ -29,7 +29,7 @@ class RecipesListActivityTest {
         val recipe = shadowOf(list).nextStartedActivity
         assertEquals(RecipeActivity::class.java.name, recipe.component!!.className)
         @Suppress("UNCHECKED_CAST")
-        assertEquals(3, (recipe.getSerializableExtra("numRecipe") as ArrayList<Recipe>)[0].number)
+        assertEquals(500003, (recipe.getSerializableExtra("numRecipe") as ArrayList<Recipe>)[0].number)
     }
 
     @Test

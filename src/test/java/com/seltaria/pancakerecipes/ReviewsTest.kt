@@ -58,7 +58,7 @@ class ReviewsTest {
     }
 
     private fun writeReview(extras: Intent.() -> Unit): Activity {
-        val activity = AppStart.launch(Intent(app, WriteReviewActivity::class.java).putExtra("numRecipe", "000004")
+        val activity = AppStart.launch(Intent(app, WriteReviewActivity::class.java).putExtra("numRecipe", "500004")
             .putExtra("titleRecipe", "Oat pancakes").apply(extras))
         idle()
         return activity
@@ -82,15 +82,15 @@ class ReviewsTest {
     fun writeReviewRefusesNoStarAndTooLongTextOverThePrefilledReview() {
         val user = signIn("Anna")
         val earlier = mapOf("uid" to user.uid, "author" to "Anna", "body" to "Too sweet", "starCount" to 0)
-        db.child("user-posts/000004/${user.uid}").setValue(earlier)
+        db.child("user-posts/500004/${user.uid}").setValue(earlier)
         val activity = writeReview { putExtra("kol", 2).putExtra("mark", 2f) }
 
         assertEquals("Too sweet", activity.findViewById<TextView>(R.id.commentInput).text.toString())
         assertEquals(app.getString(R.string.please_select_star), activity.done())
         activity.touchStar(4)
         assertEquals(app.getString(R.string.textToManyLetters), activity.done("x".repeat(501)))
-        assertEquals(mapOf("uid" to user.uid, "author" to "Anna", "body" to "Too sweet", "starCount" to 0L), value("user-posts/000004/${user.uid}"))
-        assertEquals(null, value("short-user-posts/000004"))
+        assertEquals(mapOf("uid" to user.uid, "author" to "Anna", "body" to "Too sweet", "starCount" to 0L), value("user-posts/500004/${user.uid}"))
+        assertEquals(null, value("short-user-posts/500004"))
     }
 
     // As the recipe screen opens it, with the recipe's review count and average mark
@@ -101,14 +101,14 @@ class ReviewsTest {
         activity.touchStar(5)
 
         assertEquals(app.getString(R.string.your_review_submitted), activity.done("Fluffy"))
-        val post = value("user-posts/000004/${user.uid}") as Map<*, *>
+        val post = value("user-posts/500004/${user.uid}") as Map<*, *>
         assertEquals(mapOf("uid" to user.uid, "author" to "Anna", "body" to "Fluffy", "starCount" to 5L, "photoUser" to "null"), post - "date")
-        assertEquals(5L, value("short-user-posts/000004/${user.uid}/starCount"))
-        assertEquals(mapOf("mark" to "4.5", "quantity" to 2L), value("marks/000004"))
+        assertEquals(5L, value("short-user-posts/500004/${user.uid}/starCount"))
+        assertEquals(mapOf("mark" to "4.5", "quantity" to 2L), value("marks/500004"))
     }
 
     // As the recipe screen opens it
-    private fun feedbacks() = AppStart.launch(Intent(app, FeedbacksActivity::class.java).putExtra("numRecipe", "000003")
+    private fun feedbacks() = AppStart.launch(Intent(app, FeedbacksActivity::class.java).putExtra("numRecipe", "500003")
         .putExtra("titleRecipe", "Oat pancakes")).also { idle() }
 
     @Test
@@ -125,7 +125,7 @@ class ReviewsTest {
             listOf(text(rows[0], R.id.subtitleText), text(rows[0], R.id.titleText)))
         rows[0].findViewById<View>(R.id.actionButton).performClick()
         idle()
-        assertEquals("Light and fluffy", value("Inappropriate/000003/reader1", FirebaseDatabase.getInstance().reference))
+        assertEquals("Light and fluffy", value("Inappropriate/500003/reader1", FirebaseDatabase.getInstance().reference))
     }
 
     @Test
@@ -141,13 +141,13 @@ class ReviewsTest {
     @Test
     fun editFromFeedbacksKeepsTheAverageFinite() {
         val user = signIn("Anna")
-        db.child("user-posts/000003/${user.uid}").setValue(mapOf("uid" to user.uid, "body" to "Dry", "starCount" to 3))
+        db.child("user-posts/500003/${user.uid}").setValue(mapOf("uid" to user.uid, "body" to "Dry", "starCount" to 3))
         val feedbacks = feedbacks()
         feedbacks.findViewById<View>(R.id.detailButton).performClick()
         val activity = AppStart.launch(shadowOf(feedbacks).nextStartedActivity).also { idle() }
         activity.touchStar(5)
 
         assertEquals(app.getString(R.string.your_review_submitted), activity.done())
-        assertEquals(mapOf("mark" to "3.8", "quantity" to 4L), value("marks/000003"))
+        assertEquals(mapOf("mark" to "3.8", "quantity" to 4L), value("marks/500003"))
     }
 }

@@ -42,8 +42,8 @@ class SavedTabsTest {
     fun favouritesShowSavedRecipesAndTheHeartRemovesOneHereAndInTheDatabase() {
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("fav@example.com", "secret1").result.user!!.uid
         val favorites = FirebaseDatabase.getInstance().reference.child("Favorites").child(uid)
-        favorites.setValue("000003000001")
-        prefs("myfavoritesnew").edit().putString("numbers", "000003000001").commit()
+        favorites.setValue("500003500001")
+        prefs("myfavoritesnew").edit().putString("numbers", "500003500001").commit()
         val (home, list) = tab(R.id.tab_favorites)
 
         assertEquals(listOf("Spinach Crepes with Cheese", "Blueberry Pancakes"), AppStart.rowTexts(list, IdIds.status1))
@@ -51,8 +51,8 @@ class SavedTabsTest {
 
         list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("000001", prefs("myfavoritesnew").getString("numbers", null))
-        assertEquals("000001", AppStart.valueAt(favorites))
+        assertEquals("500001", prefs("myfavoritesnew").getString("numbers", null))
+        assertEquals("500001", AppStart.valueAt(favorites))
         val snackbar = home.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
         assertEquals(home.getString(R.string.favorite_deleted), snackbar.text.toString())
 
@@ -72,7 +72,7 @@ class SavedTabsTest {
 
     @Test
     fun madeShowsMadeRecipesAndTheBookmarkRemovesThemDownToTheEmptyState() {
-        prefs("mymade").edit().putString("numbers", "000002000000").commit()
+        prefs("mymade").edit().putString("numbers", "500002500000").commit()
         val (home, list) = tab(R.id.tab_made)
         assertEquals(listOf("Potato Pancakes", "Classic Buttermilk Pancakes"), AppStart.rowTexts(list, IdIds.status1))
         assertEquals(listOf("2", "3"), AppStart.rowTexts(list, IdIds.subtitle1))
@@ -82,7 +82,7 @@ class SavedTabsTest {
             (shadowOf(home).nextStartedActivity.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title }.single())
 
         list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
-        assertEquals("000000", prefs("mymade").getString("numbers", null))
+        assertEquals("500000", prefs("mymade").getString("numbers", null))
         list.layout(0, 0, 1000, 4000)
         list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
         assertEquals("", prefs("mymade").getString("numbers", null))

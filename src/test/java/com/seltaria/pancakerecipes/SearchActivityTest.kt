@@ -55,7 +55,7 @@ class SearchActivityTest {
 
     @Test
     fun mealListsItsRecipesWithRatingsLessTheHiddenOnes() {
-        hidden.writeText("""{"hides":[{"000001":true}]}""")
+        hidden.writeText("""{"hides":[{"500001":true}]}""")
         val search = open("100")
 
         assertEquals("Search: Breakfast", search.binding.topToolbar.title)
