@@ -28,22 +28,30 @@ class ShoppingListFragmentTest {
 
     private val file = File("data/data/com.seltaria.pancakerecipes/shoplist.json")
     private lateinit var home: HomeActivity
+    private val classic = "Classic Buttermilk Pancakes"
+    private val blueberry = "Blueberry Pancakes"
     private val list get() = home.findViewById<ExpandableListView>(IdIds.listView)
 
+    // From the launcher's start, ingredients ticked on two seed recipes' screens, opened as the main screen's lists open them
     @Before
-    fun writeList() {
-        ArrayStore.lang = "en"
-        ArrayStore.recipes = arrayListOf(recipe("Crepes", 500001, 0), recipe("Blini", 1, 1), recipe("Fritters", 500002, 2))
-        file.parentFile!!.mkdirs()
-        file.writeText("""{"IngredientsNew":[{"500001":[{"0":"milk"},{"1":"eggs"}]},{"000001":[{"0":"flour"}]},{"500002":[{"0":"apples"}]}]}""")
+    fun tickIngredients() {
+        file.delete()
+        val start = AppStart.home()
+        tick(start, 0, 2, 3)
+        tick(start, 1, 4)
+    }
+
+    private fun tick(start: HomeActivity, numArray: Int, vararg rows: Int) {
+        start.openRecipe(numArray)
+        val list = (AppStart.launch(shadowOf(start).nextStartedActivity) as RecipeActivity).binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
     }
 
     @After
     fun removeList() {
         file.delete()
     }
-
-    private fun recipe(title: String, number: Int, numArray: Int) = Recipe(title, 0, "", "", number, 0, 0, "", "", "", 0, "", numArray)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -65,14 +73,11 @@ class ShoppingListFragmentTest {
     @Test
     fun showsTheLanguagesGroupsOfTheFileOrTheEmptyView() {
         openTab()
-        assertEquals(listOf(listOf("Crepes", "milk", "eggs"), listOf("Fritters", "apples")), shown())
+        assertEquals(listOf(listOf(classic, "2 cups buttermilk", "2 eggs"), listOf(blueberry, "1 cup blueberries")), shown())
         assertEquals(View.INVISIBLE, home.findViewById<View>(IdIds.emptyView).visibility)
 
+        // The other language group's device leaves the English recipes' groups out
         ArrayStore.lang = "uk"
-        openTab()
-        assertEquals(listOf(listOf("Blini", "flour")), shown())
-
-        file.delete()
         openTab()
         assertEquals(View.VISIBLE, home.findViewById<View>(IdIds.emptyView).visibility)
         assertEquals(View.GONE, home.findViewById<View>(IdIds.listLayout).visibility)
@@ -84,13 +89,13 @@ class ShoppingListFragmentTest {
         child(0, 1).performClick()
         child(1, 0).performClick()
         home.findViewById<View>(IdIds.removeButton).performClick()
-        assertEquals("""{"IngredientsNew":[{"500001":[{"0":"milk"}]}]}""", file.readText())
-        assertEquals(listOf(listOf("Crepes", "milk")), shown())
+        assertEquals("""{"IngredientsNew":[{"500000":[{"0":"2 cups buttermilk"}]}]}""", file.readText())
+        assertEquals(listOf(listOf(classic, "2 cups buttermilk")), shown())
 
         group(0).performClick()
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(RecipeActivity::class.java.name, opened.component!!.className)
-        assertEquals(listOf("Crepes"), (opened.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title })
+        assertEquals(listOf(classic), (opened.getSerializableExtra("numRecipe") as ArrayList<*>).map { (it as Recipe).title })
 
         group(0).findViewById<View>(IdIds.firstIcon).performClick()
         assertEquals("""{"IngredientsNew":[]}""", file.readText())
@@ -102,7 +107,7 @@ class ShoppingListFragmentTest {
         openTab()
         home.binding.toolbar.menu.performIdentifierAction(R.id.action_share, 0)
         val sent = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Crepes\n\n    milk\n    eggs\n\nFritters\n\n    apples\n", sent.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("$classic\n\n    2 cups buttermilk\n    2 eggs\n\n$blueberry\n\n    1 cup blueberries\n", sent.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("share_shoppingcart", FirebaseAnalytics.getInstance(home).loggedEvents.last().first)
     }
 
@@ -118,11 +123,11 @@ class ShoppingListFragmentTest {
         openTab()
         group(1).findViewById<View>(IdIds.firstIcon).performClick()
         idle()
-        assertEquals("""{"IngredientsNew":[{"500001":[{"0":"milk"},{"1":"eggs"}]}]}""", stored)
+        assertEquals("""{"IngredientsNew":[{"500000":[{"0":"2 cups buttermilk"},{"1":"2 eggs"}]}]}""", stored)
 
-        ref.setValue("""{"IngredientsNew":[{"500002":[{"0":"pears"}]}]}""")
+        ref.setValue("""{"IngredientsNew":[{"500001":[{"0":"pears"}]}]}""")
         idle()
-        assertEquals(listOf(listOf("Fritters", "pears")), shown())
-        assertEquals("""{"IngredientsNew":[{"500002":[{"0":"pears"}]}]}""", file.readText())
+        assertEquals(listOf(listOf(blueberry, "pears")), shown())
+        assertEquals("""{"IngredientsNew":[{"500001":[{"0":"pears"}]}]}""", file.readText())
     }
 }
