@@ -78,6 +78,8 @@ class RecipeListFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         currentUser = FirebaseAuth.getInstance().currentUser!!
+        mDatabase = FirebaseDatabase.getInstance().reference.child("Favorites")
+            .child(currentUser!!.uid)
 
         mSettings = requireActivity().getSharedPreferences(prefsName, 0)
 

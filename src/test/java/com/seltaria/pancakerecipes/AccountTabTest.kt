@@ -3,9 +3,11 @@ package com.seltaria.pancakerecipes
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.recipes.IdIds
 import app.recipes.Recipe
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,9 +26,9 @@ class AccountTabTest {
     private fun recipe(title: String, number: Int, uid: String, numArray: Int) =
         Recipe(title, 1, "eggs\nmilk\nflour", "mix\nfry", number, 100, 0, "", "", "", 0, uid, numArray)
 
-    private fun accountTab(): HomeActivity {
+    private fun accountTab(tab: Int = R.id.tab_account): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.binding.bottomNav.selectedItemId = R.id.tab_account
+        home.binding.bottomNav.selectedItemId = tab
         ShadowLooper.idleMainLooper()
         return home
     }
@@ -50,13 +52,16 @@ class AccountTabTest {
         val user = auth.createUserWithEmailAndPassword("ann@example.com", "secret1").result.user!!
         user.updateProfile(UserProfileChangeRequest.Builder().setDisplayName("Ann").build())
         ArrayStore.lang = "en"
-        ArrayStore.recipes = arrayListOf(recipe("Crepes", 3, user.uid, 0), recipe("Blini", 4, "someone", 1),
-            recipe("Waffles", 5, user.uid, 2))
+        ArrayStore.recipes = arrayListOf(recipe("Crepes", 500003, user.uid, 0), recipe("Blini", 500004, "someone", 1),
+            recipe("Waffles", 500005, user.uid, 2))
+        // A favourite saved earlier, which the main screen's start brings to the device
+        val saved = FirebaseDatabase.getInstance().reference.child("Favorites").child(user.uid).apply { setValue("500004") }
         val home = accountTab()
 
         assertEquals("Ann", home.findViewById<TextView>(R.id.user_name).text)
         val items = items(home)
         assertEquals(listOf("Crepes", "Waffles"), items.map { it.findViewById<TextView>(R.id.recipe_title).text })
+        assertEquals(listOf("3 3.3", "2 2.5"), items.map { "${it.findViewById<TextView>(R.id.recipe_reviews).text} ${it.findViewById<TextView>(R.id.recipe_mark).text}" })
 
         items[1].performClick()
         val recipe = shadowOf(home).nextStartedActivity
@@ -69,9 +74,12 @@ class AccountTabTest {
 
         val favorites = home.getSharedPreferences("myfavoritesnew", 0)
         items[0].findViewById<View>(R.id.favorite_heart).performClick()
-        assertEquals("500003", favorites.getString("numbers", ""))
+        assertEquals("500004500003" to "500004500003", favorites.getString("numbers", "") to AppStart.valueAt(saved))
+        // The next start syncs the device with the account: the favourites tab keeps the heart's recipe
+        val next = accountTab(R.id.tab_favorites)
+        assertEquals(listOf("Blini", "Crepes"), AppStart.rowTexts(next.findViewById(IdIds.recycler_view), IdIds.status1))
         items[0].findViewById<View>(R.id.favorite_heart).performClick()
-        assertEquals("", favorites.getString("numbers", ""))
+        assertEquals("500004" to "500004", favorites.getString("numbers", "") to AppStart.valueAt(saved))
     }
 
     @Test
