@@ -9,11 +9,13 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.firebase.auth.FirebaseAuth
@@ -107,6 +109,10 @@ class AccountActivityTest {
         val photo = FirebaseStorage.getInstance().reference.child("Users/$uid/photo/$uid.jpg").downloadUrl.result
         assertEquals(photo, auth.currentUser!!.photoUrl)
         assertEquals(300, URL(photo.toString()).openStream().use { BitmapFactory.decodeStream(it) }.width)
+
+        // The profile screen shows it when it opens again
+        val image = account {}.findViewById<ImageView>(R.id.profileImage)
+        AppStart.runUntil(100) { image.drawable is BitmapDrawable }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.seltaria.pancakerecipes
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipes.IdIds
@@ -71,11 +73,15 @@ class RecipeActivityTest {
         val activity = open(0)
         val adapter = activity.binding.recyclerView.adapter!!
         assertEquals(6 + 3, adapter.itemCount)
-        val header = texts(row(activity, 0))
+        val headerRow = row(activity, 0)
+        val header = texts(headerRow)
         assertTrue(header.toString(), "Classic Buttermilk Pancakes" in header && "227.0 kcal" in header && "Reviews: 3" in header && "null" !in header)
         assertEquals("2 cups flour", row(activity, 1).findViewById<TextView>(IdIds.textIngredient).text)
         val footer = texts(row(activity, 8))
         assertTrue(footer.toString(), "Step 1" in footer && "Whisk the dry ingredients." in footer)
+        // The picture: the image site can't be reached, so it comes from Storage in place of the placeholder
+        val image = headerRow.findViewById<ImageView>(R.id.imageRecipe)
+        AppStart.runUntil(100) { image.drawable is BitmapDrawable }
     }
 
     private fun started(activity: RecipeActivity): Intent = shadowOf(activity).nextStartedActivity

@@ -58,9 +58,11 @@ public class StorageReference {
         return new FileDownloadTask(this, destinationFile);
     }
 
+    // The object's URL on the storage's HTTP server, for an object that exists
     public Task<Uri> getDownloadUrl() {
         try {
-            return Tasks.forResult(Uri.parse(object().toString()));
+            object();
+            return Tasks.forResult(Uri.parse(storage.address()).buildUpon().path(path).build());
         } catch (IOException e) {
             return Tasks.forException(e);
         }
