@@ -1,5 +1,6 @@
 package com.seltaria.pancakerecipes
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,8 +27,9 @@ class AccountTabTest {
     private fun recipe(title: String, number: Int, uid: String, numArray: Int) =
         Recipe(title, 1, "eggs\nmilk\nflour", "mix\nfry", number, 100, 0, "", "", "", 0, uid, numArray)
 
-    private fun accountTab(tab: Int = R.id.tab_account): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    // The main screen on a tab: as the launcher's start opens it, or (null) on the recipes that the test put in place
+    private fun accountTab(tab: Int = R.id.tab_account, start: Intent? = AppStart.nextScreen(AppStart.launch())): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, start).setup().get()
         home.binding.bottomNav.selectedItemId = tab
         ShadowLooper.idleMainLooper()
         return home
@@ -45,6 +47,7 @@ class AccountTabTest {
 
         assertEquals("facebook.com", auth.currentUser!!.providerData[0].providerId)
         assertNotNull(home.findViewById(R.id.account_button))
+        assertEquals("Frank Baker", home.findViewById<TextView>(R.id.user_name).text.toString())
     }
 
     @Test
@@ -56,7 +59,7 @@ class AccountTabTest {
             recipe("Waffles", 500005, user.uid, 2))
         // A favourite saved earlier, which the main screen's start brings to the device
         val saved = FirebaseDatabase.getInstance().reference.child("Favorites").child(user.uid).apply { setValue("500004") }
-        val home = accountTab()
+        val home = accountTab(start = null)
 
         assertEquals("Ann", home.findViewById<TextView>(R.id.user_name).text)
         val items = items(home)
@@ -76,7 +79,7 @@ class AccountTabTest {
         items[0].findViewById<View>(R.id.favorite_heart).performClick()
         assertEquals("500004500003" to "500004500003", favorites.getString("numbers", "") to AppStart.valueAt(saved))
         // The next start syncs the device with the account: the favourites tab keeps the heart's recipe
-        val next = accountTab(R.id.tab_favorites)
+        val next = accountTab(R.id.tab_favorites, null)
         assertEquals(listOf("Blini", "Crepes"), AppStart.rowTexts(next.findViewById(IdIds.recycler_view), IdIds.status1))
         items[0].findViewById<View>(R.id.favorite_heart).performClick()
         assertEquals("500004" to "500004", favorites.getString("numbers", "") to AppStart.valueAt(saved))
@@ -85,7 +88,7 @@ class AccountTabTest {
     @Test
     fun signingOutLeavesTheListOnResume() {
         auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, AppStart.nextScreen(AppStart.launch())).setup()
         controller.get().binding.bottomNav.selectedItemId = R.id.tab_account
         ShadowLooper.idleMainLooper()
         auth.signOut()

@@ -98,6 +98,7 @@ class LoginFragmentTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals("google.com", auth.currentUser!!.providerData[0].providerId)
+        assertEquals("Grace Miller" to "grace.miller@example.com", auth.currentUser!!.displayName to auth.currentUser!!.email)
         assertTrue(activity.getSharedPreferences("googlesign", 0).getString("id", "")!!.isNotEmpty())
         assertTrue(activity.isFinishing)
     }

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Auth (a sign-in service), not served here: see README, "Stand-ins".
 // Accounts are kept in memory for the run. Email accounts are checked by their password; Google and Facebook
-// credentials are accepted as given: the first sign-in with a token makes a user of that provider, later ones find it.
+// credentials are accepted as given: the first sign-in with a token makes a user of that provider, later ones find it,
+// with the name and email that the token's claims give, as the provider would tell Firebase.
 // Results are completed play-services Tasks; auth-state listeners hear each sign-in and sign-out on the main thread.
 package com.google.firebase.auth;
 
@@ -11,7 +12,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 public class FirebaseAuth {
@@ -63,6 +69,9 @@ public class FirebaseAuth {
             FirebaseUser user = verify(credential);
             if (user == null) {
                 user = new FirebaseUser(this, credential.getProvider(), credential.id, null);
+                JSONObject claims = claims(credential.id);
+                user.displayName = claims.optString("name", null);
+                user.email = claims.optString("email", null);
                 accounts.add(user);
             }
             return signIn(user);
@@ -103,6 +112,16 @@ public class FirebaseAuth {
         accounts.remove(user);
         if (user == currentUser) {
             signOut();
+        }
+    }
+
+    // The claims of a token that is a JWT (the device's Google and Facebook accounts hand out such tokens); none else
+    private static JSONObject claims(String token) {
+        String[] parts = token.split("\\.");
+        try {
+            return new JSONObject(new String(Base64.getUrlDecoder().decode(parts.length > 1 ? parts[1] : ""), StandardCharsets.UTF_8));
+        } catch (JSONException | IllegalArgumentException e) {
+            return new JSONObject();
         }
     }
 

@@ -21,7 +21,8 @@ public class FirebaseUser {
     final String providerId;
     final String id;
     String password;
-    private String displayName;
+    String displayName;
+    String email;
     private Uri photoUrl;
 
     FirebaseUser(FirebaseAuth auth, String providerId, String id, String password) {
@@ -40,7 +41,7 @@ public class FirebaseUser {
     }
 
     public String getEmail() {
-        return providerId.equals(EmailAuthProvider.PROVIDER_ID) ? id : null;
+        return providerId.equals(EmailAuthProvider.PROVIDER_ID) ? id : email;
     }
 
     @Nullable

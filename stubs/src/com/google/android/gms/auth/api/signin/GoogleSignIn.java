@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In (play-services-auth), a sign-in service: see README, "Stand-ins".
-// This device has one Google account: the sign-in screen answers with it; no server is asked.
+// This device has one Google account: the sign-in screen answers with it; no server is asked. Its ID token is a JWT
+// whose claims name the account, as Google's are (unsigned: nothing checks it).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -11,8 +12,13 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 public final class GoogleSignIn {
     private static final String DEVICE_ACCOUNT_ID = "104200000000000000001";
+    private static final String DEVICE_ACCOUNT_CLAIMS =
+            "{\"sub\":\"" + DEVICE_ACCOUNT_ID + "\",\"name\":\"Grace Miller\",\"email\":\"grace.miller@example.com\"}";
 
     private GoogleSignIn() {
     }
@@ -26,6 +32,7 @@ public final class GoogleSignIn {
         if (data == null) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
         }
-        return Tasks.forResult(new GoogleSignInAccount(DEVICE_ACCOUNT_ID, "google-id-token-" + DEVICE_ACCOUNT_ID));
+        String claims = Base64.getUrlEncoder().withoutPadding().encodeToString(DEVICE_ACCOUNT_CLAIMS.getBytes(StandardCharsets.UTF_8));
+        return Tasks.forResult(new GoogleSignInAccount(DEVICE_ACCOUNT_ID, "eyJhbGciOiJub25lIn0." + claims + "."));
     }
 }
