@@ -72,8 +72,9 @@ public class FirebaseStorage {
         String path = exchange.getRequestURI().getPath();
         try (InputStream object = getReference().child(path).object().openStream()) {
             byte[] body = object.readAllBytes();
-            if (contentType(path) != null) {
-                exchange.getResponseHeaders().set("Content-Type", contentType(path));
+            String type = contentType(path);
+            if (type != null) {
+                exchange.getResponseHeaders().set("Content-Type", type);
             }
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
