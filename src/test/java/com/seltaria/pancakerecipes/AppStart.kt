@@ -19,8 +19,11 @@ import java.time.Duration
 // Starts the app the way the launcher does, and runs it on until it opens its next screen
 object AppStart {
 
+    // A start from the launcher: screens that the test started before and left unopened are forgotten, so that the
+    // splash's next screen is the one that is taken
     fun launcherIntent(): Intent {
         val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).clearNextStartedActivities()
         return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     }
 
