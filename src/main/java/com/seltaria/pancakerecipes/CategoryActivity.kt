@@ -47,6 +47,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import app.recipes.DatabaseListeners
 import app.recipes.HidesJsonLoader
 import app.recipes.ImageLoader
 import app.recipes.RecipeDataLoader
@@ -66,6 +67,8 @@ class CategoryActivity : AppCompatActivity()  {
 
     private lateinit var mDatabase: DatabaseReference
     private lateinit var myRef: DatabaseReference
+    private val ratingListeners = DatabaseListeners()
+    private var recycleState: Parcelable? = null
 
     private lateinit var mAdapter: RecipeAdapter
     private var selectedPosition = -1
@@ -487,6 +490,8 @@ class CategoryActivity : AppCompatActivity()  {
                 GridLayoutManager(con, 2)
 
         binding.recipesRecycler.layoutManager = linearLayoutManager
+        recycleState?.let { linearLayoutManager.onRestoreInstanceState(it) }
+        recycleState = null
 
         mAdapter = RecipeAdapter(data)
 
@@ -529,6 +534,7 @@ class CategoryActivity : AppCompatActivity()  {
     }
 
     private fun loadRatings() {
+        ratingListeners.removeAll()
 
         for (i in recipeNameList.indices) {
 
@@ -570,7 +576,7 @@ class CategoryActivity : AppCompatActivity()  {
 
             }
 
-            myRef.addValueEventListener(postListener)
+            ratingListeners.add(myRef, postListener)
         }
     }
 
@@ -602,7 +608,11 @@ class CategoryActivity : AppCompatActivity()  {
 
         inner class RecipeViewHolder(bindRec: LottieCardBinding) : RecyclerView.ViewHolder(bindRec.root) {
             val bindingRecycle: LottieCardBinding = bindRec
+            val ratingListeners = DatabaseListeners()
         }
+
+        // A row that leaves the screen stops hearing its recipe's ratings
+        override fun onViewRecycled(holder: RecipeViewHolder) = holder.ratingListeners.removeAll()
 
         override fun onBindViewHolder(holder: RecipeViewHolder, i: Int) {
 
@@ -650,7 +660,8 @@ class CategoryActivity : AppCompatActivity()  {
 
                 }
             }
-            postRef.addValueEventListener(postListener)
+            holder.ratingListeners.removeAll()
+            holder.ratingListeners.add(postRef, postListener)
 
             if (showIngredients) {
                 holder.bindingRecycle.titleText.text = recipes[i]["INGRS"].toString().replace("\n", ", ")
@@ -886,7 +897,7 @@ class CategoryActivity : AppCompatActivity()  {
                 val isHide = data.getBooleanExtra("isHide", false)
 
                 if (category == 9999) {
-                    if (!isHide) {
+                    if (!isHide && selectedPosition > -1) {
                         recipeNameList.removeAt(selectedPosition)
                         mAdapter.notifyItemRemoved(selectedPosition)
                         mAdapter.notifyItemRangeChanged(selectedPosition, mAdapter.itemCount - selectedPosition)
@@ -950,6 +961,8 @@ class CategoryActivity : AppCompatActivity()  {
         // Check whether we're recreating a previously destroyed instance
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("recycleState")) {
+                // The list's layout manager is set once the recipes have loaded, which restores this
+                recycleState = savedInstanceState.getParcelable("recycleState")
                 if (binding.recipesRecycler.layoutManager != null) {
                     binding.recipesRecycler.layoutManager!!.onRestoreInstanceState(
                         savedInstanceState.getParcelable<Parcelable>("recycleState")
@@ -973,6 +986,8 @@ class CategoryActivity : AppCompatActivity()  {
         if (binding.recipesRecycler != null) {
             binding.recipesRecycler.clearOnScrollListeners()
         }
+        ratingListeners.removeAll()
+        binding.recipesRecycler.adapter = null
 
         super.onDestroy()
     }

@@ -451,4 +451,10 @@ class MenuActivity : AppCompatActivity() {
             recreate()
         }
     }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        maxAdView?.destroy()
+        super.onDestroy()
+    }
 }

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.recipes.DatabaseListeners
 import app.recipes.Recipe
 import app.recipes.RecipeDataLoader
 import com.bumptech.glide.Glide
@@ -52,6 +53,7 @@ class RecipesListActivity : AppCompatActivity() {
     private var language = ""
     private var database: DatabaseReference? = null
     private var postsRef: DatabaseReference? = null
+    private val ratingListeners = DatabaseListeners()
     val ratings = ArrayList<Float>()
     val counts = ArrayList<Int>()
     private val prefsName = "premium"
@@ -224,7 +226,7 @@ class RecipesListActivity : AppCompatActivity() {
             postsRef!!.keepSynced(true)
             counts[i] = 0
             ratings[i] = 0f
-            postsRef!!.addValueEventListener(RatingValueListener(this, i))
+            ratingListeners.add(postsRef!!, RatingValueListener(this, i))
         }
     }
 
@@ -358,6 +360,7 @@ class RecipesListActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         recipeItems.clear()
+        ratingListeners.removeAll()
         if (adView != null) {
             adView!!.destroy()
         }

@@ -40,6 +40,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.remoteConfig
+import app.recipes.DatabaseListeners
 import app.recipes.HidesJsonLoader
 import app.recipes.ImageLoader
 import app.recipes.Recipe
@@ -145,6 +146,8 @@ class SearchActivity : AppCompatActivity() {
 
                 override fun onQueryTextChange(newText: String): Boolean {
                     findText = newText // Update findText when the text changes
+                    // Until the recipes have loaded, the list that they fill filters by the text itself
+                    if (getAdapter() == null) return false
                     filterRecipes(newText)
                     getAdapter()!!.notifyDataSetChanged()
                     return false
@@ -215,6 +218,7 @@ class SearchActivity : AppCompatActivity() {
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
         }
 
+        if (findText.isNotEmpty()) filterRecipes(findText)
         adapter = RecipeAdapter(recipeList)
         binding.recyclerView.adapter = adapter
     }
@@ -611,7 +615,8 @@ class SearchActivity : AppCompatActivity() {
                 holder.markView.text = "0"
 
                 // Add value event listener to the post
-                postReference.addValueEventListener(SearchRatingListener(holder, this@SearchActivity))
+                holder.ratingListeners.removeAll()
+                holder.ratingListeners.add(postReference, SearchRatingListener(holder, this@SearchActivity))
             } else if (holder is NativeAdViewHolder) {
                 if (hasPremiumPrefs() || resources.getBoolean(R.bool.isTablet) || !nativeAdsEnabled) {
                     holder.itemView.layoutParams.height = 0
@@ -683,6 +688,8 @@ class SearchActivity : AppCompatActivity() {
             val nativeHolder = holder as NativeAdViewHolder
             if (nativeHolder.nativeAdView.findViewById<View>(R.id.adLabel) != null) {
                 nativeHolder.nativeAdView.findViewById<TextView>(R.id.adLabel).visibility = View.VISIBLE
+                nativeHolder.nativeAd?.destroy()
+                nativeHolder.nativeAd = ad
                 activity.bindNativeAdView(ad, nativeHolder.nativeAdView)
                 if (activity.isDestroyed) {
                     ad.destroy()
@@ -704,11 +711,18 @@ class SearchActivity : AppCompatActivity() {
             val imageView: ImageView = itemView.findViewById(R.id.recipeImage)
             val kolView: TextView = itemView.findViewById(R.id.textKol)
             val markView: TextView = itemView.findViewById(R.id.textMark)
+            val ratingListeners = DatabaseListeners()
+        }
+
+        // A row that leaves the screen stops hearing its recipe's ratings
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+            (holder as? RecipeViewHolder)?.ratingListeners?.removeAll()
         }
 
         inner class NativeAdViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
             val nativeAdView: NativeAdView = itemView.findViewById(R.id.adView)
+            var nativeAd: NativeAd? = null
         }
 
         inner class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view)
@@ -787,6 +801,7 @@ class SearchActivity : AppCompatActivity() {
         if (maxAdView != null) {
             maxAdView!!.destroy()
         }
+        binding.recyclerView.adapter = null
         super.onDestroy()
     }
 

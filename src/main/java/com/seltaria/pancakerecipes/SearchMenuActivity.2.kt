@@ -35,6 +35,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import app.recipes.DimenIds
 import app.recipes.DrawableIds
+import app.recipes.DatabaseListeners
 import app.recipes.HidesJsonLoader
 import app.recipes.IdIds
 import app.recipes.ImageLoader
@@ -254,6 +255,7 @@ class SearchMenuActivity : AppCompatActivity() {
             val layoutManager = LinearLayoutManager(context)
             binding.recyclerView.layoutManager = layoutManager
         }
+        if (findText.isNotEmpty()) searchRecipes(findText)
         adapter = RecipeListAdapter(recipeList)
         binding.recyclerView.adapter = adapter
     }
@@ -324,7 +326,8 @@ class SearchMenuActivity : AppCompatActivity() {
 
                 holder.textKol.text = "0"
                 holder.textMark.text = "0"
-                recipeVotesRef.addValueEventListener(MenuItemListener(holder, this@SearchMenuActivity))
+                holder.markListeners.removeAll()
+                holder.markListeners.add(recipeVotesRef, MenuItemListener(holder, this@SearchMenuActivity))
 
                 val addToMenu: (View?) -> Unit = { v: View? -> onAddClick(this@SearchMenuActivity, position, v) }
                 holder.addButton.setOnClickListener(addToMenu)
@@ -342,6 +345,9 @@ class SearchMenuActivity : AppCompatActivity() {
             }
         }
 
+        // A row that leaves the screen stops hearing its recipe's marks
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) = (holder as RecipeViewHolder).markListeners.removeAll()
+
         inner class RecipeViewHolder(itemView: View, viewType: Int) :
             RecyclerView.ViewHolder(itemView) {
             lateinit var recipeImage: ImageView
@@ -350,6 +356,7 @@ class SearchMenuActivity : AppCompatActivity() {
             lateinit var textKol: TextView
             lateinit var textMark: TextView
             lateinit var addButton: Button
+            val markListeners = DatabaseListeners()
 
             init {
                 if (viewType != this@RecipeListAdapter.viewType) {
@@ -504,6 +511,8 @@ class SearchMenuActivity : AppCompatActivity() {
             val queryTextListener = object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String): Boolean {
                     findText = newText
+                    // Until the recipes have loaded, the list that they fill filters by the text itself
+                    if (adapter == null) return false
                     searchRecipes(newText)
                     adapter!!.notifyDataSetChanged()
                     return false
@@ -526,7 +535,7 @@ class SearchMenuActivity : AppCompatActivity() {
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
-        adapter!!.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     internal fun filterByTitle() {
@@ -535,7 +544,7 @@ class SearchMenuActivity : AppCompatActivity() {
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
-        adapter!!.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     internal fun filterByMark() {
@@ -544,7 +553,7 @@ class SearchMenuActivity : AppCompatActivity() {
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
-        adapter!!.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     internal fun filterByNumArray() {
@@ -553,12 +562,13 @@ class SearchMenuActivity : AppCompatActivity() {
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
-        adapter!!.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onDestroy() {
         adView?.destroy()
         maxAdView?.destroy()
+        binding.recyclerView.adapter = null
 
         super.onDestroy()
     }

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.recipes.DatabaseListeners
 import app.recipes.ImageLoader
 import app.recipes.Recipe
 import app.recipes.RecipeDataLoader
@@ -71,6 +72,7 @@ class UserRecipesListActivity : AppCompatActivity() {
     private val recipes = ArrayList<Recipe>()
     private lateinit var myRef: DatabaseReference
     private lateinit var recipeListener: ValueEventListener
+    private val listeners = DatabaseListeners()
     private lateinit var mAdapter: RecipeAdapter
     private var adView: AdView? = null
     private var maxAdView: MaxAdView? = null
@@ -180,7 +182,7 @@ class UserRecipesListActivity : AppCompatActivity() {
                 }
                 override fun onCancelled(databaseError: DatabaseError) {}
             }
-            myRef.addValueEventListener(recipeListener)
+            listeners.add(myRef, recipeListener)
         }
     }
 
@@ -372,7 +374,7 @@ class UserRecipesListActivity : AppCompatActivity() {
             .child(recipes[0].uid)
             .child("photoUrl")
         myRef.keepSynced(true)
-        myRef.addValueEventListener(object : ValueEventListener {
+        listeners.add(myRef, object : ValueEventListener {
             override fun onDataChange(tasksSnapshot: DataSnapshot) {
                 if (isActivityAlive(self)) {
                     Glide.with(this@UserRecipesListActivity)
@@ -401,6 +403,7 @@ class UserRecipesListActivity : AppCompatActivity() {
     override fun onDestroy() {
         recipes.clear()
         myRef.removeEventListener(recipeListener)
+        listeners.removeAll()
         adView?.destroy()
         maxAdView?.destroy()
         super.onDestroy()

@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONArray
 import java.io.File
@@ -68,10 +70,25 @@ object AppStart {
         return value
     }
 
-    fun launch(intent: Intent = launcherIntent()): Activity {
+    fun launch(intent: Intent = launcherIntent()): Activity = controller(intent).setup().get()
+
+    private fun controller(intent: Intent): ActivityController<Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent)
+    }
+
+    // How many value listeners the database has on it now
+    fun databaseListeners(): Int = (FirebaseDatabase::class.java.getDeclaredField("listeners")
+        .apply { isAccessible = true }.get(FirebaseDatabase.getInstance()) as List<*>).size
+
+    // Opens the screen of the intent, takes the test's steps on it and closes it: the listeners it left on the database
+    fun listenersLeftBy(intent: Intent, steps: (Activity) -> Unit = {}): Int {
+        val before = databaseListeners()
+        val screen = controller(intent).setup()
+        steps(screen.get())
+        screen.pause().stop().destroy()
+        return databaseListeners() - before
     }
 
     // The main screen, as the launcher's start opens it once the splash has loaded the recipes

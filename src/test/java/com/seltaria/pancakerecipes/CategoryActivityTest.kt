@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -76,6 +77,40 @@ class CategoryActivityTest {
         sort(screen, 2)
         assertEquals(listOf(pumpkin, blueberry, classic), AppStart.rowTexts(rows, R.id.status1))
         assertEquals(listOf("4", "2", "3"), AppStart.rowTexts(rows, R.id.subtitle1))
+    }
+
+    // Each sort binds the rows again: the list hears each recipe's ratings once, and nothing once the screen closes
+    @Test
+    fun resortsAndTheClosedScreenLeaveNoRatingListenersBehind() {
+        assertEquals(0, AppStart.listenersLeftBy(AppStart.screenIntent("CategoryActivity", "--ei num 100 --ez isVisible false")) { screen ->
+            val rows = screen.findViewById<RecyclerView>(R.id.recipesRecycler)
+            AppStart.runUntil(20) { rows.adapter != null }
+            AppStart.rowTexts(rows, R.id.status1)
+            val shown = AppStart.databaseListeners()
+            repeat(2) { (0..5).forEach { sort(screen, it); AppStart.rowTexts(rows, R.id.status1) } }
+            assertEquals(shown, AppStart.databaseListeners())
+        })
+    }
+
+    // The hidden list made again (a rotation) while a recipe screen was open takes that screen's answer
+    @Test
+    fun hiddenListMadeAgainTakesTheRecipeScreensAnswer() {
+        val hides = File("data/data/com.seltaria.pancakerecipes/hidelist.json")
+        hides.writeText("""{"hides":[{"500001":true}]}""")
+        try {
+            val screen = Robolectric.buildActivity(CategoryActivity::class.java,
+                AppStart.screenIntent("CategoryActivity", "--ei num 9999 --ez isVisible false")).setup()
+            fun rows() = screen.get().findViewById<RecyclerView>(R.id.recipesRecycler)
+            AppStart.runUntil(20) { rows().adapter != null }
+            AppStart.rowTexts(rows(), R.id.status1)
+            rows().getChildAt(0).performClick()
+            screen.recreate()
+            AppStart.runUntil(20) { rows().adapter != null }
+            shadowOf(screen.get()).callOnActivityResult(1, Activity.RESULT_OK, Intent().putExtra("isHide", false))
+            assertEquals(listOf(blueberry), AppStart.rowTexts(rows(), R.id.status1))
+        } finally {
+            hides.delete()
+        }
     }
 
     @Test

@@ -33,6 +33,11 @@ class RecipesListActivityTest {
     }
 
     @Test
+    fun closedListLeavesNoRatingListeners() {
+        assertEquals(0, AppStart.listenersLeftBy(AppStart.screenIntent("RecipesListActivity", "--ei numCategory 100")))
+    }
+
+    @Test
     fun menuOpensFindWhichFiltersTitleAndDescriptionAsTyped() {
         val list = AppStart.launch(AppStart.screenIntent("RecipesListActivity", "--ei numCategory 3"))
         list.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_find, 0)

@@ -34,10 +34,11 @@ class SearchActivityTest {
         hidden.delete()
     }
 
+    private fun intent(code: String) = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("numCategory", code)
+
     // Opens the search as HomeActivity.openSearch does, waits for its list and runs the clock on past its banner's load
     private fun open(code: String): SearchActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("numCategory", code)
-        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent(code)).setup().get()
         AppStart.runUntil { search.getAdapter() != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return search
@@ -85,6 +86,31 @@ class SearchActivityTest {
 
         search.searchView!!.setQuery("waffle", false)
         assertEquals(emptyList<String>(), rows(search))
+    }
+
+    // A word typed as soon as the screen is made, before the recipes have loaded, filters them once they have
+    @Test
+    fun wordTypedBeforeTheRecipesLoadFiltersThem() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent("")).create().get()
+        search.searchView!!.setQuery("BLUEBERR", false)
+        AppStart.runUntil { search.getAdapter() != null }
+        assertEquals(listOf("Blueberry Pancakes"), titles(search))
+    }
+
+    // Each sort binds the rows again: they hear each recipe's ratings once, and nothing once the screen closes
+    @Test
+    fun reboundRowsAndTheClosedScreenLeaveNoRatingListeners() {
+        assertEquals(0, AppStart.listenersLeftBy(intent("100")) { screen ->
+            val search = screen as SearchActivity
+            AppStart.runUntil { search.getAdapter() != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            val shown = AppStart.databaseListeners()
+            (0..3).forEach {
+                search.binding.dropdownField.onItemClickListener.onItemClick(null, null, it, 0)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            assertEquals(shown, AppStart.databaseListeners())
+        })
     }
 
     @Test

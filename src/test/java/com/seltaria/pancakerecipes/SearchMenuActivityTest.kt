@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.recipes.IdIds
 import app.recipes.Recipe
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.firebase.database.FirebaseDatabase
@@ -78,6 +80,44 @@ class SearchMenuActivityTest {
         val dropdown = search.findViewById<MaterialAutoCompleteTextView>(R.id.dropdown)
         dropdown.onItemClickListener.onItemClick(null, dropdown, 2, 2)
         assertEquals(listOf("Blini", "Crepes", "Potato Pancakes"), titles(search))
+    }
+
+    private fun searchIntent() = Intent(context, SearchMenuActivity::class.java).putExtra("time", 0).putExtra("numDay", 1)
+
+    // The search made again (a rotation) with its text loads the list filtered by it
+    @Test
+    fun searchTextKeptOverARecreationFiltersTheList() {
+        val screen = Robolectric.buildActivity(SearchMenuActivity::class.java, searchIntent()).setup()
+        AppStart.runUntil { screen.get().adapter != null }
+        (find(screen.get().window.decorView, SearchView::class.java) as SearchView).setQuery("MILK", false)
+        screen.recreate()
+        AppStart.runUntil { screen.get().adapter != null }
+        assertEquals(listOf("Blini", "Crepes"), titles(screen.get()))
+    }
+
+    // A word typed while the list is still loading: the options menu made as the screen's first frame makes it
+    @Test
+    fun wordTypedWhileTheListLoadsFiltersIt() {
+        val screen = Robolectric.buildActivity(SearchMenuActivity::class.java, searchIntent()).create()
+        val toolbar = screen.get().findViewById<Toolbar>(R.id.toolbar)
+        screen.get().onCreateOptionsMenu(toolbar.menu)
+        (toolbar.menu.findItem(IdIds.id_a).actionView as SearchView).setQuery("MILK", false)
+        screen.start().postCreate(null).resume().visible()
+        AppStart.runUntil { screen.get().adapter != null }
+        assertEquals(listOf("Blini", "Crepes"), titles(screen.get()))
+    }
+
+    // A search of words binds the rows again: they hear each recipe's marks once, and nothing once the screen closes
+    @Test
+    fun reboundRowsAndTheClosedSearchLeaveNoMarkListeners() {
+        assertEquals(0, AppStart.listenersLeftBy(searchIntent()) { search ->
+            AppStart.runUntil { (search as SearchMenuActivity).adapter != null }
+            titles(search as SearchMenuActivity)
+            val shown = AppStart.databaseListeners()
+            val searchView = find(search.window.decorView, SearchView::class.java) as SearchView
+            listOf("MILK", "", "MILK", "").forEach { searchView.setQuery(it, false); titles(search) }
+            assertEquals(shown, AppStart.databaseListeners())
+        })
     }
 
     @Test

@@ -27,4 +27,11 @@ class UserRecipesListActivityTest {
         val recipe = (shadowOf(screen).nextStartedActivity.getSerializableExtra("numRecipe") as ArrayList<Recipe>)[0]
         assertEquals("Banana Oat Pancakes", recipe.title)
     }
+
+    // Each of the author's recipes has its listener, and the author's photo has one: the closed screen leaves none
+    @Test
+    fun closedScreenLeavesNoListenersOnTheRecipesOrTheAuthor() {
+        AppStart.seedRecipes()
+        assertEquals(0, AppStart.listenersLeftBy(AppStart.screenIntent("UserRecipesListActivity", "--es userUid uid-anna")))
+    }
 }
