@@ -124,9 +124,13 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // The sign-in screen and the "my recipes" list go back once a user signs in or out: the account tab then shows
-    // again, as the sign-in state now has it
+    // again, as the sign-in state now has it. Any other back leaves the screen.
     override fun onBackPressed() {
-        if (binding.bottomNav.selectedItemId == R.id.tab_account) showTab(R.id.tab_account) else super.onBackPressed()
+        val shown = supportFragmentManager.findFragmentById(binding.frameContainer.id)?.childFragmentManager?.fragments?.firstOrNull()
+        val signedIn = FirebaseAuth.getInstance().currentUser != null
+        if (binding.bottomNav.selectedItemId == R.id.tab_account && (shown is RecipeListFragment) != signedIn) {
+            showTab(R.id.tab_account)
+        } else super.onBackPressed()
     }
 
     // Back from the list's onResume once nobody is signed in any more, after the resume has finished

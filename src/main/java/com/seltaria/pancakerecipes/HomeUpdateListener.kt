@@ -13,7 +13,7 @@ class HomeUpdateListener(
     fun onInstallStateChanged(info: AppUpdateInfo) {
         if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             val status = info.clientVersionStalenessDays()
-            if (status != null && status == 3) {
+            if (status != null && status >= 3) {
                 updateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, requestCode)
             }
         }

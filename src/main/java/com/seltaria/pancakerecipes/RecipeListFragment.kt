@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.recipes.DatabaseListeners
 import app.recipes.DimenIds
 import app.recipes.DrawableIds
 import app.recipes.IconIds
@@ -62,6 +63,7 @@ class RecipeListFragment : Fragment() {
     private val prefKey = "numbers"
     private var savedNumbers: String? = ""
     private var mDatabase: DatabaseReference? = null
+    private val ratingListeners = DatabaseListeners()
     private lateinit var mSettings: SharedPreferences
     private lateinit var recipeNameList: ArrayList<HashMap<String, Any?>>
     private var currentUser: FirebaseUser? = null
@@ -77,7 +79,9 @@ class RecipeListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        currentUser = FirebaseAuth.getInstance().currentUser!!
+        // Nobody may be signed in any more when the fragment is made again: onResume then leaves the list
+        currentUser = FirebaseAuth.getInstance().currentUser
+        if (currentUser != null)
         mDatabase = FirebaseDatabase.getInstance().reference.child("Favorites")
             .child(currentUser!!.uid)
 
@@ -389,13 +393,14 @@ class RecipeListFragment : Fragment() {
     }
 
     private fun loadRatings() {
+        ratingListeners.removeAll()
         val mDatabase = FirebaseDatabase.getInstance().reference
 
         for (i in recipeNameList.indices) {
             val recipeNumber = formatRecipeNumber(recipeNameList[i][keyNumber] as String)
             val postsRef = mDatabase.child(getText(StringIds.string_r0).toString()).child("user-posts").child(recipeNumber)
             postsRef.keepSynced(true)
-            postsRef.addValueEventListener(object : ValueEventListener {
+            ratingListeners.add(postsRef, object : ValueEventListener {
                 override fun onCancelled(databaseError: DatabaseError) {}
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     val count = dataSnapshot.childrenCount.toInt()
@@ -435,6 +440,12 @@ class RecipeListFragment : Fragment() {
             mAdapter.notifyDataSetChanged()
             loadRatings()
         }
+    }
+
+    // onResume hears the ratings again
+    override fun onPause() {
+        super.onPause()
+        ratingListeners.removeAll()
     }
 
     fun formatRecipeNumber(recipeNumber: String): String {

@@ -27,6 +27,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.ui.binding.LottieCardBinding
 import app.ui.binding.ProfileBinding
+import app.recipes.DatabaseListeners
 import app.recipes.IdIds
 import app.recipes.ImageLoader
 import app.recipes.RecipeDataLoader
@@ -65,6 +66,7 @@ class RecipeListFragment2 : Fragment() {
     internal lateinit var settings: SharedPreferences
     private lateinit var auth: FirebaseAuth
     internal var databaseRef: DatabaseReference? = null
+    private val statsListeners = DatabaseListeners()
     internal var ingredientsText: String? = ""
 
     internal var showIngredients = false
@@ -264,11 +266,14 @@ class RecipeListFragment2 : Fragment() {
 
             holder.bindingRecycle.animationView.setOnClickListener {
                 val editor = settings.edit()
-                ingredientsText = ingredientsText!!.replace(padRecipeNumber(recipes[pos][numberKey].toString()),"")
+                // Only whole six-character numbers are taken out, not digits across two of them
+                ingredientsText = ingredientsText!!.chunked(6).filter { it != padRecipeNumber(recipes[pos][numberKey].toString()) }.joinToString("")
                 editor.putString(numbersKey, ingredientsText)
                 editor.apply()
 
                 recipeList.removeAt(pos)
+                // The rows below moved up: each listener is put again on its row's new place
+                fetchUserPosts()
                 databaseRef?.setValue(ingredientsText)
                 notifyItemRemoved(pos)
                 notifyItemRangeChanged(pos, recipes.size-pos)
@@ -284,17 +289,17 @@ class RecipeListFragment2 : Fragment() {
     }
 
     private fun fetchUserPosts() {
+        statsListeners.removeAll()
         val postDatabaseRef = FirebaseDatabase.getInstance().reference
         for (i in 0 until recipeList.size){
             val key = padRecipeNumber(recipeList[i][numberKey] as String)
             postDatabaseRef.child(getText(R.string.postref).toString())
                 .child("user-posts")
                 .child(key).keepSynced(true)
-            postDatabaseRef
+            statsListeners.add(postDatabaseRef
                 .child(getText(R.string.postref).toString())
                 .child("user-posts")
-                .child(key)
-                .addValueEventListener(RecipeStatsListener(i,this))
+                .child(key), RecipeStatsListener(i,this))
         }
     }
 
@@ -360,6 +365,7 @@ class RecipeListFragment2 : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        fragmentBinding = null
     }
 
     private fun restoreIngredients(){
@@ -377,6 +383,12 @@ class RecipeListFragment2 : Fragment() {
             if(scrollPosition != RecyclerView.NO_POSITION && scrollPosition < layoutManager.itemCount)
                 layoutManager.scrollToPosition(scrollPosition)
         }
+    }
+
+    // onStart hears the ratings again
+    override fun onStop() {
+        super.onStop()
+        statsListeners.removeAll()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -15,6 +15,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.ui.binding.ListItemBinding
 import app.ui.binding.LottieCardBinding
+import app.recipes.DatabaseListeners
 import app.recipes.ImageLoader
 import app.recipes.RecipeDataLoader
 import java.math.BigDecimal
@@ -30,6 +31,7 @@ class SavedRecipesFragment : Fragment() {
 
     internal lateinit var mSettings: SharedPreferences
     private var layoutState: Parcelable? = null
+    private val postListeners = DatabaseListeners()
 
     private var savedNumberList = arrayListOf<String>()
     internal lateinit var recipeNameList: ArrayList<HashMap<String, Any?>>
@@ -110,6 +112,14 @@ class SavedRecipesFragment : Fragment() {
                 }
             }
         }
+        // The saved scroll state serves the first resume after a rotation only
+        layoutState = null
+    }
+
+    // onResume hears the ratings again
+    override fun onPause() {
+        super.onPause()
+        postListeners.removeAll()
     }
 
     private fun loadSavedNumbers() {
@@ -282,12 +292,15 @@ class SavedRecipesFragment : Fragment() {
 
             holder.bindingRecycle.animationView.setOnClickListener{
                 val edit = mSettings.edit()
-                savedNumbers = savedNumbers!!.replace(padNumber(mDataset[adapterPosition][numberKey].toString()), "")
+                // Only whole six-character numbers are taken out, not digits across two of them
+                savedNumbers = savedNumbers!!.chunked(6).filter { it != padNumber(mDataset[adapterPosition][numberKey].toString()) }.joinToString("")
 
                 edit.putString(numbers, savedNumbers)
                 edit.apply()
 
                 recipeNameList.removeAt(adapterPosition)
+                // The rows below moved up: each listener is put again on its row's new place
+                observeRecipePosts()
                 notifyItemRemoved(adapterPosition)
                 notifyItemRangeChanged(adapterPosition, mDataset.size - adapterPosition)
 
@@ -316,6 +329,7 @@ class SavedRecipesFragment : Fragment() {
     }
 
     private fun observeRecipePosts() {
+        postListeners.removeAll()
         val mDatabase = FirebaseDatabase.getInstance().reference
         for (i in recipeNameList.indices) {
             val recipeNum = padNumber(recipeNameList[i][numberKey] as String)
@@ -325,7 +339,7 @@ class SavedRecipesFragment : Fragment() {
             postReference.keepSynced(true)
             //for getting stars
             val postListener = RecipeStarsListener(i,this)
-            postReference.addValueEventListener(postListener)
+            postListeners.add(postReference, postListener)
         }
     }
 

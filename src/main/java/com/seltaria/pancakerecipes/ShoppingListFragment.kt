@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import app.recipes.DatabaseListeners
 import app.recipes.DimenIds
 import app.recipes.IconIds
 import app.recipes.IdIds
@@ -47,6 +48,7 @@ class ShoppingListFragment : Fragment() {
     private lateinit var auth: FirebaseAuth
     private lateinit var ingredientsRef: DatabaseReference
     private lateinit var databaseRef: DatabaseReference
+    private val databaseListeners = DatabaseListeners()
     private var currentUser: FirebaseUser? = null
     var listenerSuppressed: Boolean = false
     var checkedCount = 0
@@ -104,6 +106,7 @@ class ShoppingListFragment : Fragment() {
 		var title = ""
 		val shareSub = getString(StringIds.shareSubject)
 		for (i in 0 until ingredients.size) {
+			title = ""
 			for (j in 0 until ArrayStore.recipes.size) {
 				if (padRecipeNumber(ArrayStore.recipes[j].number.toString()) == groups[i].get("number")
 						.toString()
@@ -127,6 +130,12 @@ class ShoppingListFragment : Fragment() {
 		logAnalyticsEvent("share_shoppingcart", "share", "share_shoppingcart")
 		true
 	})
+    }
+
+    // onResume hears the stored list again
+    override fun onPause() {
+        super.onPause()
+        databaseListeners.removeAll()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -218,6 +227,8 @@ fun loadShoppingList() {
 		ingredients = ingredientsBackup
 		checks = checksBackup
 	}
+	checkedCount = countChecked()
+	binding.removeButton.visibility = if (checkedCount > 0) View.VISIBLE else View.INVISIBLE
 	if (groups.size > 0) {
 		binding.emptyView.setVisibility(View.INVISIBLE)
 		binding.listLayout.setVisibility(View.VISIBLE)
@@ -498,8 +509,11 @@ fun loadShoppingList() {
 			HomeActivity.appBar.setExpanded(true, true)
 			HomeActivity.shareItem.isVisible = false
 		}
-		binding.removeButton.setVisibility(View.INVISIBLE)
+		checkedCount = countChecked()
+		if (checkedCount == 0) binding.removeButton.setVisibility(View.INVISIBLE)
 	}
+
+	private fun countChecked() = checks.sumOf { group -> group.count { it["check"] == true } }
 
     
     
@@ -555,7 +569,7 @@ fun loadShoppingList() {
 			.child(currentUser!!.uid)
             ingredientsRef.keepSynced(true)
             
-            ingredientsRef.addValueEventListener(object : ValueEventListener {
+            databaseListeners.add(ingredientsRef, object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (!listenerSuppressed) {
                         if (dataSnapshot.value != null) {

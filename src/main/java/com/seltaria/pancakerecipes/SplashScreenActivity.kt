@@ -176,6 +176,8 @@ class SplashScreenActivity : AppCompatActivity() {
                     }
 
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
+                        // One answer for each pick: a retry listens to the next pick's ratings instead
+                        databaseRef!!.removeEventListener(this)
                         attempts++
                         if (dataSnapshot.exists()) {
                             val count = dataSnapshot.childrenCount.toInt()
@@ -287,6 +289,7 @@ class SplashScreenActivity : AppCompatActivity() {
             } catch (e: IOException) {
                 e.printStackTrace()
                 openMainScreen(1)
+                return
             }
 
             val downloadTask = storageRef.getFile(localFile)
@@ -400,11 +403,11 @@ class SplashScreenActivity : AppCompatActivity() {
         requestedOrientation = if (!resources.getBoolean(BoolIds.allow_rotation)) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            resources.configuration.orientation
+            ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
 
         if (AppCompatDelegate.getApplicationLocales().toLanguageTags().isNotEmpty()) {
-            ArrayStore.lang = AppCompatDelegate.getApplicationLocales().toLanguageTags()
+            ArrayStore.lang = AppCompatDelegate.getApplicationLocales()[0]!!.language
         } else {
             ArrayStore.lang = Locale.getDefault().language
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(ArrayStore.lang))

@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,17 +87,49 @@ class AccountTabTest {
         assertEquals("500004" to "500004", favorites.getString("numbers", "") to AppStart.valueAt(saved))
     }
 
-    @Test
-    fun signingOutLeavesTheListOnResume() {
+    // Signed in on the account tab, then signed out elsewhere: after the screen's next step the sign-in shows again
+    private fun signedOutThen(step: (ActivityController<HomeActivity>) -> Unit) {
         auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
         val controller = Robolectric.buildActivity(HomeActivity::class.java, AppStart.nextScreen(AppStart.launch())).setup()
         controller.get().binding.bottomNav.selectedItemId = R.id.tab_account
         ShadowLooper.idleMainLooper()
         auth.signOut()
-        controller.pause().resume()
+        step(controller)
         ShadowLooper.idleMainLooper()
 
         assertNotNull(controller.get().findViewById(R.id.login_first_button))
+        assertFalse(controller.get().isFinishing)
+    }
+
+    @Test
+    fun signingOutLeavesTheListOnResume() = signedOutThen { it.pause().resume() }
+
+    // The main screen made again (a rotation): the list that it makes again leaves as well
+    @Test
+    fun myRecipesMadeAgainWithNobodySignedInLeaveForTheSignIn() = signedOutThen { it.recreate() }
+
+    // Each resume hears the user's recipes' ratings once; another tab hears none of them
+    @Test
+    fun myRecipesHearTheirRatingsOnlyWhileShown() {
+        val user = auth.createUserWithEmailAndPassword("ann@example.com", "secret1").result.user!!
+        ArrayStore.lang = "en"
+        ArrayStore.recipes = arrayListOf(recipe("Crepes", 500003, user.uid, 0), recipe("Waffles", 500005, user.uid, 1))
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val before = AppStart.databaseListeners()
+        controller.get().binding.bottomNav.selectedItemId = R.id.tab_account
+        ShadowLooper.idleMainLooper()
+        repeat(2) { controller.pause().resume(); ShadowLooper.idleMainLooper() }
+        assertEquals(2, AppStart.databaseListeners() - before)
+        controller.get().binding.bottomNav.selectedItemId = R.id.tab_categories
+        ShadowLooper.idleMainLooper()
+        assertEquals(before, AppStart.databaseListeners())
+    }
+
+    @Test
+    fun backOnTheAccountTabLeavesTheScreen() {
+        val home = accountTab()
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
     }
 
     @Test

@@ -63,6 +63,36 @@ class SavedTabsTest {
         FirebaseAuth.getInstance().signOut()
     }
 
+    // Saved with numbers of the other language group, whose digits hold "500001" across their boundary
+    @Test
+    fun heartTakesOutItsWholeNumberOnlyAndTheRowsBelowKeepHearingTheirRatings() {
+        prefs("myfavoritesnew").edit().putString("numbers", "015000010203500001500003500000").commit()
+        val list = tab(R.id.tab_favorites).second
+        assertEquals(listOf("Blueberry Pancakes", "Spinach Crepes with Cheese", "Classic Buttermilk Pancakes"), AppStart.rowTexts(list, IdIds.status1))
+
+        list.getChildAt(0).findViewById<View>(IdIds.animation1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("015000010203500003500000", prefs("myfavoritesnew").getString("numbers", null))
+        FirebaseDatabase.getInstance().reference.child("pancakes/user-posts/500000/-new").setValue(mapOf("starCount" to 5L))
+        list.layout(0, 0, 1000, 4000)
+        assertEquals(listOf("3", "4"), AppStart.rowTexts(list, IdIds.subtitle1))
+    }
+
+    // A tab hears its recipes' ratings while it shows, and none of them once another tab has replaced it
+    @Test
+    fun savedTabsHearTheirRatingsOnlyWhileShown() {
+        prefs("myfavoritesnew").edit().putString("numbers", "500003500001").commit()
+        prefs("mymade").edit().putString("numbers", "500002").commit()
+        val home = AppStart.home()
+        val before = AppStart.databaseListeners()
+        fun show(itemId: Int): Int {
+            home.findViewById<View>(itemId).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return AppStart.databaseListeners() - before
+        }
+        assertEquals(listOf(2, 1, 2, 1, 0), listOf(R.id.tab_favorites, R.id.tab_made, R.id.tab_favorites, R.id.tab_made, R.id.tab_categories).map(::show))
+    }
+
     @Test
     fun favouritesShowTheEmptyStateWithNothingSaved() {
         val (home, list) = tab(R.id.tab_favorites)

@@ -102,6 +102,22 @@ class ShoppingListFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(IdIds.emptyView).visibility)
     }
 
+    // A signed-in list hears the database while it shows, once however often it resumes, and not once it is left
+    @Test
+    fun signedInListHearsTheDatabaseOnlyWhileShown() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@example.com", "secret1")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = controller.get()
+        val before = AppStart.databaseListeners()
+        home.findViewById<View>(R.id.tab_shopping).performClick()
+        idle()
+        repeat(2) { controller.pause().resume(); idle() }
+        assertEquals(1, AppStart.databaseListeners() - before)
+        home.findViewById<View>(R.id.tab_categories).performClick()
+        idle()
+        assertEquals(before, AppStart.databaseListeners())
+    }
+
     @Test
     fun shareItemSendsTheListAsText() {
         openTab()

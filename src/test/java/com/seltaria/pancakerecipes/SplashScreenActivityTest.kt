@@ -70,6 +70,8 @@ class SplashScreenActivityTest {
 
         assertEquals(20, splash.attempts)
         assertEquals(splash.dayIndex, savedDayIndex())
+        // Each try heard its pick's ratings once: none is heard any more
+        assertEquals(0, AppStart.databaseListeners())
     }
 
     @Test
