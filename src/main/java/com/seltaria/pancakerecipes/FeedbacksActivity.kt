@@ -136,6 +136,12 @@ class FeedbacksActivity : AppCompatActivity() {
         if (itemsRef != null) itemsRef!!.removeEventListener(recipeListener)
     }
 
+    // onResume hears the reviews again
+    override fun onPause() {
+        super.onPause()
+        if (itemsRef != null) itemsRef!!.removeEventListener(recipeListener)
+    }
+
 
     private fun subscribeToFeeds() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
@@ -192,6 +198,7 @@ class FeedbacksActivity : AppCompatActivity() {
 
                     setupRecyclerView()
                 }
+                if (printList.isEmpty()) feedsList.adapter?.notifyDataSetChanged()
 
 
             }

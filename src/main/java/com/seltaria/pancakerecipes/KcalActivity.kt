@@ -54,9 +54,9 @@ class KcalActivity : AppCompatActivity() {
 		setContentView(binding.root)
 
 		setupToolbar()
+		savedInstanceState?.let { restoreFindText(it) }
 		setupSearchView()
 
-		savedInstanceState?.let { restoreFindText(it) }
 
 		array = JsonArrayLoader(this).load()
 
@@ -237,7 +237,7 @@ class KcalActivity : AppCompatActivity() {
 
 	override fun onBackPressed() {
 		val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-		imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+		imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 		super.onBackPressed()
 	}
 

@@ -12,6 +12,9 @@ class KolFeedListener(
 {
     override fun onCancelled(databaseError: DatabaseError)
     {
+        // A cancelled query is an answer too, so that the others still refresh the adapter
+        responseCount.set((responseCount.get() ?: 0).inc())
+        if (responseCount.get() == 4) fragment.mAdapter.notifyItemChanged(if (fragment.isWideLayout()) 0 else 2)
     }
     override fun onDataChange(dataSnapshot: DataSnapshot)
     {

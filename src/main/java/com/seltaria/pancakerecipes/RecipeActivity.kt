@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recipes.BoolIds
 import app.recipes.ColorIds
+import app.recipes.DatabaseListeners
 import app.recipes.DimenIds
 import app.recipes.HidesJsonLoader
 import app.recipes.IconIds
@@ -116,6 +117,19 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class RecipeActivity : AppCompatActivity() {
+    // Each recipe screen has its own banner: a screen opened on top has another one
+    private var currentAdView: AdView? = null
+
+    var adView: AdView?
+        get() // Экземпляр AdView.
+        {
+            return currentAdView
+        }
+        set(adView) // AdView для хранения.
+        {
+            currentAdView = adView
+        }
+
     internal var maxAdView: MaxAdView? = null
     private lateinit var settings: SharedPreferences
     private lateinit var preferences: SharedPreferences
@@ -141,6 +155,8 @@ class RecipeActivity : AppCompatActivity() {
     private lateinit var databaseRef: DatabaseReference
     private var favoritesRef: DatabaseReference? = null
     private var ingredientsRef: DatabaseReference? = null
+    private val favoritesListeners = DatabaseListeners()
+    private val ingredientsListeners = DatabaseListeners()
     private lateinit var recipeRef: DatabaseReference
     private var favoriteIds2: String = ""
 
@@ -364,10 +380,11 @@ class RecipeActivity : AppCompatActivity() {
 
         var currentUser: FirebaseUser?
         currentUser = auth.currentUser // null if not logged in
+        favoritesListeners.removeAll()
         if (currentUser != null) {
             favoritesRef = databaseRef.child("Favorites").child(currentUser.uid)
             favoritesRef!!.keepSynced(true)
-            favoritesRef!!.addValueEventListener(object : ValueEventListener {
+            favoritesListeners.add(favoritesRef!!, object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.value != null) {
                         favoriteIds = dataSnapshot.value.toString()
@@ -392,11 +409,12 @@ class RecipeActivity : AppCompatActivity() {
         var currentUser: FirebaseUser?
         currentUser = auth.currentUser // null if not logged in
         loadShoppingFile()
+        ingredientsListeners.removeAll()
         if (currentUser != null) {
             ingredientsRef =
                 databaseRef.child("IngredientsNew").child(currentUser.uid)
             ingredientsRef!!.keepSynced(true)
-            ingredientsRef!!.addValueEventListener(object : ValueEventListener {
+            ingredientsListeners.add(ingredientsRef!!, object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (!isPremium) {
                         if (dataSnapshot.value != null) {
@@ -707,7 +725,7 @@ class RecipeActivity : AppCompatActivity() {
     internal fun toggleMade(textButton: TextView) {
         val editor = settings3.edit()
         if (!isLoggedIn) {
-            textButton.isHovered = true
+            textButton.isSelected = true
             isLoggedIn = true
             description = description!! + recipeNumber
             editor.putString(myMadeNumbersKey, description).apply()
@@ -1207,6 +1225,8 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             }
         } else {
             this.calendarArray.remove(this.calendarIndex)
+            // The entries after it moved up: hiding again adds a new one
+            this.calendarIndex = -1
             jObject.put("hides", this.calendarArray)
             try {
                 val file2 = File("data/data/$packageName/hidelist.json")
@@ -1381,6 +1401,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         hidden = false
         calendarIndex = -1
         ingredientCount = -1
+        selectedIndex = 0
 
         loadTips()
 
@@ -1424,6 +1445,8 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 if (textInput != (tipText)) {
                     if (textInput.isEmpty()) {
                         tipText = ""
+                        saveTipsList()
+                        mAdapter.notifyItemChanged(0)
                         Toast.makeText(
                             (this@RecipeActivity),
                             ((this@RecipeActivity).getText(R.string.tip_removed)),
@@ -1558,6 +1581,8 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
     override fun onDestroy() {
         recipeListener?.let { recipeRef.removeEventListener(it) }
+        favoritesListeners.removeAll()
+        ingredientsListeners.removeAll()
         currentAdView?.destroy()
         if (maxAdView != null) {
             maxAdView!!.destroy()
@@ -1749,18 +1774,6 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         }
 
     companion object {
-        private var currentAdView: AdView? = null
-
-        var adView: AdView?
-            get() // Экземпляр AdView.
-            {
-                return currentAdView
-            }
-            set(adView) // AdView для хранения.
-            {
-                currentAdView = adView
-            }
-
         @JvmStatic
         fun startActivitySafely(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")

@@ -117,20 +117,22 @@ class WriteReviewActivity : AppCompatActivity() {
             val m = roundUp3(averageMark, 1)
             childUpdates2["mark"] = "$m"
             childUpdates2["quantity"] = quantity + 1
+            quantity++
             previousMark = star.toFloat()
             rated = true
         }
         else
         {
             averageMark = (averageMark * quantity - previousMark + star) / quantity
-            if (!averageMark.isNaN())
+            // With no count of marks there is no average to change: the stored one stays
+            if (averageMark.isFinite())
             {
                 val m = roundUp3(averageMark, 1)
                 childUpdates2["mark"] = "$m"
                 childUpdates2["quantity"] = quantity
             }
         }
-        ref.setValue(childUpdates2)
+        if (childUpdates2.isNotEmpty()) ref.setValue(childUpdates2)
 
         showMessage(getText(R.string.your_review_submitted) as String)
     }
@@ -272,6 +274,11 @@ class WriteReviewActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         initFirebase()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        recipeRef.removeEventListener(recipeListener)
     }
 
     override fun onStart() { //обрабатываем правильное скрытие клавиатуры

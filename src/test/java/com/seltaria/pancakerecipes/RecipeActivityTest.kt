@@ -180,14 +180,55 @@ class RecipeActivityTest {
     }
 
     @Test
-    fun tipIsSavedAndAnEmptyTipOnlyToasts() {
+    fun tipIsSavedAndAnEmptyTipRemovesIt() {
         val activity = open(0)
         writeTip(activity, "Add lemon zest")
-        val saved = """{"tips":[{"500000":"Add lemon zest"}]}"""
-        assertEquals(saved, File(dataDir, "tipslist.json").readText())
+        assertEquals("""{"tips":[{"500000":"Add lemon zest"}]}""", File(dataDir, "tipslist.json").readText())
+        assertTrue("Add lemon zest" in texts(row(activity, 0)))
         writeTip(activity, "")
         assertEquals(activity.getString(R.string.tip_removed), ShadowToast.getTextOfLatestToast())
-        assertEquals(saved, File(dataDir, "tipslist.json").readText())
+        assertEquals("""{"tips":[{"500000":""}]}""", File(dataDir, "tipslist.json").readText())
+        assertTrue("Add lemon zest" !in texts(row(activity, 0)) && "Add lemon zest" !in texts(row(open(0), 0)))
+    }
+
+    // With another recipe hidden after it, the recipe is shown again and then hidden again
+    @Test
+    fun hidingAgainKeepsTheOtherHiddenRecipes() {
+        File(dataDir, "hidelist.json").writeText("""{"hides":[{"500000":true},{"500001":true}]}""")
+        val activity = open(0)
+        repeat(2) { activity.binding.toolbar.menu.performIdentifierAction(R.id.action_favorite, 0) }
+        assertEquals("""{"hides":[{"500001":true},{"500000":true}]}""", File(dataDir, "hidelist.json").readText())
+    }
+
+    // A signed-in reader's screen hears the favourites and the shopping list once, whatever it loads, and not once closed
+    @Test
+    fun signedInScreenLeavesNoListenersOnceClosed() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1")
+        val home = AppStart.launch(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) as HomeActivity
+        home.openRecipe(89)
+        assertEquals(0, AppStart.listenersLeftBy(shadowOf(home).nextStartedActivity) { screen ->
+            val activity = screen as RecipeActivity
+            val shown = AppStart.databaseListeners()
+            repeat(2) {
+                row(activity, activity.binding.recyclerView.adapter!!.itemCount - 1).findViewById<View>(IdIds.card1).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(shown, AppStart.databaseListeners())
+        })
+    }
+
+    // A recipe screen opened on top of another has its own banner: the one below closing leaves it to fall back to MAX
+    @Test
+    fun eachRecipeScreenKeepsItsOwnBanner() {
+        val home = AppStart.launch(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) as HomeActivity
+        home.openRecipe(0)
+        val below = Robolectric.buildActivity(RecipeActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.openRecipe(1)
+        val above = Robolectric.buildActivity(RecipeActivity::class.java, shadowOf(home).nextStartedActivity).create().start().resume()
+        below.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(above.get().maxAdView!!.parent === above.get().binding.contentLayout)
     }
 
     @Test

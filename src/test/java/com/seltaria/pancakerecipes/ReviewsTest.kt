@@ -107,6 +107,32 @@ class ReviewsTest {
         assertEquals(mapOf("mark" to "4.5", "quantity" to 2L), value("marks/500004"))
     }
 
+    // The first review of a recipe with none yet, then another mark on the same screen
+    @Test
+    fun secondSaveOnTheScreenReplacesTheFirstMark() {
+        signIn("Anna")
+        val activity = writeReview { putExtra("kol", 0).putExtra("mark", 0f) }
+        activity.touchStar(5)
+        activity.done()
+        activity.touchStar(3)
+
+        assertEquals(app.getString(R.string.your_review_submitted), activity.done())
+        assertEquals(mapOf("mark" to "3.0", "quantity" to 1L), value("marks/500004"))
+    }
+
+    // A reader who has rated already, handed no count of marks: there is no new average, and the stored one stays
+    @Test
+    fun saveWithNoCountOfMarksKeepsTheStoredAverage() {
+        val user = signIn("Anna")
+        db.child("user-posts/500004/${user.uid}").setValue(mapOf("uid" to user.uid, "body" to "Good", "starCount" to 4))
+        db.child("marks/500004").setValue(mapOf("mark" to "4.0", "quantity" to 2))
+        val activity = writeReview { putExtra("kol", 0).putExtra("mark", 0f) }
+        activity.touchStar(2)
+
+        assertEquals(app.getString(R.string.your_review_submitted), activity.done())
+        assertEquals(mapOf("mark" to "4.0", "quantity" to 2L), value("marks/500004"))
+    }
+
     // As the recipe screen opens it
     private fun feedbacks() = AppStart.launch(Intent(app, FeedbacksActivity::class.java).putExtra("numRecipe", "500003")
         .putExtra("titleRecipe", "Oat pancakes")).also { idle() }
