@@ -101,8 +101,9 @@ public abstract class ImageUtils {
 		}
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
+		ParcelFileDescriptor parcelFileDescriptor = null;
 		try {
-			ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(originalPath, "r");
+			parcelFileDescriptor = contentResolver.openFileDescriptor(originalPath, "r");
 			FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 			inputStream = new FileInputStream(fileDescriptor);
 			String tempFile = createTempImageFile(context);
@@ -119,6 +120,7 @@ public abstract class ImageUtils {
 		} finally {
 			closeQuietly(inputStream);
 			closeQuietly(outputStream);
+			closeQuietly(parcelFileDescriptor);
 		}
 	}
 

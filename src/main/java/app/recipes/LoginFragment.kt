@@ -195,6 +195,8 @@ class LoginFragment : Fragment() {
                     editor.apply()
 
 
+                } else {
+                    showErrorSnackbar(task.exception!!.localizedMessage!!.toString())
                 }
             }
 
@@ -353,7 +355,7 @@ class LoginFragment : Fragment() {
 
             } catch (e: ApiException) {
                 Log.w("TAG", "Google sign in failed", e)
-                e.localizedMessage
+                showErrorSnackbar(e.localizedMessage ?: e.toString())
             }
         } else {
             // Pass the activity result back to the Facebook SDK

@@ -419,7 +419,8 @@ private fun decodeRotatedBitmap(imagePath: String?): Bitmap {
     } catch (e: IOException) {
         e.printStackTrace()
     }
-    val orientation = Integer.parseInt(exif!!.getAttribute(ExifInterface.TAG_ORIENTATION)!!)
+    // A photo without an orientation tag (or unreadable) stands as it was taken
+    val orientation = exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) ?: ExifInterface.ORIENTATION_NORMAL
     var rotationAngle = 0
     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotationAngle = 90
     if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotationAngle = 180
@@ -734,6 +735,12 @@ private fun showDeleteAccountSheet() {
 
             if (isFacebookLogin!! == true) {
                 val token =  AccessToken.getCurrentAccessToken()
+                // With no Facebook session left, the account can't be confirmed: the user signs in again first
+                if (token == null) {
+                    showMessage(getString(R.string.facebookSignInAgain))
+                    delDialog.dismiss()
+                    return@setOnClickListener
+                }
                 val credential = FacebookAuthProvider.getCredential(token!!.token)
                 user!!.reauthenticate(credential).addOnCompleteListener { task1 ->
                     if (task1.isSuccessful) {

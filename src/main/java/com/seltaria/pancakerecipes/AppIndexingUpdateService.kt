@@ -19,6 +19,7 @@ class AppIndexingUpdateService : JobIntentService() {
         for (i in 0 until count) {
             val indexable = Indexable.Builder()
                 .setName(recipes[i].title)
+                .setUrl(getString(R.string.recipe_link_prefix) + "recipe" + recipes[i].number.toString().padStart(6, '0'))
                 .build()
             list.add(indexable)
 

@@ -86,7 +86,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         it.title?.let { title ->
                             showNotification(
                                 title,
-                                it.body!!,
+                                it.body ?: "",
                                 bitmap,
                                 thumbnailId
                             )
@@ -110,7 +110,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val user = FirebaseAuth.getInstance().currentUser!!
             user.uid // Use uid if a user is authenticated
         } else {
-            "myuserid"
+            token // a device that nobody signed in on keeps its own token
         }
 
         FirebaseFirestore.getInstance().collection("fcmTokens")
@@ -159,8 +159,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val data = Bundle()
         data.putString("r", thumbnailId)
         intent.putExtras(data)
+        val notificationId = (System.currentTimeMillis() / 1000).toInt()
+        // Each notification's tap keeps its own recipe
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent,
+            this, notificationId, intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val channelId = getString(StringIds.default_notification_channel_id)
@@ -177,7 +179,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         pendingIntent.describeContents()
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val notificationId = (System.currentTimeMillis() / 1000).toInt()
         notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build())
     }
 
@@ -187,7 +188,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val connection = URL(imageUri).openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            bitmap = BitmapFactory.decodeStream(connection.inputStream)
+            bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            connection.disconnect()
         } catch (e: Exception) {
             // No notification is shown when the image can't be loaded
         }

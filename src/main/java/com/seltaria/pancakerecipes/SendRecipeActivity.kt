@@ -63,7 +63,7 @@ class SendRecipeActivity : AppCompatActivity() {
                 progressLayout.visibility = View.INVISIBLE
                 animationView.pauseAnimation()
                 setUploading(false)
-                dialog.hide()
+                dialog.dismiss()
             }
     }
 
@@ -89,7 +89,7 @@ internal class UploadSuccessHandler(
         activity.getProgressLayout()!!.visibility = View.INVISIBLE
         animationView.pauseAnimation()
         activity.setUploading(false)
-        dialog.hide()
+        dialog.dismiss()
         activity.deleteFile(fileName)
 
     }

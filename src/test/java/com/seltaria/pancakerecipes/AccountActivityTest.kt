@@ -18,6 +18,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.facebook.login.LoginManager
+import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.UserProfileChangeRequest
@@ -25,6 +27,7 @@ import com.google.firebase.storage.FirebaseStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -133,6 +136,38 @@ class AccountActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.firstPairButton).performClick()
         val output = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
         assertEquals("com.seltaria.pancakerecipes.provider", output!!.authority)
+    }
+
+    // The camera app's picture carries no orientation tag: it shows as taken
+    @Test
+    fun aCameraPictureWithoutOrientationBecomesThePhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val activity = account()
+        val camera = ActivityInfo().apply { name = "Camera"; packageName = "camera"; applicationInfo = ApplicationInfo().apply { packageName = "camera" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply { activityInfo = camera })
+        activity.findViewById<View>(R.id.changePhotoButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.firstPairButton).performClick()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        File(activity.cacheDir, output.lastPathSegment!!).outputStream().use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+
+        val image = activity.findViewById<ImageView>(R.id.profileImage)
+        AppStart.runUntil(100) { image.drawable is BitmapDrawable }
+    }
+
+    // A Facebook user whose Facebook session has ended can't confirm the deletion: the account stays
+    @Test
+    fun aFacebookAccountWithNoSessionLeftIsAskedToSignInAgainToDelete() {
+        val activity = account { auth.signInWithCredential(FacebookAuthProvider.getCredential("facebook-token")) }
+        LoginManager.getInstance().logOut()
+        tap(activity, R.id.deleteAccountButton)
+
+        assertEquals(activity.getString(R.string.facebookSignInAgain),
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertNotNull(auth.currentUser)
     }
 
     @Test

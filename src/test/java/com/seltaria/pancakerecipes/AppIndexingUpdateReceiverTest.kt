@@ -29,7 +29,7 @@ class AppIndexingUpdateReceiverTest {
     }
 
     @Test
-    fun updateIndexBroadcastIndexesEveryRecipeTitle() {
+    fun updateIndexBroadcastIndexesEveryRecipeTitleAtItsLink() {
         updateFile.apply {
             delete()
             writeText("""[{"title":"Lemon Crepes","number":1},{"title":"Banana Pancakes","number":2}]""")
@@ -44,6 +44,7 @@ class AppIndexingUpdateReceiverTest {
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, Intent())
 
-        assertEquals(listOf("Lemon Crepes", "Banana Pancakes"), FirebaseAppIndex.getInstance().indexed.map { it.name })
+        assertEquals(listOf("Lemon Crepes" to "https://seltaria.com/recipe000001", "Banana Pancakes" to "https://seltaria.com/recipe000002"),
+            FirebaseAppIndex.getInstance().indexed.map { it.name to it.url })
     }
 }

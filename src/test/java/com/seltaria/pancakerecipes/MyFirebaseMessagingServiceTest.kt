@@ -72,6 +72,15 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    fun messageWithATitleAndNoTextStillShowsItsNotification() {
+        // A notification only, with no data for the work library
+        deliver(recipeMessage().apply { removeExtra("gcm.n.body"); removeExtra("r") })
+        AppStart.runUntil { notifications.allNotifications.isNotEmpty() }
+
+        assertEquals("Pancakes of the week", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
     fun noNotificationWhenNotificationsAreTurnedOff() {
         context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("NOTIFICATIONS_ENABLED", false).commit()
         deliver(recipeMessage())
@@ -81,15 +90,18 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    fun newTokenIsSavedUnderMyuseridSignedOutAndUnderTheUidSignedIn() {
+    fun newTokenIsSavedUnderItselfSignedOutAndUnderTheUidSignedIn() {
         val tokens = FirebaseFirestore.getInstance().collection("fcmTokens")
+        // Two devices that nobody signed in on
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-0"))
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@example.com", "pancake1").result.user!!.uid
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"))
 
-        val signedOut = tokens.document("myuserid").get().result.data!!
+        val signedOut = tokens.document("token-1").get().result.data!!
         assertEquals("token-1", signedOut["token"])
         assertTrue(signedOut["timestamp"] is Date)
+        assertEquals("token-0", tokens.document("token-0").get().result.data!!["token"])
         assertEquals("token-2", tokens.document(uid).get().result.data!!["token"])
     }
 }

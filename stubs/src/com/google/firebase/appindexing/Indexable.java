@@ -1,5 +1,5 @@
 // Stand-in for Firebase App Indexing, not served here: see README, "Stand-ins".
-// A page of the app to be indexed: what the builder was given, readable by tests.
+// A page of the app to be indexed, known by its URL: what the builder was given, readable by tests.
 package com.google.firebase.appindexing;
 
 public class Indexable {
@@ -57,7 +57,11 @@ public class Indexable {
             return this;
         }
 
+        // As in App Indexing, a page is known by its URL, which it must have
         public Indexable build() {
+            if (url == null) {
+                throw new IllegalStateException("setUrl is required before calling build()");
+            }
             return new Indexable(this);
         }
     }
