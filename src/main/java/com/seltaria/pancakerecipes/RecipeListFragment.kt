@@ -82,8 +82,8 @@ class RecipeListFragment : Fragment() {
         // Nobody may be signed in any more when the fragment is made again: onResume then leaves the list
         currentUser = FirebaseAuth.getInstance().currentUser
         if (currentUser != null)
-        mDatabase = FirebaseDatabase.getInstance().reference.child("Favorites")
-            .child(currentUser!!.uid)
+            mDatabase = FirebaseDatabase.getInstance().reference.child("Favorites")
+                .child(currentUser!!.uid)
 
         mSettings = requireActivity().getSharedPreferences(prefsName, 0)
 
