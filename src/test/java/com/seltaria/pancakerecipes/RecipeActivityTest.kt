@@ -44,12 +44,16 @@ class RecipeActivityTest {
         ArrayStore.recipes = RecipeDataLoader(RuntimeEnvironment.getApplication()).load()
     }
 
-    // Opens recipe numArray as the main screen's lists do
-    private fun open(numArray: Int, home: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)): RecipeActivity {
+    // The intent with which the main screen's lists open recipe numArray
+    private fun recipeIntent(numArray: Int, home: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)): Intent {
         val homeActivity = AppStart.launch(home) as HomeActivity
         homeActivity.openRecipe(numArray)
-        val intent = shadowOf(homeActivity).nextStartedActivity
-        val recipe = Robolectric.buildActivity(RecipeActivity::class.java, intent).setup().get()
+        return shadowOf(homeActivity).nextStartedActivity
+    }
+
+    // Opens recipe numArray as the main screen's lists do
+    private fun open(numArray: Int, home: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)): RecipeActivity {
+        val recipe = Robolectric.buildActivity(RecipeActivity::class.java, recipeIntent(numArray, home)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return recipe
     }
@@ -204,9 +208,7 @@ class RecipeActivityTest {
     @Test
     fun signedInScreenLeavesNoListenersOnceClosed() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1")
-        val home = AppStart.launch(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) as HomeActivity
-        home.openRecipe(89)
-        assertEquals(0, AppStart.listenersLeftBy(shadowOf(home).nextStartedActivity) { screen ->
+        assertEquals(0, AppStart.listenersLeftBy(recipeIntent(89)) { screen ->
             val activity = screen as RecipeActivity
             val shown = AppStart.databaseListeners()
             repeat(2) {
@@ -220,12 +222,9 @@ class RecipeActivityTest {
     // A recipe screen opened on top of another has its own banner: the one below closing leaves it to fall back to MAX
     @Test
     fun eachRecipeScreenKeepsItsOwnBanner() {
-        val home = AppStart.launch(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) as HomeActivity
-        home.openRecipe(0)
-        val below = Robolectric.buildActivity(RecipeActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val below = Robolectric.buildActivity(RecipeActivity::class.java, recipeIntent(0)).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        home.openRecipe(1)
-        val above = Robolectric.buildActivity(RecipeActivity::class.java, shadowOf(home).nextStartedActivity).create().start().resume()
+        val above = Robolectric.buildActivity(RecipeActivity::class.java, recipeIntent(1)).create().start().resume()
         below.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(above.get().maxAdView!!.parent === above.get().binding.contentLayout)
