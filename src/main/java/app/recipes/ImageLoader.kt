@@ -88,7 +88,7 @@ class ImageLoader {
                 .format(DecodeFormat.PREFER_RGB_565)
                 .set(Downsampler.ALLOW_HARDWARE_CONFIG, true))
             .load(GlideUrl(url))
-            .listener(SizedFallbackRequestListener(size, context, number, this, radius, view))
+            .listener(RoundedFallbackRequestListener(size, context, number, this, radius, view))
             .into(view)
     }
 
@@ -188,7 +188,7 @@ class ImageLoader {
     }
 
     // Same fallback as FallbackRequestListener, keeping the radius transformation
-    class SizedFallbackRequestListener(
+    class RoundedFallbackRequestListener(
         private val size: Int, private val context: Context, private val num: String,
         private val loader: ImageLoader, private val radius: Int, private val view: ImageView
     ) : RequestListener<Bitmap> {
