@@ -121,6 +121,4 @@ public abstract class ViewIds
 	public static int viewLowerY = 2131362436;
 
 	public static int viewLowerZ = 2131362437;
-
-	public static int bottomSheetFrame = com.google.android.material.R.id.design_bottom_sheet;
 }

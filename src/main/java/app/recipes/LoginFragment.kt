@@ -15,7 +15,6 @@ import android.app.Dialog
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.ids.ViewIds
 import app.ui.binding.InputFormBinding
 import app.ui.binding.LoginScrollBinding
 import com.seltaria.pancakerecipes.HomeActivity
@@ -237,7 +236,7 @@ class LoginFragment : Fragment() {
         createSignInDialog.setContentView(layout)
 
         createSignInDialog.setCancelable(true)
-        val bottomSheet=createSignInDialog.findViewById<FrameLayout>(ViewIds.bottomSheetFrame)!!
+        val bottomSheet=createSignInDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
         BottomSheetBehavior.from(bottomSheet).state=BottomSheetBehavior.STATE_EXPANDED
 
         bindDialog.secondInput.setOnEditorActionListener{_, actionId, _ ->
@@ -270,7 +269,7 @@ class LoginFragment : Fragment() {
         createSignInDialog.setContentView(layout)
 
         createSignInDialog.setCancelable(true)
-        val bottomSheet=createSignInDialog.findViewById<FrameLayout>(ViewIds.bottomSheetFrame)!!
+        val bottomSheet=createSignInDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
         BottomSheetBehavior.from(bottomSheet).state=BottomSheetBehavior.STATE_EXPANDED
 
         bindDialog.button.text=getString(StringIds.accountDialogTitle)
