@@ -7,7 +7,7 @@ public abstract class IconIds {
 	public static int icon_A = 2131231332;
 	public static int icon_b = 2131231052;
 	public static int icon_B = 2131231337;
-	public static int icon_c = 2131231055;
+	public static int ic_profile = 2131231055;
 	public static int icon_d = 2131231056;
 	public static int icon_e = 2131231058;
 	public static int icon_f = 2131231078;
@@ -38,8 +38,6 @@ public abstract class IconIds {
 	public static int ic_baseline_account_circle_inside = R.drawable.ic_baseline_account_circle_inside;
 	public static int ic_plan = R.drawable.ic_plan;
 	public static int ic_plan_white = R.drawable.ic_plan_white;
-	public static int cartChecked = R.drawable.ic_plan;
-	public static int cartUnchecked = R.drawable.ic_plan_white;
 	public static int author_placeholder = R.drawable.author_placeholder;
 	public static int thumbnail_placeholder = R.drawable.thumbnail_placeholder;
 	public static int checkboxChecked = R.drawable.checkbox_checked;

@@ -1,5 +1,5 @@
 package app.recipes;
 
 public abstract class MenuIds {
-	public static int menu_a = 2131296266;
+	public static int open_sans = 2131296266;
 }

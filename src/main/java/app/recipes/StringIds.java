@@ -7,7 +7,7 @@ public abstract class StringIds {
 	public static int string_A = 2131951832;
 	public static int string_B = 2131951835;
 	public static int string_C = 2131951836;
-	public static int string_D = 2131951839;
+	public static int favoriteRemoved = 2131951839;
 	public static int string_E = 2131951840;
 	public static int string_F = 2131951841;
 	public static int string_G = 2131951842;
@@ -15,7 +15,7 @@ public abstract class StringIds {
 	public static int string_I = 2131951850;
 	public static int string_J = 2131951851;
 	public static int string_K = 2131951864;
-	public static int string_L = 2131951869;
+	public static int searchQueryHint = 2131951869;
 	public static int string_M = 2131951874;
 	public static int string_N = 2131951883;
 	public static int string_O = 2131951884;
@@ -32,23 +32,23 @@ public abstract class StringIds {
 	public static int string_Z = 2131951899;
 	public static int string_b = 2131951646;
 	public static int string_c = 2131951647;
-	public static int string_d = 2131951649;
+	public static int favoriteAdded = 2131951649;
 	public static int string_e = 2131951650;
 	public static int string_f = 2131951652;
 	public static int string_g = 2131951656;
 	public static int string_h = 2131951712;
 	public static int string_i = 2131951713;
-	public static int string_j = 2131951718;
+	public static int max_banner_ad_unit = 2131951718;
 	public static int string_k = 2131951719;
 	public static int string_l = 2131951721;
-	public static int string_m = 2131951722;
+	public static int applovin_sdk_key = 2131951722;
 	public static int string_n = 2131951723;
 	public static int string_o = 2131951724;
 	public static int string_p = 2131951742;
 	public static int string_q = 2131951743;
 	public static int string_r = 2131951744;
 	public static int string_s = 2131951745;
-	public static int string_t = 2131951746;
+	public static int banner_ad_unit = 2131951746;
 	public static int string_u = 2131951753;
 	public static int string_v = 2131951761;
 	public static int string_w = 2131951763;
@@ -70,7 +70,7 @@ public abstract class StringIds {
 	public static int string_d0 = 2131951903;
 	public static int string_D0 = 2131952120;
 	public static int string_d1 = 2131952193;
-	public static int string_D1 = 2131952246;
+	public static int signInToSend = 2131952246;
 	public static int string_e0 = 2131951904;
 	public static int string_E0 = 2131952121;
 	public static int string_e1 = 2131952194;
@@ -87,7 +87,7 @@ public abstract class StringIds {
 	public static int string_H0 = 2131952127;
 	public static int string_h1 = 2131952197;
 	public static int string_H1 = 2131952250;
-	public static int string_i0 = 2131951908;
+	public static int ingredientsSteps = 2131951908;
 	public static int string_I0 = 2131952128;
 	public static int string_i1 = 2131952198;
 	public static int string_I1 = 2131952251;
@@ -119,11 +119,11 @@ public abstract class StringIds {
 	public static int string_P0 = 2131952165;
 	public static int string_p1 = 2131952205;
 	public static int string_P1 = 2131952273;
-	public static int string_q0 = 2131951987;
+	public static int menu_file = 2131951987;
 	public static int string_Q0 = 2131952168;
 	public static int string_q1 = 2131952206;
-	public static int string_Q1 = 2131952274;
-	public static int string_r0 = 2131952081;
+	public static int search_hint = 2131952274;
+	public static int database_url = 2131952081;
 	public static int string_R0 = 2131952169;
 	public static int string_r1 = 2131952207;
 	public static int string_R1 = 2131952276;
@@ -170,7 +170,6 @@ public abstract class StringIds {
 	public static int string_i2 = 2131952316;
 	public static int default_notification_channel_id = R.string.default_notification_channel_id;
 	public static int default_notification_channel_name = R.string.default_notification_channel_name;
-	public static int database_url = R.string.database_url;
 	public static int database_name = R.string.database_name;
 	public static int storage_prefix = R.string.storage_prefix;
 	public static int update_name = R.string.update_name;
@@ -179,7 +178,6 @@ public abstract class StringIds {
 	public static int imageServer = R.string.images_host;
 	public static int imageDirectory = R.string.images_webp_folder;
 	public static int storageDirectory = R.string.storage_folder;
-	public static int databaseRoot = R.string.database_url;
 	public static int textMarksWithValue = R.string.textMarksWithValue;
 	public static int noConnection = R.string.noConnection;
 	public static int reportSent = R.string.reportSent;
@@ -237,11 +235,9 @@ public abstract class StringIds {
 	public static int textDinner = R.string.textDinner;
 	public static int dellIngInshoppingCart = R.string.dellIngInshoppingCart;
 	public static int addIngInshoppingCart = R.string.addIngInshoppingCart;
-	public static int databaseNode = R.string.database_url;
 	public static int sort_by_title = R.string.sort_by_title;
 	public static int sort_by_quantity = R.string.sort_by_quantity;
 	public static int sort_by_number = R.string.sort_by_number;
 	public static int sort_by_mark = R.string.sort_by_mark;
 	public static int shareSubject = R.string.shareSubject;
-	public static int itemsRemoved = R.string.dellIngInshoppingCart;
 }

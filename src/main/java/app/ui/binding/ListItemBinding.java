@@ -83,7 +83,7 @@ public final class ListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdIds.recycler_view;
+      id = IdIds.listRecycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

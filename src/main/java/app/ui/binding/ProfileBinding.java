@@ -94,7 +94,7 @@ public final class ProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdIds.recycler_view;
+      id = IdIds.listRecycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

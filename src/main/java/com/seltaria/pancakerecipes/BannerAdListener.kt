@@ -14,7 +14,7 @@ class BannerAdListener(private val activity: RecipeActivity) : MaxAdViewAdListen
         val constraintSet = ConstraintSet()
         constraintSet.clone(activity.binding.contentLayout)
         constraintSet.connect(
-            IdIds.main_content, ConstraintSet.BOTTOM,
+            IdIds.listRecycler, ConstraintSet.BOTTOM,
             activity.maxAdView!!.id, ConstraintSet.TOP
         )
         constraintSet.applyTo(activity.binding.contentLayout)

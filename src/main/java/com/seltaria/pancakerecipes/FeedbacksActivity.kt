@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipes.BoolIds
 import app.recipes.DrawableIds
 import app.recipes.StringIds
-import app.recipes.StyleIds
+import app.recipes.IntegerIds
 import app.ui.binding.DividedDetailBinding
 import app.ui.binding.RatingCardBinding
 import app.ui.binding.RecyclerBinding
@@ -88,7 +88,7 @@ class FeedbacksActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        if (!resources.getBoolean(BoolIds.rotationAllowed)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (!resources.getBoolean(BoolIds.allow_rotation)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         binding = RelativeToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -118,7 +118,7 @@ class FeedbacksActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         binding.toolbar.title = titleRecipe
-        binding.toolbar.setTitleTextAppearance(this, StyleIds.toolbarTitle)
+        binding.toolbar.setTitleTextAppearance(this, IntegerIds.toolbarTextAppearance)
 
         binding.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
     }
@@ -150,7 +150,7 @@ class FeedbacksActivity : AppCompatActivity() {
         mFirebaseAnalytics.logEvent("feeds_screen", bundle)
 
         mDatabase = FirebaseDatabase.getInstance().reference
-        itemsRef = mDatabase.child(getText(StringIds.databaseRoot).toString()).child("user-posts").child(numRecipe)
+        itemsRef = mDatabase.child(getText(StringIds.database_url).toString()).child("user-posts").child(numRecipe)
         itemsRef!!.keepSynced(true)
 
         recipeListener = object : ValueEventListener {

@@ -18,7 +18,7 @@ class HomeAdsInitCoroutine(private val activity: Activity, private val homeActiv
         AppLovinSdk.getInstance(activity).mediationProvider = "max"
         val settings = AppLovinSdkSettings(activity)
         settings.setMuted(true)
-        AppLovinSdk.getInstance(homeActivity.getString(StringIds.string_m), settings, activity).initializeSdk { configuration ->
+        AppLovinSdk.getInstance(homeActivity.getString(StringIds.applovin_sdk_key), settings, activity).initializeSdk { configuration ->
             onAppLovinInitialized(configuration)
         }
         MobileAds.initialize(activity) { initOk ->
@@ -27,7 +27,7 @@ class HomeAdsInitCoroutine(private val activity: Activity, private val homeActiv
         MobileAds.setAppVolume(0.1f)
 
         withContext(Dispatchers.Main) {
-            if (!homeActivity.resources.getBoolean(DrawableIds.drawable_c)) {
+            if (!homeActivity.resources.getBoolean(DrawableIds.hide_banner)) {
                 homeActivity.setupBannerAdNow()
             }
         }

@@ -46,7 +46,7 @@ class KcalActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		if (!resources.getBoolean(DrawableIds.drawable_a)) {
+		if (!resources.getBoolean(DrawableIds.isTablet)) {
 			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		}
 
@@ -68,7 +68,7 @@ class KcalActivity : AppCompatActivity() {
 			filterItems(findText)
 		}
 
-		if (!resources.getBoolean(DrawableIds.drawable_c)) {
+		if (!resources.getBoolean(DrawableIds.hide_banner)) {
 			loadBannerAd()
 		}
 
@@ -109,7 +109,7 @@ class KcalActivity : AppCompatActivity() {
 	}
 
 	private fun setupToolbar() {
-		binding.toolbar.setTitleTextAppearance(this, IntegerIds.integer_b)
+		binding.toolbar.setTitleTextAppearance(this, IntegerIds.toolbarTextAppearance)
 		binding.toolbar.setNavigationOnClickListener { onToolbarNavClick(this, it) }
 	}
 
@@ -118,19 +118,19 @@ class KcalActivity : AppCompatActivity() {
 	}
 
 	private fun setupSearchView() {
-		val searchItem = binding.toolbar.menu.findItem(IdIds.id_a)
+		val searchItem = binding.toolbar.menu.findItem(IdIds.action_search)
 
 		val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager
 
 		if (searchItem != null) {
 			searchView = searchItem.actionView as SearchView
-			searchView!!.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.layout_g))
+			searchView!!.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.search_background))
 
 			searchView!!.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text).apply {
-				setHintTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.layout_c))
-				setTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.layout_d))
+				setHintTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.search_hint))
+				setTextColor(ContextCompat.getColor(this@KcalActivity, LayoutIds.search_text))
 				textSize = 14f
-				typeface = ResourcesCompat.getFont(this@KcalActivity, MenuIds.menu_a)
+				typeface = ResourcesCompat.getFont(this@KcalActivity, MenuIds.open_sans)
 			}
 
 			searchItem.expandActionView()
@@ -140,10 +140,10 @@ class KcalActivity : AppCompatActivity() {
 			}
 
 			searchView!!.maxWidth = Integer.MAX_VALUE
-			searchView!!.queryHint = getText(StringIds.string_Q1)
+			searchView!!.queryHint = getText(StringIds.search_hint)
 
 			val searchPlate = searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
-			searchPlate.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.layout_g))
+			searchPlate.setBackgroundColor(ContextCompat.getColor(this, LayoutIds.search_background))
 
 			searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 

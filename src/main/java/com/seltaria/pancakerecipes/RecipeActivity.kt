@@ -43,7 +43,6 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recipes.BoolIds
-import app.recipes.ColorIds
 import app.recipes.DatabaseListeners
 import app.recipes.DimenIds
 import app.recipes.HidesJsonLoader
@@ -760,7 +759,7 @@ class RecipeActivity : AppCompatActivity() {
         if (!adsEnabled) {
             adsEnabled = true
             buttonFavorite.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
-                PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
+                PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
             }
             buttonFavorite.speed = 4f
             buttonFavorite.playAnimation()
@@ -773,7 +772,7 @@ class RecipeActivity : AppCompatActivity() {
         }
         else {
             buttonFavorite.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
-                PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
+                PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
             }
             buttonFavorite.speed = -4f
             buttonFavorite.playAnimation()
@@ -898,7 +897,7 @@ class RecipeActivity : AppCompatActivity() {
                     val set = ConstraintSet()
                     set.clone(binding.contentLayout)
                     // bottom (4) of the list to the top (3) of the banner
-                    set.connect(IdIds.recycler_view, 4, adView!!.id, 3)
+                    set.connect(IdIds.listRecycler, 4, adView!!.id, 3)
                     set.applyTo(binding.contentLayout)
                 }
             }
@@ -1051,7 +1050,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
             randomNum = (0 until upperRandom).random()
             recNumber =
-                databaseRef.child(this@RecipeActivity.getText(StringIds.databaseNode).toString()).child("user-posts")
+                databaseRef.child(this@RecipeActivity.getText(StringIds.database_url).toString()).child("user-posts")
                     .child(
                         normalizeId(
                             (ArrayStore.recipes[randomNum] as Recipe).number
@@ -1062,7 +1061,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         } else {
             randomNum = (0 until upperRandom).random()
             recNumber =
-                databaseRef.child(this@RecipeActivity.getText(StringIds.databaseNode).toString())
+                databaseRef.child(this@RecipeActivity.getText(StringIds.database_url).toString())
                     .child("user-posts")
                     .child(
                         normalizeId(
@@ -1866,7 +1865,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation1.setSpeed(-4.0f)
                 bindMore.animation1.playAnimation()
                 bindMore.animation1.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
-                    PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.favoriteOff), PorterDuff.Mode.SRC_ATOP)
+                    PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
                 }
 
                 var newRecipeNumbers = favoritesNumbers.element
@@ -1891,7 +1890,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation1.setSpeed(4.0f)
                 bindMore.animation1.playAnimation()
                 bindMore.animation1.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
-                    PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.favoriteOn), PorterDuff.Mode.SRC_ATOP)
+                    PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
                 }
 
                 var newRecipeNumbers2 = favoritesNumbers.element
@@ -1925,7 +1924,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation2.setSpeed(-4.0f)
                 bindMore.animation2.playAnimation()
                 bindMore.animation2.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
-                    PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.favoriteOff), PorterDuff.Mode.SRC_ATOP)
+                    PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
                 }
 
                 var newRecipeNumbers = favoritesNumbers.element
@@ -1950,7 +1949,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation2.setSpeed(4.0f)
                 bindMore.animation2.playAnimation()
                 bindMore.animation2.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
-                    PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.favoriteOn), PorterDuff.Mode.SRC_ATOP)
+                    PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
                 }
 
                 var newRecipeNumbers2 = favoritesNumbers.element
@@ -1977,10 +1976,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         }
         // Colour filters for the favourite animations of the more-recipes section.
         private fun previousInactiveFilter(): ColorFilter =
-            PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.iconInactive), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
 
         private fun previousActiveFilter(): ColorFilter =
-            PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.iconActive), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
 
         private fun onTipClick() {
             showTipDialog()
@@ -1991,10 +1990,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         }
 
         private fun wishlistActiveFilter(): ColorFilter =
-            PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.iconActive), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
 
         private fun wishlistInactiveFilter(): ColorFilter =
-            PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.iconInactive), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
 
         private fun onWishlistClick(
             favoritesNumbers: Ref.ObjectRef<String>,
@@ -2015,7 +2014,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     LottieProperty.COLOR_FILTER
                 ) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, ColorIds.iconInactive),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_inactive),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2052,7 +2051,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     LottieProperty.COLOR_FILTER
                 ) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, ColorIds.iconActive),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_active),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2091,10 +2090,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         }
 
         private fun likeActiveFilter(): ColorFilter =
-            PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.iconActive), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
 
         private fun likeInactiveFilter(): ColorFilter =
-            PorterDuffColorFilter(ContextCompat.getColor(appContext, ColorIds.iconInactive), PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_inactive), PorterDuff.Mode.SRC_ATOP)
 
         private fun onLikeClick(
             favoritesNumbers: Ref.ObjectRef<String>,
@@ -2115,7 +2114,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     LottieProperty.COLOR_FILTER
                 ) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, ColorIds.iconInactive),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_inactive),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2152,7 +2151,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     LottieProperty.COLOR_FILTER
                 ) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, ColorIds.iconActive),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_active),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2220,7 +2219,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation1.playAnimation()
                 bindMore.animation1.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, LayoutIds.favoriteOff),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_inactive),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2248,7 +2247,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation1.playAnimation()
                 bindMore.animation1.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, LayoutIds.favoriteOn),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_active),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2295,7 +2294,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation2.playAnimation()
                 bindMore.animation2.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, LayoutIds.favoriteOff),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_inactive),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2323,7 +2322,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 bindMore.animation2.playAnimation()
                 bindMore.animation2.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                     PorterDuffColorFilter(
-                        ContextCompat.getColor(appContext, LayoutIds.favoriteOn),
+                        ContextCompat.getColor(appContext, LayoutIds.favorite_active),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
@@ -2366,7 +2365,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             view: View
         ) {
             if (checkedMap[position]!!) {
-                holder.labelImage!!.setImageResource(IconIds.cartUnchecked)
+                holder.labelImage!!.setImageResource(IconIds.ic_plan_white)
                 checkedMap[position] = false
                 showMessage(
                     getString(
@@ -2376,7 +2375,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 saveShoppingList()
                 notifyItemChanged(itemCount - 2)
             } else {
-                holder.labelImage!!.setImageResource(IconIds.cartChecked)
+                holder.labelImage!!.setImageResource(IconIds.ic_plan)
                 checkedMap[position] = true
                 showMessage(
                     getString(

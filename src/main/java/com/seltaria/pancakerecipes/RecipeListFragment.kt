@@ -145,7 +145,7 @@ class RecipeListFragment : Fragment() {
 
     private fun onAddClick(view: View) {
         if (currentUser != null) (activity as HomeActivity).sendNewRecipe() else {
-            showSnackbar(getString(StringIds.string_D1))
+            showSnackbar(getString(StringIds.signInToSend))
         }
     }
 
@@ -154,7 +154,7 @@ class RecipeListFragment : Fragment() {
         binding.fabList.setHasFixedSize(true)
         mAdapter = RecipeAdapter(recipeNameList)
         val grid = 2
-        val isLargeLayout = resources.getBoolean(DrawableIds.drawable_a)
+        val isLargeLayout = resources.getBoolean(DrawableIds.isTablet)
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val mLayoutManager = GridLayoutManager(context, if (isLargeLayout && isLandscape) grid * 2 else grid)
         mLayoutManager.setSpanSizeLookup(HeaderSpanSizeLookup(if (isLargeLayout && isLandscape) grid * 2 else grid))
@@ -195,13 +195,13 @@ class RecipeListFragment : Fragment() {
             val v: View
             v = if (viewType == viewTypeRecipe) {
                 LayoutInflater.from(parent.context)
-                        .inflate(LayoutIds2.w, parent, false)
+                        .inflate(LayoutIds2.list_spacer, parent, false)
             } else if (viewType == viewTypeHeader) {
                 LayoutInflater.from(parent.context)
-                        .inflate(LayoutIds2.J, parent, false)
+                        .inflate(LayoutIds2.my_recipes_header, parent, false)
             } else {
                 LayoutInflater.from(parent.context)
-                        .inflate(LayoutIds2.W, parent, false)
+                        .inflate(LayoutIds2.my_recipe_item, parent, false)
             }
             return RecipeViewHolder(v, viewType)
         }
@@ -212,7 +212,7 @@ class RecipeListFragment : Fragment() {
                 holder.headerText!!.setText(currentUser!!.displayName)
                 val photoUri: Any? = currentUser!!.photoUrl
                 Glide.with(context!!).load(photoUri.toString()).apply((RequestOptions()
-                        .placeholder(ContextCompat.getDrawable(context!!, IconIds.icon_c)) as RequestOptions)
+                        .placeholder(ContextCompat.getDrawable(context!!, IconIds.ic_profile)) as RequestOptions)
                         .centerCrop()
                         .circleCrop()
                         .dontAnimate()
@@ -221,7 +221,7 @@ class RecipeListFragment : Fragment() {
 
                 // No recipes yet: show an extra view in the header
                 if (recipes.size == 0) {
-                    val inflater = View.inflate(context!!, LayoutIds2.K, null)
+                    val inflater = View.inflate(context!!, LayoutIds2.my_recipes_empty, null)
                     holder.headerLayout!!.addView(inflater)
                 }
                 holder.headerButton!!.setOnClickListener { view -> openMenu(view) }
@@ -231,7 +231,7 @@ class RecipeListFragment : Fragment() {
                 imageLoader.loadSmallImage(recipes[pos][keyNumber].toString(), holder.imageView!!, requireActivity())
                 val ingredients = recipes[pos][keyIngredients].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val directions = recipes[pos]["DIRECTIONS"].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                holder.subtitleView!!.text = String.format(getString(StringIds.string_i0, ingredients.size.toString(), directions.size.toString()))
+                holder.subtitleView!!.text = String.format(getString(StringIds.ingredientsSteps, ingredients.size.toString(), directions.size.toString()))
                 holder.numberView!!.text = recipes[pos]["TITLE"] as CharSequence?
                 holder.titleView!!.text = recipes[pos]["KOL"].toString()
                 if (recipes[pos]["KOL"].toString().toInt() > 0) {
@@ -248,24 +248,24 @@ class RecipeListFragment : Fragment() {
                 val layoutParams = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
 
                 // Set margins for Adapter items in the RecyclerView
-                if (resources.getBoolean(DrawableIds.drawable_b)
+                if (resources.getBoolean(DrawableIds.large_layout)
                         && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     val metrics = resources.displayMetrics
                     // Calculate left and right margins for 4 columns
                     when (pos % 4) {
-                        0 -> layoutParams.setMargins(resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
-                        1, 2 -> layoutParams.setMargins(resources.getDimension(DimenIds.dimen_c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(),
-                                resources.getDimension(DimenIds.dimen_c).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
-                        else -> layoutParams.setMargins(resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
+                        0 -> layoutParams.setMargins(resources.getDimension(DimenIds.list_edge_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt())
+                        1, 2 -> layoutParams.setMargins(resources.getDimension(DimenIds.list_gap_margin).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt(),
+                                resources.getDimension(DimenIds.list_gap_margin).toInt() + (8 * metrics.density).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt())
+                        else -> layoutParams.setMargins(resources.getDimension(DimenIds.list_gap_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt(), resources.getDimension(DimenIds.list_edge_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt())
                     }
                 } else {
                     // Calculate left and right margins for 2 columns
                     if (pos % 2 != 0) {
-                        layoutParams.setMargins(resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(),
-                                resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
+                        layoutParams.setMargins(resources.getDimension(DimenIds.list_gap_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt(),
+                                resources.getDimension(DimenIds.list_edge_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt())
                     } else {
-                        layoutParams.setMargins(resources.getDimension(DimenIds.dimen_b).toInt(), resources.getDimension(DimenIds.dimen_c).toInt(),
-                                resources.getDimension(DimenIds.dimen_c).toInt(), resources.getDimension(DimenIds.dimen_c).toInt())
+                        layoutParams.setMargins(resources.getDimension(DimenIds.list_edge_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt(),
+                                resources.getDimension(DimenIds.list_gap_margin).toInt(), resources.getDimension(DimenIds.list_gap_margin).toInt())
                     }
                 }
                 holder.itemView.setLayoutParams(layoutParams)
@@ -303,20 +303,20 @@ class RecipeListFragment : Fragment() {
                 if (viewType == viewTypeHeader || viewType == viewTypeRecipe) {
                     if (viewType == viewTypeHeader) {
                         // Binding header views
-                        headerLayout = view.findViewById(IdIds.id_B0)
-                        headerText = view.findViewById(IdIds.id_X0)
-                        headerImage = view.findViewById(IdIds.id_i0)
-                        headerButton = view.findViewById(IdIds.id_Z)
+                        headerLayout = view.findViewById(IdIds.header_layout)
+                        headerText = view.findViewById(IdIds.user_name)
+                        headerImage = view.findViewById(IdIds.user_photo)
+                        headerButton = view.findViewById(IdIds.account_button)
                     }
                 } else {
 
                     // recipe item views
-                    titleView = view.findViewById(IdIds.id_h2)
-                    markView = view.findViewById(IdIds.id_m2)
-                    imageView = view.findViewById(IdIds.id_o0)
-                    numberView = view.findViewById(IdIds.id_A2)
-                    subtitleView = view.findViewById(IdIds.id_b2)
-                    animationView = view.findViewById(IdIds.id_u)
+                    titleView = view.findViewById(IdIds.recipe_reviews)
+                    markView = view.findViewById(IdIds.recipe_mark)
+                    imageView = view.findViewById(IdIds.recipe_image)
+                    numberView = view.findViewById(IdIds.recipe_title)
+                    subtitleView = view.findViewById(IdIds.recipe_subtitle)
+                    animationView = view.findViewById(IdIds.favorite_heart)
                 }
             }
         }
@@ -326,22 +326,22 @@ class RecipeListFragment : Fragment() {
 
         // Favorites stars filters
         private fun selectedColorFilter(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_a),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.favorite_active),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
         private fun unselectedColorFilter(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_e),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.favorite_inactive),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
         private fun selectedFilterOnMark(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_e),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.favorite_inactive),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
         private fun unselectedFilterOnMark(): ColorFilter {
-            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.layout_a),
+            return PorterDuffColorFilter(ContextCompat.getColor(context!!, LayoutIds.favorite_active),
                     PorterDuff.Mode.SRC_ATOP)
         }
 
@@ -361,7 +361,7 @@ class RecipeListFragment : Fragment() {
                 editor.putString(prefKey, numbers)
                 editor.apply()
                 if (mDatabase != null) mDatabase!!.setValue(numbers)
-                showSnackbar(getText(StringIds.string_D) as String)
+                showSnackbar(getText(StringIds.favoriteRemoved) as String)
             } else {
                 holder.animationView!!.speed = 4.0f
                 holder.animationView!!.playAnimation()
@@ -375,7 +375,7 @@ class RecipeListFragment : Fragment() {
                 editor.apply()
                 if (mDatabase != null) mDatabase!!.setValue(numbers)
                 savedNumbers = savedNumbers + formatRecipeNumber(recipes[recipeIndex]["NUMBER"].toString()) + "*"
-                showSnackbar(getText(StringIds.string_d) as String)
+                showSnackbar(getText(StringIds.favoriteAdded) as String)
             }
         }
     }
@@ -398,7 +398,7 @@ class RecipeListFragment : Fragment() {
 
         for (i in recipeNameList.indices) {
             val recipeNumber = formatRecipeNumber(recipeNameList[i][keyNumber] as String)
-            val postsRef = mDatabase.child(getText(StringIds.string_r0).toString()).child("user-posts").child(recipeNumber)
+            val postsRef = mDatabase.child(getText(StringIds.database_url).toString()).child("user-posts").child(recipeNumber)
             postsRef.keepSynced(true)
             ratingListeners.add(postsRef, object : ValueEventListener {
                 override fun onCancelled(databaseError: DatabaseError) {}
@@ -427,7 +427,7 @@ class RecipeListFragment : Fragment() {
     }
 
     private fun showSnackbar(text: String) {
-        val sn = Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.id_N0), text, Snackbar.LENGTH_SHORT)
+        val sn = Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.contentLayout), text, Snackbar.LENGTH_SHORT)
         sn.show()
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import app.recipes.DrawableIds
+import app.recipes.BoolIds
 import app.recipes.IntegerIds
 import app.recipes.LoginFragment
 import app.ui.binding.AppBarFrameBinding
@@ -26,7 +26,7 @@ class RegistrationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Lock the screen to portrait unless the resources allow rotation
-        if (!resources.getBoolean(DrawableIds.allow_rotation)) {
+        if (!resources.getBoolean(BoolIds.allow_rotation)) {
             requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

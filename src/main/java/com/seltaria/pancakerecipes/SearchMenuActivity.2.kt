@@ -117,7 +117,7 @@ class SearchMenuActivity : AppCompatActivity() {
             adView = AdView(this)
             adView!!.setId(ViewIds.generateId())
             binding.contentLayout.addView(adView)
-            adView!!.setAdUnitId(getString(StringIds.string_t))
+            adView!!.setAdUnitId(getString(StringIds.banner_ad_unit))
             adView!!.setAdSize(adSize)
             val adRequest =
                 AdRequest.Builder().build()
@@ -128,11 +128,11 @@ class SearchMenuActivity : AppCompatActivity() {
                     binding.contentLayout.removeView(adView)
                     adView = null
                     maxAdView = MaxAdView(
-                        getString(StringIds.string_j),
+                        getString(StringIds.max_banner_ad_unit),
                         context
                     )
                     maxAdView!!.setId(ViewIds.generateId())
-                    val height = resources.getDimensionPixelSize(DimenIds.dimen_a)
+                    val height = resources.getDimensionPixelSize(DimenIds.banner_height)
 
                     // Set the height of the banner ad
                     val params = FrameLayout.LayoutParams(
@@ -143,7 +143,7 @@ class SearchMenuActivity : AppCompatActivity() {
                     maxAdView!!.setBackgroundColor(
                         ContextCompat.getColor(
                             context!!,
-                            LayoutIds.layout_g
+                            LayoutIds.search_background
                         )
                     )
                     binding.contentLayout.addView(maxAdView)
@@ -245,7 +245,7 @@ class SearchMenuActivity : AppCompatActivity() {
     internal fun setupRecycler() {
         binding.recyclerView.setHasFixedSize(true)
 
-        val isTablet = resources.getBoolean(DrawableIds.drawable_a)
+        val isTablet = resources.getBoolean(DrawableIds.isTablet)
         val orientation = resources.configuration.orientation
 
         if (isTablet && orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -291,10 +291,10 @@ class SearchMenuActivity : AppCompatActivity() {
         ): RecipeViewHolder {
             val inflatedLayout = if (viewType == this.viewType) {
                 LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds2.n0, parent, false)
+                    .inflate(LayoutIds2.item_footer, parent, false)
             } else {
                 LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds2.Y, parent, false)
+                    .inflate(LayoutIds2.menu_search_item, parent, false)
             }
             return RecipeViewHolder(inflatedLayout, viewType)
         }
@@ -310,7 +310,7 @@ class SearchMenuActivity : AppCompatActivity() {
                 loader.loadSmallImageWithRadius(
                     number,
                     holder.recipeImage, context!!, resources.getDimension(
-                        DimenIds.dimen_e
+                        DimenIds.imageCornerRadius
                     ).toInt()
                 )
                 holder.titleText!!.text = items[position][titleKey] as CharSequence?
@@ -318,7 +318,7 @@ class SearchMenuActivity : AppCompatActivity() {
                 holder.itemView.setOnClickListener { v: View? -> onRecipeClick(position, this@SearchMenuActivity, v) }
 
                 val currentUserDB = mDatabase.child(this@SearchMenuActivity.getText(
-                    StringIds.string_r0).toString())
+                    StringIds.database_url).toString())
                 val recipeVotesRef =
                     currentUserDB.child("marks")
                         .child(padNumber(items[position][numberKey].toString()))
@@ -360,11 +360,11 @@ class SearchMenuActivity : AppCompatActivity() {
 
             init {
                 if (viewType != this@RecipeListAdapter.viewType) {
-                    titleText = itemView.findViewById(IdIds.id_u1)
-                    recipeImage = itemView.findViewById(IdIds.id_s1)
-                    textKol = itemView.findViewById(IdIds.id_h2)
-                    textMark = itemView.findViewById(IdIds.id_m2)
-                    addButton = itemView.findViewById(IdIds.id_d)
+                    titleText = itemView.findViewById(IdIds.recipeTitle)
+                    recipeImage = itemView.findViewById(IdIds.recipeImage)
+                    textKol = itemView.findViewById(IdIds.recipe_reviews)
+                    textMark = itemView.findViewById(IdIds.recipe_mark)
+                    addButton = itemView.findViewById(IdIds.addButton)
                 }
             }
         }
@@ -430,7 +430,7 @@ class SearchMenuActivity : AppCompatActivity() {
         root.put("menu", menuArray)
         try {
             val filePath =
-                "data/data/" + packagename + "/" + getString(StringIds.string_q0) + ".json"
+                "data/data/" + packagename + "/" + getString(StringIds.menu_file) + ".json"
             val tFile = File(filePath)
             tFile.delete()
 
@@ -449,12 +449,12 @@ class SearchMenuActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate menu to add items to action bar if it is present.
-        menuInflater.inflate(MenuRes.a, menu)
+        menuInflater.inflate(MenuRes.search_toolbar, menu)
 
         // Associate searchable configuration with the SearchView
         val searchManager =
             getSystemService(SEARCH_SERVICE) as SearchManager
-        val searchItem = menu.findItem(IdIds.id_a)
+        val searchItem = menu.findItem(IdIds.action_search)
         if (searchItem != null) {
             searchItem.expandActionView()
             searchView = searchItem.actionView as SearchView
@@ -462,7 +462,7 @@ class SearchMenuActivity : AppCompatActivity() {
             searchView!!.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    LayoutIds.layout_g
+                    LayoutIds.search_background
                 )
             )
             val searchText =
@@ -470,30 +470,30 @@ class SearchMenuActivity : AppCompatActivity() {
             searchText.setHintTextColor(
                 ContextCompat.getColor(
                     context!!,
-                    LayoutIds.layout_c
+                    LayoutIds.search_hint
                 )
             )
             searchText.setTextColor(
                 ContextCompat.getColor(
                     context!!,
-                    LayoutIds.layout_d
+                    LayoutIds.search_text
                 )
             )
             searchText.setTextSize(16f)
-            searchView!!.setQueryHint(this.getText(StringIds.string_L))
+            searchView!!.setQueryHint(this.getText(StringIds.searchQueryHint))
 
             val searchPlate =
                 searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
             searchPlate.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    LayoutIds.layout_g
+                    LayoutIds.search_background
                 )
             )
 
             searchView!!.maxWidth = Int.MAX_VALUE
 
-            searchText.setTypeface(ResourcesCompat.getFont(context!!, MenuIds.menu_a))
+            searchText.setTypeface(ResourcesCompat.getFont(context!!, MenuIds.open_sans))
             if (findText.isNotEmpty()) searchView!!.setQuery(findText, false)
 
             searchItem.setOnActionExpandListener(
@@ -675,7 +675,7 @@ class SearchMenuActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val decorView = window.decorView
         super.onCreate(savedInstanceState)
-        if (!resources.getBoolean(DrawableIds.drawable_a)) {
+        if (!resources.getBoolean(DrawableIds.isTablet)) {
             requestedOrientation = Configuration.ORIENTATION_PORTRAIT
         }
         binding = RecyclerScreenBinding.inflate(

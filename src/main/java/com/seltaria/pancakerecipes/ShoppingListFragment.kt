@@ -311,7 +311,7 @@ fun loadShoppingList() {
 		} catch (exc: Throwable) {
 			showSnackbar("Exception: $exc")
 		}
-		showSnackbar(getString(StringIds.itemsRemoved))
+		showSnackbar(getString(StringIds.dellIngInshoppingCart))
 	}
 	checkedCount = 0
 	binding.removeButton.setVisibility(View.INVISIBLE)
@@ -498,7 +498,7 @@ fun loadShoppingList() {
 		} catch (exc: Throwable) {
 			showSnackbar("Exception: $exc")
 		}
-		showSnackbar(getString(StringIds.itemsRemoved))
+		showSnackbar(getString(StringIds.dellIngInshoppingCart))
 		if (groups.size > 0) {
 			binding.emptyView.setVisibility(View.INVISIBLE)
 			binding.listLayout.setVisibility(View.VISIBLE)
@@ -539,7 +539,7 @@ fun loadShoppingList() {
     }
 
     private fun showSnackbar(message: String) {
-        Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.mainLayout), message, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.contentLayout), message, Snackbar.LENGTH_SHORT).show()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

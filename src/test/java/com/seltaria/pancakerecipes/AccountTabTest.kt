@@ -82,7 +82,7 @@ class AccountTabTest {
         assertEquals("500004500003" to "500004500003", favorites.getString("numbers", "") to AppStart.valueAt(saved))
         // The next start syncs the device with the account: the favourites tab keeps the heart's recipe
         val next = accountTab(R.id.tab_favorites, null)
-        assertEquals(listOf("Blini", "Crepes"), AppStart.rowTexts(next.findViewById(IdIds.recycler_view), IdIds.status1))
+        assertEquals(listOf("Blini", "Crepes"), AppStart.rowTexts(next.findViewById(IdIds.listRecycler), IdIds.status1))
         items[0].findViewById<View>(R.id.favorite_heart).performClick()
         assertEquals("500004" to "500004", favorites.getString("numbers", "") to AppStart.valueAt(saved))
     }

@@ -33,7 +33,7 @@ class SavedTabsTest {
         val home = AppStart.home()
         home.findViewById<View>(itemId).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = home.findViewById<RecyclerView>(IdIds.recycler_view)
+        val list = home.findViewById<RecyclerView>(IdIds.listRecycler)
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         return home to list
     }

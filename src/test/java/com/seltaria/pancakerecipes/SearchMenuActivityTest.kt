@@ -101,7 +101,7 @@ class SearchMenuActivityTest {
         val screen = Robolectric.buildActivity(SearchMenuActivity::class.java, searchIntent()).create()
         val toolbar = screen.get().findViewById<Toolbar>(R.id.toolbar)
         screen.get().onCreateOptionsMenu(toolbar.menu)
-        (toolbar.menu.findItem(IdIds.id_a).actionView as SearchView).setQuery("MILK", false)
+        (toolbar.menu.findItem(IdIds.action_search).actionView as SearchView).setQuery("MILK", false)
         screen.start().postCreate(null).resume().visible()
         AppStart.runUntil { screen.get().adapter != null }
         assertEquals(listOf("Blini", "Crepes"), titles(screen.get()))
