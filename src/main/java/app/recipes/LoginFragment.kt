@@ -77,7 +77,7 @@ class LoginFragment : Fragment() {
 
     }
 
-    private fun signUpWithEmail(email:String, password:String){
+    private fun loginWithEmail(email:String, password:String){
 
         val task=auth.signInWithEmailAndPassword(email, password)
         task.addOnCompleteListener (mActivity) { task ->
@@ -98,7 +98,7 @@ class LoginFragment : Fragment() {
 
     }
 
-    private fun validateAndSignIn(name:String, email:String, password:String){
+    private fun validateAndRegister(name:String, email:String, password:String){
 
         if (email.isNotEmpty()) {
 
@@ -106,7 +106,7 @@ class LoginFragment : Fragment() {
 
                 if (name.isNotEmpty()){
 
-                    signInWithEmail(email, password, name)
+                    registerWithEmail(email, password, name)
 
 
                 }
@@ -147,7 +147,7 @@ class LoginFragment : Fragment() {
 
     }
 
-    private fun signInWithEmail(email:String, password:String, name:String){
+    private fun registerWithEmail(email:String, password:String, name:String){
 
         val task=auth.createUserWithEmailAndPassword(email, password)
         task.addOnCompleteListener(mActivity) { task ->
@@ -227,7 +227,7 @@ class LoginFragment : Fragment() {
 
     }
 
-    private fun showSignInDialog(){
+    private fun showRegisterDialog(){
 
         createSignInDialog=BottomSheetDialog(con)
 
@@ -242,7 +242,7 @@ class LoginFragment : Fragment() {
         bindDialog.secondInput.setOnEditorActionListener{_, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-                validateAndSignIn(bindDialog.thirdInput.text.toString(), bindDialog.firstInput.text.toString(), bindDialog.secondInput.text.toString())
+                validateAndRegister(bindDialog.thirdInput.text.toString(), bindDialog.firstInput.text.toString(), bindDialog.secondInput.text.toString())
                 return@setOnEditorActionListener true
 
             }
@@ -251,7 +251,7 @@ class LoginFragment : Fragment() {
 
         bindDialog.button.setOnClickListener {
 
-            validateAndSignIn(bindDialog.thirdInput.text.toString(), bindDialog.firstInput.text.toString(), bindDialog.secondInput.text.toString())
+            validateAndRegister(bindDialog.thirdInput.text.toString(), bindDialog.firstInput.text.toString(), bindDialog.secondInput.text.toString())
 
         }
 
@@ -260,7 +260,7 @@ class LoginFragment : Fragment() {
 
     }
 
-    private fun showSignUpDialog(){
+    private fun showLoginDialog(){
 
         createSignInDialog=BottomSheetDialog(con)
 
@@ -283,7 +283,7 @@ class LoginFragment : Fragment() {
 
                     if (bindDialog.secondInput.length()>0){
 
-                        signUpWithEmail(bindDialog.firstInput.text.toString().trim { it <= ' ' }, bindDialog.secondInput.text.toString())
+                        loginWithEmail(bindDialog.firstInput.text.toString().trim { it <= ' ' }, bindDialog.secondInput.text.toString())
 
                     }
                     else{
@@ -308,7 +308,7 @@ class LoginFragment : Fragment() {
 
                 if (bindDialog.secondInput.length()>0){
 
-                    signUpWithEmail(bindDialog.firstInput.text.toString().trim { it <= ' ' }, bindDialog.secondInput.text.toString())
+                    loginWithEmail(bindDialog.firstInput.text.toString().trim { it <= ' ' }, bindDialog.secondInput.text.toString())
 
                 }
                 else{
@@ -446,13 +446,13 @@ class LoginFragment : Fragment() {
 
         binding.loginSecondButton.setOnClickListener {
 
-            showSignInDialog()
+            showRegisterDialog()
 
         }
 
         binding.loginFirstButton.setOnClickListener {
 
-            showSignUpDialog()
+            showLoginDialog()
 
 
 
