@@ -142,7 +142,7 @@ class LoginFragment : Fragment() {
             .decorView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         var view:View?=createSignInDialog.window!!.currentFocus
         if (view != null) {
-            imm.hideSoftInputFromWindow(view.windowToken, 2)
+            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
 
     }
@@ -188,7 +188,7 @@ class LoginFragment : Fragment() {
             .addOnCompleteListener(requireActivity()) { task ->
                 if (task.isSuccessful) {
 
-                    val sharedPreferences:SharedPreferences= mActivity.getSharedPreferences("googlesign",0)!!
+                    val sharedPreferences:SharedPreferences= mActivity.getSharedPreferences("googlesign",Context.MODE_PRIVATE)!!
                     val editor:SharedPreferences.Editor=sharedPreferences.edit()
                     editor.putString("id", idToken)
                     editor.apply()
