@@ -47,7 +47,7 @@ class LoginFragment : Fragment() {
     private lateinit var googleSignInClient: GoogleSignInClient
     private var googleSignInRequestCode = 1
     private lateinit var mCallbackManager:CallbackManager
-    private lateinit var createSignInDialog:Dialog
+    private lateinit var emailDialog:Dialog
     private lateinit var con:Context
     private lateinit var imageForFacebook:Uri
     private lateinit var mActivity:FragmentActivity
@@ -62,7 +62,7 @@ class LoginFragment : Fragment() {
     private fun showErrorMessage(message: String){
 
         hideDialogKeyboard()
-        createSignInDialog.dismiss()
+        emailDialog.dismiss()
         val view: View = mActivity.findViewById(android.R.id.content)
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show()
 
@@ -89,7 +89,7 @@ class LoginFragment : Fragment() {
             }
             else{
 
-                createSignInDialog.dismiss()
+                emailDialog.dismiss()
                 hideKeyboard()
 
             }
@@ -138,9 +138,9 @@ class LoginFragment : Fragment() {
 
     private fun hideDialogKeyboard(){
 
-        val imm:InputMethodManager = createSignInDialog.window!!
+        val imm:InputMethodManager = emailDialog.window!!
             .decorView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        var view:View?=createSignInDialog.window!!.currentFocus
+        var view:View?=emailDialog.window!!.currentFocus
         if (view != null) {
             imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
@@ -165,7 +165,7 @@ class LoginFragment : Fragment() {
                     }
 
 
-                createSignInDialog.dismiss()
+                emailDialog.dismiss()
                 hideKeyboard()
 
             } else {
@@ -229,14 +229,14 @@ class LoginFragment : Fragment() {
 
     private fun showRegisterDialog(){
 
-        createSignInDialog=BottomSheetDialog(con)
+        emailDialog=BottomSheetDialog(con)
 
         val bindDialog=InputFormBinding.inflate(layoutInflater)
         val layout=bindDialog.root
-        createSignInDialog.setContentView(layout)
+        emailDialog.setContentView(layout)
 
-        createSignInDialog.setCancelable(true)
-        val bottomSheet=createSignInDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
+        emailDialog.setCancelable(true)
+        val bottomSheet=emailDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
         BottomSheetBehavior.from(bottomSheet).state=BottomSheetBehavior.STATE_EXPANDED
 
         bindDialog.secondInput.setOnEditorActionListener{_, actionId, _ ->
@@ -256,20 +256,20 @@ class LoginFragment : Fragment() {
         }
 
         hideKeyboard()
-        createSignInDialog.show()
+        emailDialog.show()
 
     }
 
     private fun showLoginDialog(){
 
-        createSignInDialog=BottomSheetDialog(con)
+        emailDialog=BottomSheetDialog(con)
 
         val bindDialog=InputFormBinding.inflate(layoutInflater)
         val layout=bindDialog.root
-        createSignInDialog.setContentView(layout)
+        emailDialog.setContentView(layout)
 
-        createSignInDialog.setCancelable(true)
-        val bottomSheet=createSignInDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
+        emailDialog.setCancelable(true)
+        val bottomSheet=emailDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
         BottomSheetBehavior.from(bottomSheet).state=BottomSheetBehavior.STATE_EXPANDED
 
         bindDialog.button.text=getString(StringIds.accountDialogTitle)
@@ -324,7 +324,7 @@ class LoginFragment : Fragment() {
         }
 
         hideKeyboard()
-        createSignInDialog.show()
+        emailDialog.show()
 
     }
 
