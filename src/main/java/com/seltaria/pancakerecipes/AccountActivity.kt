@@ -673,31 +673,31 @@ private fun showDeleteAccountSheet() {
 
             delDialog.dismiss()
 
-             val createSignInDialog = Dialog(context)
-            createSignInDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            createSignInDialog.window!!.setBackgroundDrawableResource(R.drawable.bg_auth)
-            createSignInDialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+             val confirmDialog = Dialog(context)
+            confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            confirmDialog.window!!.setBackgroundDrawableResource(R.drawable.bg_auth)
+            confirmDialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
 
             // Password confirmation layout
 
-            val dialogBindingDel = TextInputFormBinding.inflate(layoutInflater)
-            val signInView = dialogBindingDel.root
+            val confirmBinding = TextInputFormBinding.inflate(layoutInflater)
+            val confirmView = confirmBinding.root
 
-            createSignInDialog.setContentView(signInView)
-            createSignInDialog.setCancelable(true)
+            confirmDialog.setContentView(confirmView)
+            confirmDialog.setCancelable(true)
 
 
-            dialogBindingDel.firstButton.setOnClickListener {
+            confirmBinding.firstButton.setOnClickListener {
 
-                createSignInDialog.dismiss()
+                confirmDialog.dismiss()
 
 
             }
 
 
-            dialogBindingDel.secondButton.setOnClickListener { // Re-authenticate with the entered password, then delete the account
+            confirmBinding.secondButton.setOnClickListener { // Re-authenticate with the entered password, then delete the account
 
-                    val confirmPassword = dialogBindingDel.inputField.text.toString()
+                    val confirmPassword = confirmBinding.inputField.text.toString()
                     val credential by lazy {
                         EmailAuthProvider.getCredential(
                             user!!.email!!, confirmPassword
@@ -711,12 +711,12 @@ private fun showDeleteAccountSheet() {
 
                                     val m = getText(R.string.accountDeleted) as String
                                     showMessage(m)
-                                    createSignInDialog.dismiss()
+                                    confirmDialog.dismiss()
                                     signOutUser()
                                     onBackPressed()
                                 } else {
                                     showMessage(it.exception!!.localizedMessage!!)
-                                    createSignInDialog.dismiss()
+                                    confirmDialog.dismiss()
                                 }
                             }
                         } else {
@@ -727,7 +727,7 @@ private fun showDeleteAccountSheet() {
 
             }
 
-            createSignInDialog.show()
+            confirmDialog.show()
 
         } else {
 
