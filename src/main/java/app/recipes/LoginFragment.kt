@@ -431,8 +431,7 @@ class LoginFragment : Fragment() {
 
             override fun onSuccess(result: LoginResult) {
 
-                val mImage= Uri.parse("https://graph.facebook.com/" + result.accessToken.userId + "/picture?type=large")
-                imageForFacebook=mImage
+                imageForFacebook=Uri.parse("https://graph.facebook.com/" + result.accessToken.userId + "/picture?type=large")
                 handleFacebookToken(result.accessToken)
 
             }
