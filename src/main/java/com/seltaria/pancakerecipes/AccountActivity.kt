@@ -164,16 +164,16 @@ override fun onCreate(savedInstanceState: Bundle?) {
         override fun afterTextChanged(editable: Editable) {}
     })
     /* --------- check for social login -----------*/
-    for (user in user!!.providerData) {
-        val pId = user.providerId
-        println(pId)
-        if (user.providerId == "google.com" || user.providerId == "facebook.com") {
+    for (userInfo in user!!.providerData) {
+        val providerId = userInfo.providerId
+        println(providerId)
+        if (userInfo.providerId == "google.com" || userInfo.providerId == "facebook.com") {
             binding.newPasswordInput.visibility = View.GONE
             binding.newPasswordLayout.visibility = View.GONE
             binding.oldPasswordInput.visibility = View.GONE
             binding.oldPasswordLayout.visibility = View.GONE
             isSocialLogin = true
-            if (user.providerId == "facebook.com") {
+            if (userInfo.providerId == "facebook.com") {
                 isFacebookLogin = true
             }
         }
@@ -195,8 +195,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
     requestBuilder.into(binding.profileImage)
 
     binding.changePhotoButton.setOnClickListener {
-        val v = Build.VERSION.SDK_INT
-        if (v < Build.VERSION_CODES.TIRAMISU) {
+        val sdkVersion = Build.VERSION.SDK_INT
+        if (sdkVersion < Build.VERSION_CODES.TIRAMISU) {
 
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED
             ) {
@@ -208,7 +208,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                showPickerDialog()
             }
 
-        } else if (v >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
+        } else if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PERMISSION_GRANTED
             ) {
                 requestPermissions(
@@ -225,8 +225,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
     }
 
     binding.profileImage.setOnClickListener {
-        val v = Build.VERSION.SDK_INT
-        if (v < Build.VERSION_CODES.TIRAMISU) {
+        val sdkVersion = Build.VERSION.SDK_INT
+        if (sdkVersion < Build.VERSION_CODES.TIRAMISU) {
 
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED
             ) {
@@ -238,7 +238,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 showPickerDialog()
             }
 
-        }  else if (v >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
+        }  else if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PERMISSION_GRANTED
             ) {
                 requestPermissions(
@@ -350,11 +350,11 @@ private fun openGallery() {
 private fun openCamera() {
     val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     try {
-        val f = File.createTempFile("temppic", ".jpg", applicationContext.cacheDir)
+        val photoFile = File.createTempFile("temppic", ".jpg", applicationContext.cacheDir)
         if (camera.resolveActivity(packageManager) != null) {
-            val photoURI = FileProvider.getUriForFile(this, "$packageName.provider", f)
+            val photoURI = FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
             camera.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-            selectedImage = Uri.fromFile(f)
+            selectedImage = Uri.fromFile(photoFile)
             startActivityForResult(camera, 0)
         }
     } catch (e: IOException) {
@@ -372,40 +372,40 @@ private fun getImageRotation(imageUri: Uri): Int {
 private fun computeSampleSize(scaleFactor: Double): Int {
     val initial = Math.floor(scaleFactor).toInt()
 
-    val d = Integer.highestOneBit(initial)
+    val sampleSize = Integer.highestOneBit(initial)
 
-    return if (d == 0) 1 else d
+    return if (sampleSize == 0) 1 else sampleSize
 }
 
 @Throws(IOException::class)
 fun loadBitmap(selectedImage: Uri?): Bitmap? {
     //Decode image size only
     val resolver = contentResolver
-    val ins = resolver.openInputStream(selectedImage!!)
-    val o = BitmapFactory.Options()
-    o.inJustDecodeBounds = true
-    o.inPreferredConfig = Bitmap.Config.ARGB_8888
-    BitmapFactory.decodeStream(ins, null, o)
-    ins!!.close()
+    val boundsInput = resolver.openInputStream(selectedImage!!)
+    val boundsOptions = BitmapFactory.Options()
+    boundsOptions.inJustDecodeBounds = true
+    boundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
+    BitmapFactory.decodeStream(boundsInput, null, boundsOptions)
+    boundsInput!!.close()
 
     // the bitmap size
-    if (o.outWidth == -1 || o.outHeight == -1) return null
+    if (boundsOptions.outWidth == -1 || boundsOptions.outHeight == -1) return null
 
-    val imageSize = if (o.outHeight > o.outWidth) o.outHeight else o.outWidth
+    val imageSize = if (boundsOptions.outHeight > boundsOptions.outWidth) boundsOptions.outHeight else boundsOptions.outWidth
     // default image size (in pixel), resized it you want
     val defaultImageSize = 256
 
-    val diameter = if (imageSize > defaultImageSize)
+    val ratio = if (imageSize > defaultImageSize)
         (imageSize / defaultImageSize).toDouble() else 1.0
 
     // decode only every n-th pixel in each dimension
-    val o2 = BitmapFactory.Options()
-    o2.inSampleSize = computeSampleSize(diameter)
-    o2.inPreferredConfig = Bitmap.Config.ARGB_8888
+    val sampleOptions = BitmapFactory.Options()
+    sampleOptions.inSampleSize = computeSampleSize(ratio)
+    sampleOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
     val `is` = contentResolver.openInputStream(selectedImage)
-    val b = BitmapFactory.decodeStream(`is`, null, o2)
+    val bitmap = BitmapFactory.decodeStream(`is`, null, sampleOptions)
     `is`!!.close()
-    return b
+    return bitmap
 }
 
 private fun decodeRotatedBitmap(imagePath: String?): Bitmap {
@@ -500,23 +500,23 @@ fun saveProfile() {
         val storageRef  = storage
             .child("Users/" + user!!.uid + "/" + "photo/" + user!!.uid + ".jpg")
 
-        var b = try {
+        var bitmap = try {
             loadBitmap(selectedImage)
         } catch (e: IOException) {
             e.printStackTrace()
             null
         }
-        if (b != null) {
-            val r = getImageRotation(selectedImage)
-            if (r > 0) {
+        if (bitmap != null) {
+            val rotation = getImageRotation(selectedImage)
+            if (rotation > 0) {
                 val matrix = Matrix()
-                matrix.setRotate(r.toFloat())
+                matrix.setRotate(rotation.toFloat())
                 // Rotate bitmap
-                b = Bitmap.createBitmap(b, 0, 0, b.width, b.height, matrix, true)
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             }
 
             val baos = ByteArrayOutputStream()
-            b.compress(Bitmap.CompressFormat.JPEG, 20, baos)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos)
             val data = baos.toByteArray()
 
             val uploadTask = storageRef.putBytes(data)
@@ -577,14 +577,14 @@ fun saveProfile() {
 
 private fun updateDisplayName() {
 
-    val n = binding.nameInput.text.toString()
-    if (n.isNotEmpty()) {
+    val name = binding.nameInput.text.toString()
+    if (name.isNotEmpty()) {
         hasChanges = false
 
-        val pUpdate = UserProfileChangeRequest.Builder()
-            .setDisplayName(n)
+        val nameUpdate = UserProfileChangeRequest.Builder()
+            .setDisplayName(name)
             .build()
-        user!!.updateProfile(pUpdate).addOnCompleteListener { task1 ->
+        user!!.updateProfile(nameUpdate).addOnCompleteListener { task1 ->
             if (task1.isSuccessful) {
 
             } else {
@@ -767,13 +767,13 @@ private fun showDeleteAccountSheet() {
             } else {
 
 
-                val sp = getSharedPreferences("googlesign", MODE_PRIVATE)
-                var token1 = ""
-                if (sp.contains("id")){
-                    token1 = sp.getString("id", "")!!
+                val prefs = getSharedPreferences("googlesign", MODE_PRIVATE)
+                var idToken = ""
+                if (prefs.contains("id")){
+                    idToken = prefs.getString("id", "")!!
                 }
 
-                val credential = GoogleAuthProvider.getCredential(token1, null)
+                val credential = GoogleAuthProvider.getCredential(idToken, null)
 
                 user!!
                     .reauthenticate(credential)
