@@ -741,7 +741,7 @@ private fun showDeleteAccountSheet() {
                     delDialog.dismiss()
                     return@setOnClickListener
                 }
-                val credential = FacebookAuthProvider.getCredential(token!!.token)
+                val credential = FacebookAuthProvider.getCredential(token.token)
                 user!!.reauthenticate(credential).addOnCompleteListener { task1 ->
                     if (task1.isSuccessful) {
 
