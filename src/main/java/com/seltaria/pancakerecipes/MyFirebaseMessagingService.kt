@@ -74,7 +74,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 logShortTask()
             }
         }
-         val thumbnailId = remoteMessage.data["r"].toString()
+         val recipeNumber = remoteMessage.data["r"].toString()
 
         // Show the notification payload if notifications are enabled.
         if (isNotificationsEnabled(applicationContext)) {
@@ -88,7 +88,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 title,
                                 it.body ?: "",
                                 bitmap,
-                                thumbnailId
+                                recipeNumber
                             )
                         }
                     }
@@ -150,14 +150,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun showNotification(
         messageTitle: String,
         messageBody: String,
-        bitmap: Bitmap, thumbnailId : String
+        bitmap: Bitmap, recipeNumber : String
     ) {
 
         val intent = Intent(this, SplashScreenActivity::class.java)
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         val data = Bundle()
-        data.putString("r", thumbnailId)
+        data.putString("r", recipeNumber)
         intent.putExtras(data)
         val notificationId = (System.currentTimeMillis() / 1000).toInt()
         // Each notification's tap keeps its own recipe
