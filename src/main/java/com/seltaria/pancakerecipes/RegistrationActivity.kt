@@ -39,12 +39,12 @@ class RegistrationActivity : AppCompatActivity() {
         setupToolbar()
 
         val data = intent
-        val action = data.getStringExtra("fromActivity")
+        val fromActivity = data.getStringExtra("fromActivity")
 
         val fragment: Fragment = LoginFragment()
 
         val args = Bundle()
-        args.putString("fromActivity", action)
+        args.putString("fromActivity", fromActivity)
 
         fragment.arguments = args
 
