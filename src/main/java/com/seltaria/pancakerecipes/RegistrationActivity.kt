@@ -38,8 +38,7 @@ class RegistrationActivity : AppCompatActivity() {
 
         setupToolbar()
 
-        val data = intent
-        val fromActivity = data.getStringExtra("fromActivity")
+        val fromActivity = intent.getStringExtra("fromActivity")
 
         val fragment: Fragment = LoginFragment()
 
