@@ -11,7 +11,7 @@ public final class AppIndexingUpdateReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(context, "context");
         if (intent != null) {
             String action = intent.getAction();
-            if (Intrinsics.areEqual((Object) "com.google.firebase.appindexing.UPDATE_INDEX", (Object) action)) {
+            if (Intrinsics.areEqual("com.google.firebase.appindexing.UPDATE_INDEX", action)) {
                 AppIndexingUpdateService.Companion.enqueue(context);
             }
         }
