@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Status
 
 internal object StatusCallback : ResultCallback<Result> {
 
-  override fun onResult(status: Result) {
-    handleStatus(status as Status)
+  override fun onResult(result: Result) {
+    handleStatus(result as Status)
   }
 
   fun handleStatus(status: Status) {
