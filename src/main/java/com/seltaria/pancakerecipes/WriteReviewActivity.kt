@@ -21,8 +21,8 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError as ListenerError
-import com.google.firebase.database.ValueEventListener as RecipeViewModel
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import java.io.IOException
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -32,7 +32,7 @@ class WriteReviewActivity : AppCompatActivity() {
     private lateinit var database: DatabaseReference
     private var user: FirebaseUser? = null
     private lateinit var recipeRef: DatabaseReference
-    private lateinit var recipeListener: RecipeViewModel
+    private lateinit var recipeListener: ValueEventListener
     private lateinit var binding: RatingFormBinding
     private var recipeId = ""
     private var averageMark = 0f
@@ -52,8 +52,8 @@ class WriteReviewActivity : AppCompatActivity() {
         recipeRef.keepSynced(true)
         user = FirebaseAuth.getInstance().currentUser
 
-        recipeListener = object : RecipeViewModel {
-            override fun onCancelled(databaseError: ListenerError) {}
+        recipeListener = object : ValueEventListener {
+            override fun onCancelled(databaseError: DatabaseError) {}
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val t: Int = dataSnapshot.childrenCount.toInt()
