@@ -89,7 +89,7 @@ class WriteReviewActivity : AppCompatActivity() {
     private fun showMessage(message: String)
     {
         hideKeyboard()
-        Snackbar.make(binding.contentLayout, message, -1).show()
+        Snackbar.make(binding.contentLayout, message, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun saveReview(userId: String?,
