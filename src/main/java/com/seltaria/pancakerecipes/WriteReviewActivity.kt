@@ -56,18 +56,18 @@ class WriteReviewActivity : AppCompatActivity() {
             override fun onCancelled(databaseError: DatabaseError) {}
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val t: Int = dataSnapshot.childrenCount.toInt()
-                if (t > 0) {
+                val count: Int = dataSnapshot.childrenCount.toInt()
+                if (count > 0) {
                     val objectMap: Map<String, Any> = dataSnapshot.value as Map<String, Any>
                     val objectList = objectMap.values.toTypedArray()
-                    for (i in 0 until t) {
+                    for (i in 0 until count) {
                         if (user != null && (user!!.uid ==
                                "${(objectList[i] as HashMap<*, *>)["uid"]}")) {
-                            val r = "${(objectList[i] as HashMap<*, *>)["starCount"]}".toFloat()
+                            val stars = "${(objectList[i] as HashMap<*, *>)["starCount"]}".toFloat()
                             rated = true
-                            binding.ratingBar.setStar(r)
-                            rating = r
-                            previousMark = r
+                            binding.ratingBar.setStar(stars)
+                            rating = stars
+                            previousMark = stars
                             binding.commentInput.setText("${(objectList[i] as HashMap<*, *>)["body"]}")
                         }
                     }
@@ -181,7 +181,7 @@ class WriteReviewActivity : AppCompatActivity() {
         averageMark = intent.getFloatExtra("mark", 0f)
         quantity = intent.getIntExtra("kol", 0)
         binding.ratingBar.setStar(5f)
-        binding.ratingBar.setOnRatingChangeListener { h -> rating = h }
+        binding.ratingBar.setOnRatingChangeListener { stars -> rating = stars }
         binding.toolbar.setTitleTextAppearance(this, IntegerIds.toolbarTextAppearance)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         val s = SpannableString(getString(R.string.done))
