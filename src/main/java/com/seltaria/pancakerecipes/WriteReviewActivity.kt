@@ -114,7 +114,7 @@ class WriteReviewActivity : AppCompatActivity() {
         if (!rated)
         {
             averageMark = (averageMark * quantity + star) / (quantity + 1)
-            val m = roundUp3(averageMark, 1)
+            val m = roundUp(averageMark, 1)
             childUpdates2["mark"] = "$m"
             childUpdates2["quantity"] = quantity + 1
             quantity++
@@ -127,7 +127,7 @@ class WriteReviewActivity : AppCompatActivity() {
             // With no count of marks there is no average to change: the stored one stays
             if (averageMark.isFinite())
             {
-                val m = roundUp3(averageMark, 1)
+                val m = roundUp(averageMark, 1)
                 childUpdates2["mark"] = "$m"
                 childUpdates2["quantity"] = quantity
             }
@@ -163,7 +163,7 @@ class WriteReviewActivity : AppCompatActivity() {
         return r
     }
 
-    fun roundUp3(d: Float, decimal: Int): BigDecimal
+    fun roundUp(d: Float, decimal: Int): BigDecimal
     {
         return BigDecimal("" + d).setScale(decimal, RoundingMode.HALF_UP)
     }
