@@ -22,8 +22,8 @@ class KolFeedListener(
         responseCount.set((responseCount.get() ?: 0).inc())
         if (dataSnapshot.exists())
         {
-            val str = dataSnapshot.value as Map<String, Any>
-            val values = str.values.toTypedArray()
+            val feedbacks = dataSnapshot.value as Map<String, Any>
+            val values = feedbacks.values.toTypedArray()
             var markSum = 0.0f
             for (i in 0 until kol)
             {
