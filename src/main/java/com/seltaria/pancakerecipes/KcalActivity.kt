@@ -258,8 +258,7 @@ class KcalActivity : AppCompatActivity() {
 
 		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KcalViewHolder {
 			val itemBinding = FiveTextBinding.inflate(LayoutInflater.from(parent!!.getContext()), parent, false)
-			val holder = KcalViewHolder(itemBinding)
-			return holder
+			return KcalViewHolder(itemBinding)
 		}
 
 		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
