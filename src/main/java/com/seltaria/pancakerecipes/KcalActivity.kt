@@ -266,7 +266,6 @@ class KcalActivity : AppCompatActivity() {
 		}
 
 		fun KcalViewHolder.bindItem(position: Int) {
-			val binding = this.binding
 
 			binding.fourthText.text = items!![position].getName()
 			binding.fifthText.text = items[position].getProtein()
