@@ -1298,7 +1298,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         }
     }
 
-    fun S0(num: String, image: ImageView) {
+    fun loadSmallRecipeImage(num: String, image: ImageView) {
             val newNum = normalizeId(num)
 
             val text = getText(R.string.images_base_url)
@@ -1336,12 +1336,12 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             }
     }
 
-    fun T0(): Int {
+    fun getReviewsCount(): Int {
         return reviewsCount
     }
 
 
-    fun U0(): String {
+    fun getTipText(): String {
         return tipText
     }
 
