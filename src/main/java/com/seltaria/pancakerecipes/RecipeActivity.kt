@@ -169,7 +169,7 @@ class RecipeActivity : AppCompatActivity() {
     private var bodyKey = "BODY"
     private var uidKey = "UID"
     // When true, the next ingredients callback is skipped once
-    private var isPremium = false
+    private var skipNextIngredientsUpdate = false
 
     private lateinit var recipeListener: ValueEventListener
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
@@ -415,7 +415,7 @@ class RecipeActivity : AppCompatActivity() {
             ingredientsRef!!.keepSynced(true)
             ingredientsListeners.add(ingredientsRef!!, object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    if (!isPremium) {
+                    if (!skipNextIngredientsUpdate) {
                         if (dataSnapshot.value != null) {
                             val listInfo = dataSnapshot.value
                             val ingredientList2 = listInfo.toString()
@@ -444,7 +444,7 @@ class RecipeActivity : AppCompatActivity() {
                             }
                         }
                     } else {
-                        isPremium = false
+                        skipNextIngredientsUpdate = false
                     }
                 }
 
@@ -1394,7 +1394,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         ingredientLines.clear()
         reviewsList.clear()
         directions.clear()
-        isPremium = false
+        skipNextIngredientsUpdate = false
         shopListIndex = -1
         tipText = ""
         hidden = false
@@ -1750,7 +1750,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             writer.write(ingredientsObject.toString())
             if (ingredientsRef != null) {
                 ingredientsRef!!.setValue(ingredientsObject.toString())
-                isPremium = true
+                skipNextIngredientsUpdate = true
             }
             writer.close()
         } catch (e: Throwable) {
