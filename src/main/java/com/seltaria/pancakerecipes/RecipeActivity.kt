@@ -189,7 +189,7 @@ class RecipeActivity : AppCompatActivity() {
     private var calendarArray = JSONArray()
     private var startTime = 0L
     private var calendarIndex = -1
-    private var adsEnabled = false
+    private var isFavorite = false
     private lateinit var settings3: SharedPreferences
 
     internal var maxInterstitialAd: MaxInterstitialAd? = null
@@ -388,10 +388,10 @@ class RecipeActivity : AppCompatActivity() {
                     if (dataSnapshot.value != null) {
                         favoriteIds = dataSnapshot.value.toString()
 
-                        adsEnabled = false
+                        isFavorite = false
                         if (favoriteIds != null) {
                             for (counter in 0 until favoriteIds!!.length/6) {
-                                if (favoriteIds!!.substring(counter * 6, counter * 6 + 6) == recipeNumber) adsEnabled = true
+                                if (favoriteIds!!.substring(counter * 6, counter * 6 + 6) == recipeNumber) isFavorite = true
                             }
                         }
                     }
@@ -756,8 +756,8 @@ class RecipeActivity : AppCompatActivity() {
     ////////////////////////////////////////////////////////////////////////////////////////////
     private fun toggleFavorite(buttonFavorite: LottieAnimationView) {
         val editor = settings.edit()
-        if (!adsEnabled) {
-            adsEnabled = true
+        if (!isFavorite) {
+            isFavorite = true
             buttonFavorite.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                 PorterDuffColorFilter(ContextCompat.getColor(appContext, LayoutIds.favorite_active), PorterDuff.Mode.SRC_ATOP)
             }
@@ -776,7 +776,7 @@ class RecipeActivity : AppCompatActivity() {
             }
             buttonFavorite.speed = -4f
             buttonFavorite.playAnimation()
-            adsEnabled = false
+            isFavorite = false
             var _textButton = ""
             var index7 = 0
             // recipe numbers are stored back to back, six characters each
@@ -959,7 +959,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             this.description = settings3.getString(category, "")
         }
 
-        this.adsEnabled = false
+        this.isFavorite = false
         val favoriteIds2 = this.favoriteIds
         if (favoriteIds2 != null) {
             val i = 6
@@ -969,7 +969,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 val recipeNumber = this.recipeNumber
 
                 if (substring == recipeNumber) {
-                    this.adsEnabled = true
+                    this.isFavorite = true
                 }
             }
         }
@@ -2540,7 +2540,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
                     holder.favor.setProgress(0.0f)
 
-                    if(adsEnabled
+                    if(isFavorite
                     ) {
                         holder.favor.setProgress(1.0f)
                         holder.favor.addValueCallback(KeyPath("**"),
