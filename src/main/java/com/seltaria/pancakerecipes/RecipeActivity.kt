@@ -201,7 +201,7 @@ class RecipeActivity : AppCompatActivity() {
     private lateinit var moreRecipes: ArrayList<Int>
     private var ingredientsList =  JSONArray()
     private var reviewsCount = 0
-    private var isLoggedIn: Boolean = false   //made
+    private var isMade: Boolean = false
     private var description: String? = ""
     private var shopListIndex: Int = -1
     private lateinit var mSettings2: SharedPreferences
@@ -723,9 +723,9 @@ class RecipeActivity : AppCompatActivity() {
 
     internal fun toggleMade(textButton: TextView) {
         val editor = settings3.edit()
-        if (!isLoggedIn) {
+        if (!isMade) {
             textButton.isSelected = true
-            isLoggedIn = true
+            isMade = true
             description = description!! + recipeNumber
             editor.putString(myMadeNumbersKey, description).apply()
             logRecipeEvent("add_to_made", "recipe", "add_to_made")
@@ -733,7 +733,7 @@ class RecipeActivity : AppCompatActivity() {
         }
         else {
             textButton.isSelected = false
-            isLoggedIn = false
+            isMade = false
             var madeTemp = ""
             var index7 = 0
             // recipe numbers are stored back to back, six characters each
@@ -973,7 +973,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 }
             }
         }
-        this.isLoggedIn = false
+        this.isMade = false
         val description2 = this.description
         if (description2 != null) {
             val i3 = 6
@@ -983,7 +983,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 val recipeNumber2 = this.recipeNumber
 
                 if (substring2 == recipeNumber2) {
-                    this.isLoggedIn = true
+                    this.isMade = true
                 }
             }
         }
@@ -2552,7 +2552,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                         ) { previousInactiveFilter() }
                     }
 
-                    holder.made.isActivated = isLoggedIn
+                    holder.made.isActivated = isMade
 
                     holder.authorLayout.visibility = View.GONE
 
