@@ -202,7 +202,7 @@ class RecipeActivity : AppCompatActivity() {
     private var ingredientsList =  JSONArray()
     private var reviewsCount = 0
     private var isMade: Boolean = false
-    private var description: String? = ""
+    private var madeIds: String? = ""
     private var shopListIndex: Int = -1
     private lateinit var mSettings2: SharedPreferences
     private var marksCount = 0
@@ -726,8 +726,8 @@ class RecipeActivity : AppCompatActivity() {
         if (!isMade) {
             textButton.isSelected = true
             isMade = true
-            description = description!! + recipeNumber
-            editor.putString(myMadeNumbersKey, description).apply()
+            madeIds = madeIds!! + recipeNumber
+            editor.putString(myMadeNumbersKey, madeIds).apply()
             logRecipeEvent("add_to_made", "recipe", "add_to_made")
             showMessage(getText(StringIds.added_to_made) as String)
         }
@@ -737,16 +737,16 @@ class RecipeActivity : AppCompatActivity() {
             var madeTemp = ""
             var index7 = 0
             // recipe numbers are stored back to back, six characters each
-            while (index7 < description!!.length / 6) {
-                val currentRecipeNumber = description!!.substring(index7 * 6, (index7 + 1) * 6)
+            while (index7 < madeIds!!.length / 6) {
+                val currentRecipeNumber = madeIds!!.substring(index7 * 6, (index7 + 1) * 6)
                 if (currentRecipeNumber != recipeNumber) {
                     madeTemp += currentRecipeNumber
                 }
                 index7++
             }
-            if (madeTemp != description) {
-                description = madeTemp
-                editor.putString(myMadeNumbersKey, description).apply()
+            if (madeTemp != madeIds) {
+                madeIds = madeTemp
+                editor.putString(myMadeNumbersKey, madeIds).apply()
             }
             showMessage(getText(StringIds.dell_from_made) as String)
             logRecipeEvent("dell_from_made", "recipe", "dell_from_made")
@@ -956,7 +956,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         )
         val category = this.myMadeNumbersKey
         if (settings3.contains(category)) {
-            this.description = settings3.getString(category, "")
+            this.madeIds = settings3.getString(category, "")
         }
 
         this.isFavorite = false
@@ -974,12 +974,12 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             }
         }
         this.isMade = false
-        val description2 = this.description
-        if (description2 != null) {
+        val madeIds2 = this.madeIds
+        if (madeIds2 != null) {
             val i3 = 6
-            val length2 = description2.length / i3
+            val length2 = madeIds2.length / i3
             for (i4 in 0 until length2) {
-                val substring2 = description2.substring(i4 * 6, (i4 * 6) + 6)
+                val substring2 = madeIds2.substring(i4 * 6, (i4 * 6) + 6)
                 val recipeNumber2 = this.recipeNumber
 
                 if (substring2 == recipeNumber2) {
