@@ -186,9 +186,9 @@ class RecipeActivity : AppCompatActivity() {
     private var tipText: String = ""
     private var ingredientsArray2 = JSONArray()
     private var ingredientCount = -1
-    private var calendarArray = JSONArray()
+    private var hidesArray = JSONArray()
     private var startTime = 0L
-    private var calendarIndex = -1
+    private var hideIndex = -1
     private var isFavorite = false
     private lateinit var settings3: SharedPreferences
 
@@ -991,19 +991,19 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
     private fun updateFavoriteIcon() {
 
-        this.calendarArray = JSONArray()
+        this.hidesArray = JSONArray()
         val hidesJsonLoader = HidesJsonLoader(this.appContext)
         val hidesObject = hidesJsonLoader.load()
         try {
-            this.calendarArray = hidesObject.getJSONArray("hides")
-            val length = this.calendarArray.length()
+            this.hidesArray = hidesObject.getJSONArray("hides")
+            val length = this.hidesArray.length()
             var i = 0
             while (true) {
                 if (i >= length) {
                     break
-                } else if (this.calendarArray.getJSONObject(i).has(this.recipeNumber)) {
+                } else if (this.hidesArray.getJSONObject(i).has(this.recipeNumber)) {
                     this.hidden = true
-                    this.calendarIndex = i
+                    this.hideIndex = i
                     break
                 } else {
                     i++
@@ -1202,13 +1202,13 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         if (hidden) {
             try {
                 jObject2.put(this.recipeNumber, hidden)
-                if (this.calendarIndex >= 0) {
-                    this.calendarArray.put(this.calendarIndex, jObject2)
+                if (this.hideIndex >= 0) {
+                    this.hidesArray.put(this.hideIndex, jObject2)
                 } else {
-                    this.calendarIndex = this.calendarArray.length()
-                    this.calendarArray.put(jObject2)
+                    this.hideIndex = this.hidesArray.length()
+                    this.hidesArray.put(jObject2)
                 }
-                jObject.put("hides", this.calendarArray)
+                jObject.put("hides", this.hidesArray)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -1223,10 +1223,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 showMessage("Exception: $th")
             }
         } else {
-            this.calendarArray.remove(this.calendarIndex)
+            this.hidesArray.remove(this.hideIndex)
             // The entries after it moved up: hiding again adds a new one
-            this.calendarIndex = -1
-            jObject.put("hides", this.calendarArray)
+            this.hideIndex = -1
+            jObject.put("hides", this.hidesArray)
             try {
                 val file2 = File("data/data/$packageName/hidelist.json")
                 file2.delete()
@@ -1398,7 +1398,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         shopListIndex = -1
         tipText = ""
         hidden = false
-        calendarIndex = -1
+        hideIndex = -1
         ingredientCount = -1
         selectedIndex = 0
 
