@@ -184,8 +184,8 @@ class RecipeActivity : AppCompatActivity() {
     private var kolArray = ArrayList<Int>()
     private var fullIngredients = false
     private var tipText: String = ""
-    private var ingredientsArray2 = JSONArray()
-    private var ingredientCount = -1
+    private var tipsArray = JSONArray()
+    private var tipIndex = -1
     private var hidesArray = JSONArray()
     private var startTime = 0L
     private var hideIndex = -1
@@ -1134,17 +1134,17 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
     }
 
     private fun loadTips() {
-        this.ingredientsArray2 = JSONArray()
+        this.tipsArray = JSONArray()
         val tipsJsonLoader = TipsJsonLoader(this.appContext)
         val tipsObject: JSONObject = tipsJsonLoader.load()
         try {
-            this.ingredientsArray2 = tipsObject.getJSONArray("tips")
-            val length: Int = this.ingredientsArray2.length()
+            this.tipsArray = tipsObject.getJSONArray("tips")
+            val length: Int = this.tipsArray.length()
             for (i in 0 until length) {
-                val jsonObject: JSONObject = this.ingredientsArray2.getJSONObject(i)
+                val jsonObject: JSONObject = this.tipsArray.getJSONObject(i)
                 if (jsonObject.has(this.recipeNumber)) {
                     this.tipText = jsonObject.getString(this.recipeNumber)
-                    this.ingredientCount = i
+                    this.tipIndex = i
                     return
                 }
             }
@@ -1247,13 +1247,13 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         val jObject2 = JSONObject()
         try {
             jObject2.put(this.recipeNumber, this.tipText)
-            if (this.ingredientCount >= 0) {
-                this.ingredientsArray2.put(this.ingredientCount, jObject2)
+            if (this.tipIndex >= 0) {
+                this.tipsArray.put(this.tipIndex, jObject2)
             } else {
-                this.ingredientCount = this.ingredientsArray2.length()
-                this.ingredientsArray2.put(jObject2)
+                this.tipIndex = this.tipsArray.length()
+                this.tipsArray.put(jObject2)
             }
-            jObject.put("tips", this.ingredientsArray2)
+            jObject.put("tips", this.tipsArray)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -1399,7 +1399,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         tipText = ""
         hidden = false
         hideIndex = -1
-        ingredientCount = -1
+        tipIndex = -1
         selectedIndex = 0
 
         loadTips()
