@@ -187,7 +187,7 @@ class RecipeActivity : AppCompatActivity() {
     private var tipsArray = JSONArray()
     private var tipIndex = -1
     private var hidesArray = JSONArray()
-    private var startTime = 0L
+    private var recipesToInterstitial = 0L
     private var hideIndex = -1
     private var isFavorite = false
     private lateinit var settings3: SharedPreferences
@@ -859,7 +859,7 @@ class RecipeActivity : AppCompatActivity() {
             val editor = sharedPreferences.edit()
             editor.putInt("numbers", opens)
             editor.apply()
-            if (opens >= startTime) {
+            if (opens >= recipesToInterstitial) {
                 loadInterstitialAd()
             }
             adView = AdView(this)
@@ -1176,7 +1176,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                         0
                     }
                     numbers2 += 1
-                    if (numbers2 >= startTime) {
+                    if (numbers2 >= recipesToInterstitial) {
                         val message: String = adError.message
                         if (!message.contains("Frequency cap reached")) {
                             loadMaxInterstitial()
@@ -1497,7 +1497,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         val remoteConfig =  Firebase.remoteConfig
 
 
-        startTime = remoteConfig.getLong("numbersOfRecipesToInterstitial")
+        recipesToInterstitial = remoteConfig.getLong("numbersOfRecipesToInterstitial")
 
         fullIngredients = remoteConfig.getBoolean( "isShowIngredients")
 
