@@ -1161,14 +1161,14 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(loadedAd: InterstitialAd) {
                     interstitialAd = loadedAd
-                    val edit = getSharedPreferences("openstointerstitial", 0).edit()
+                    val edit = getSharedPreferences("openstointerstitial", Context.MODE_PRIVATE).edit()
                     edit.putInt("numbers", 0)
                     edit.apply()
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     this@RecipeActivity.interstitialAd = null
-                    val settings2 = getSharedPreferences("openstointerstitial", 0)
+                    val settings2 = getSharedPreferences("openstointerstitial", Context.MODE_PRIVATE)
                     var numbers2 = 0
                     numbers2 = if (settings2.contains("numbers")) {
                         settings2.getInt("numbers", 0)
