@@ -882,7 +882,7 @@ class RecipeActivity : AppCompatActivity() {
                     maxAdView = MaxAdView(getString(StringIds.max_ad_unit_id), appContext)
                     maxAdView!!.id = ViewIds.generateId()
                     val heightPx = resources.getDimensionPixelSize(DimenIds.banner_height)
-                    maxAdView?.layoutParams = FrameLayout.LayoutParams(-1, heightPx)
+                    maxAdView?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx)
                     binding.contentLayout.addView(maxAdView)
                     val maxParams = maxAdView!!.layoutParams as ConstraintLayout.LayoutParams
                     maxParams.bottomToBottom = IdIds.main_layout
@@ -896,8 +896,7 @@ class RecipeActivity : AppCompatActivity() {
                 override fun onAdLoaded() {
                     val set = ConstraintSet()
                     set.clone(binding.contentLayout)
-                    // bottom (4) of the list to the top (3) of the banner
-                    set.connect(IdIds.listRecycler, 4, adView!!.id, 3)
+                    set.connect(IdIds.listRecycler, ConstraintSet.BOTTOM, adView!!.id, ConstraintSet.TOP)
                     set.applyTo(binding.contentLayout)
                 }
             }
