@@ -1052,7 +1052,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                 databaseRef.child(this@RecipeActivity.getText(StringIds.database_url).toString()).child("user-posts")
                     .child(
                         normalizeId(
-                            (ArrayStore.recipes[randomNum] as Recipe).number
+                            ArrayStore.recipes[randomNum].number
                                 .toString()
                         )
                     )
@@ -1064,7 +1064,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     .child("user-posts")
                     .child(
                         normalizeId(
-                            (ArrayStore.recipes[randomNum] as Recipe).number
+                            ArrayStore.recipes[randomNum].number
                                 .toString()
                         )
                     )
