@@ -1086,7 +1086,6 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     for (i in 0 until favouriteCount) {
                         val getAll2 = values[i] as HashMap<*, *>
                         if (getAll2["starCount"] != null) {
-                            val getAll2 = values[i] as HashMap<*, *>
                             val allStars = getAll2["starCount"] as Long
                             rating += allStars.toFloat()
                         }
