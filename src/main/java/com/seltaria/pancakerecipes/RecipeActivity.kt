@@ -1074,7 +1074,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         val ref: ValueEventListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
 
-                val favouriteCount = snapshot.childrenCount.toInt()
+                val reviewCount = snapshot.childrenCount.toInt()
 
                 var rating = 0.0f
                 if (snapshot.exists()) {
@@ -1083,16 +1083,16 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                     val values = recipes!!.values.toTypedArray()
 
                     // convert array objects to map
-                    for (i in 0 until favouriteCount) {
+                    for (i in 0 until reviewCount) {
                         val getAll2 = values[i] as HashMap<*, *>
                         if (getAll2["starCount"] != null) {
                             val allStars = getAll2["starCount"] as Long
                             rating += allStars.toFloat()
                         }
                     }
-                    rating /= favouriteCount
-                    if ((favouriteCount >= 1) && (rating >= 4.4)) {
-                        kolArray[index] = favouriteCount
+                    rating /= reviewCount
+                    if ((reviewCount >= 1) && (rating >= 4.4)) {
+                        kolArray[index] = reviewCount
                         kolStarsArray[index] = rating
                         moreRecipes[index] = randomNum
                         setLoadedCount(selectedIndex + 1)
@@ -1101,7 +1101,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                             kolArray[index] + 1
                         fetchRating(index)
                     } else {
-                        kolArray[index] = favouriteCount
+                        kolArray[index] = reviewCount
                         kolStarsArray[index] = rating
                         moreRecipes[index] = randomNum
                         setLoadedCount(selectedIndex + 1)
