@@ -1384,10 +1384,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
         }
 
 
-        val kol1 = recipe[0].number.toString()
-        val taskid = kol1
-
-        recipeNumber = normalizeId(taskid)
+        recipeNumber = normalizeId(recipe[0].number.toString())
 
         ingredientLines.clear()
         reviewsList.clear()
