@@ -777,18 +777,18 @@ class RecipeActivity : AppCompatActivity() {
             buttonFavorite.speed = -4f
             buttonFavorite.playAnimation()
             isFavorite = false
-            var _textButton = ""
+            var favoritesTemp = ""
             var index7 = 0
             // recipe numbers are stored back to back, six characters each
             while (index7 < favoriteIds!!.length / 6) {
                 val currentRecipeNumber = favoriteIds!!.substring(index7 * 6, (index7 + 1) * 6)
                 if (currentRecipeNumber != recipeNumber) {
-                    _textButton += currentRecipeNumber
+                    favoritesTemp += currentRecipeNumber
                 }
                 index7++
             }
-            if (_textButton != favoriteIds) {
-                favoriteIds = _textButton
+            if (favoritesTemp != favoriteIds) {
+                favoriteIds = favoritesTemp
                 editor.putString(favoritesNumbersKey, favoriteIds).apply()
             }
             logRecipeEvent("dell_from_favor", "recipe", "dell_from_favor")
