@@ -190,7 +190,7 @@ class RecipeActivity : AppCompatActivity() {
     private var recipesToInterstitial = 0L
     private var hideIndex = -1
     private var isFavorite = false
-    private lateinit var settings3: SharedPreferences
+    private lateinit var madeSettings: SharedPreferences
 
     internal var maxInterstitialAd: MaxInterstitialAd? = null
 
@@ -722,7 +722,7 @@ class RecipeActivity : AppCompatActivity() {
     }
 
     internal fun toggleMade(textButton: TextView) {
-        val editor = settings3.edit()
+        val editor = madeSettings.edit()
         if (!isMade) {
             textButton.isSelected = true
             isMade = true
@@ -949,13 +949,13 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             this.favoriteIds = favIds
         }
 
-        this.settings3 = getSharedPreferences(
+        this.madeSettings = getSharedPreferences(
             this.myMadeKey,
             Context.MODE_PRIVATE
         )
         val category = this.myMadeNumbersKey
-        if (settings3.contains(category)) {
-            this.madeIds = settings3.getString(category, "")
+        if (madeSettings.contains(category)) {
+            this.madeIds = madeSettings.getString(category, "")
         }
 
         this.isFavorite = false
