@@ -1033,7 +1033,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
 
     private fun fetchRating(index: Int) {
         var randomNum: Int
-        val recNumber: DatabaseReference
+        val reviewsRef: DatabaseReference
 
         val upperRandom: Int =
             if (ArrayStore.lang == "uk" || ArrayStore.lang == "ru" || ArrayStore.lang == "kk" || ArrayStore.lang == "az" || ArrayStore.lang == "be" || ArrayStore.lang == "ka" || ArrayStore.lang == "ky" || ArrayStore.lang == "hy") {
@@ -1048,7 +1048,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             ArrayStore.recipes = loaded
 
             randomNum = (0 until upperRandom).random()
-            recNumber =
+            reviewsRef =
                 databaseRef.child(this@RecipeActivity.getText(StringIds.database_url).toString()).child("user-posts")
                     .child(
                         normalizeId(
@@ -1056,10 +1056,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                                 .toString()
                         )
                     )
-            recNumber.keepSynced(true)
+            reviewsRef.keepSynced(true)
         } else {
             randomNum = (0 until upperRandom).random()
-            recNumber =
+            reviewsRef =
                 databaseRef.child(this@RecipeActivity.getText(StringIds.database_url).toString())
                     .child("user-posts")
                     .child(
@@ -1068,10 +1068,10 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
                                 .toString()
                         )
                     )
-            recNumber.keepSynced(true)
+            reviewsRef.keepSynced(true)
         }
 
-        val ref: ValueEventListener = object : ValueEventListener {
+        val reviewsListener: ValueEventListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
 
                 val reviewCount = snapshot.childrenCount.toInt()
@@ -1128,7 +1128,7 @@ private fun onTipCancelClick(tipDialog: AlertDialog,  view: View) {
             }
         }
 
-        recNumber.addListenerForSingleValueEvent(ref)
+        reviewsRef.addListenerForSingleValueEvent(reviewsListener)
     }
 
     private fun loadTips() {
