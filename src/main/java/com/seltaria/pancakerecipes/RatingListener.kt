@@ -13,10 +13,10 @@ class RatingListener(private val holder: CategoryActivity.RecipeAdapter.RecipeVi
         val count=dataSnapshot.childrenCount.toInt()
         if (dataSnapshot.exists()) {
             val map=dataSnapshot.value as Map<*,*>
-            val objMap = map.values.toTypedArray()
+            val values = map.values.toTypedArray()
             for (i in 0 until count) {
-                if((objMap[i] as HashMap<*,*>).get("starCount")!=null) {
-                    sum= ((objMap[i] as HashMap<*,*>).get("starCount") as Long).toFloat() + sum
+                if((values[i] as HashMap<*,*>).get("starCount")!=null) {
+                    sum= ((values[i] as HashMap<*,*>).get("starCount") as Long).toFloat() + sum
                 }
             }
             holder.bindingRecycle.subtitleText.text= count.toString()
