@@ -1,13 +1,13 @@
 package com.seltaria.pancakerecipes
 
 import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError as ListenerError
-import com.google.firebase.database.ValueEventListener as RecipeViewModel
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
 internal class RecipeStatsListener(
     private val index: Int,
     private val fragment: RecipeListFragment2
-) : RecipeViewModel {
+) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot)
     {
         val post = dataSnapshot.childrenCount.toInt()
@@ -36,6 +36,6 @@ internal class RecipeStatsListener(
         }
     }
 
-    override fun onCancelled(databaseError: ListenerError) {}
+    override fun onCancelled(databaseError: DatabaseError) {}
 
 }
