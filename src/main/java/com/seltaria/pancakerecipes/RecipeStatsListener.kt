@@ -10,14 +10,14 @@ internal class RecipeStatsListener(
 ) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot)
     {
-        val post = dataSnapshot.childrenCount.toInt()
+        val count = dataSnapshot.childrenCount.toInt()
         var averageMark = 0f
         if (dataSnapshot.exists())
         {
             val objectMap: Map<String, Any> = dataSnapshot.value as Map<String, Any>
             // получаем список отзывов
             val objectList = objectMap.values.toTypedArray()
-            for (i in 0 until post)
+            for (i in 0 until count)
             {
                 if ((objectList[i] as HashMap<*, *>)["starCount"] != null)
                 {
@@ -27,8 +27,8 @@ internal class RecipeStatsListener(
             }
             if (index < fragment.adapter.itemCount)
             {
-                fragment.recipeList[index]["KOL"] = post
-                averageMark /= post
+                fragment.recipeList[index]["KOL"] = count
+                averageMark /= count
                 fragment.recipeList[index]["MARK"] = "$averageMark".toFloat()
                 //проверяем, есть ли там такой элемент с индексом index и, если да, перерисоваем его
                 fragment.adapter.notifyItemChanged(index)
