@@ -14,9 +14,9 @@ class RecipeStarsListener (val position:Int, val fragment: SavedRecipesFragment)
         val kol = dataSnapshot.childrenCount.toInt()
 
         if (dataSnapshot.exists()) {
-            val str = dataSnapshot.value as Map<String, Any>
+            val reviewMap = dataSnapshot.value as Map<String, Any>
 
-            val values = str.values.toTypedArray()
+            val values = reviewMap.values.toTypedArray()
             var markSum = 0.0f
             for (i in 0 until kol) {
 
