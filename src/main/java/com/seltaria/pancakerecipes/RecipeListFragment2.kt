@@ -67,7 +67,7 @@ class RecipeListFragment2 : Fragment() {
     private lateinit var auth: FirebaseAuth
     internal var databaseRef: DatabaseReference? = null
     private val statsListeners = DatabaseListeners()
-    internal var ingredientsText: String? = ""
+    internal var savedNumbers: String? = ""
 
     internal var showIngredients = false
 
@@ -78,9 +78,9 @@ class RecipeListFragment2 : Fragment() {
         val str = CharArray(6)
 
         // Saved favorites are stored as concatenated six-character recipe numbers
-        if (ingredientsText != null) {
-            for (i in 0 until ingredientsText!!.length / 6) {
-                ingredientsText!!.toCharArray(str, 0, i * 6, i * 6 + 6)
+        if (savedNumbers != null) {
+            for (i in 0 until savedNumbers!!.length / 6) {
+                savedNumbers!!.toCharArray(str, 0, i * 6, i * 6 + 6)
                 val number = String(str)
                 recipeNumbers.add(number)
             }
@@ -267,14 +267,14 @@ class RecipeListFragment2 : Fragment() {
             holder.bindingRecycle.animationView.setOnClickListener {
                 val editor = settings.edit()
                 // Only whole six-character numbers are taken out, not digits across two of them
-                ingredientsText = ingredientsText!!.chunked(6).filter { it != padRecipeNumber(recipes[pos][numberKey].toString()) }.joinToString("")
-                editor.putString(numbersKey, ingredientsText)
+                savedNumbers = savedNumbers!!.chunked(6).filter { it != padRecipeNumber(recipes[pos][numberKey].toString()) }.joinToString("")
+                editor.putString(numbersKey, savedNumbers)
                 editor.apply()
 
                 recipeList.removeAt(pos)
                 // The rows below moved up: each listener is put again on its row's new place
                 fetchUserPosts()
-                databaseRef?.setValue(ingredientsText)
+                databaseRef?.setValue(savedNumbers)
                 notifyItemRemoved(pos)
                 notifyItemRangeChanged(pos, recipes.size-pos)
                 showSnackbar(getText(R.string.favorite_deleted) as String)
@@ -368,14 +368,14 @@ class RecipeListFragment2 : Fragment() {
         fragmentBinding = null
     }
 
-    private fun restoreIngredients(){
+    private fun restoreSavedNumbers(){
         if(settings.contains(numbersKey))
-            ingredientsText = settings.getString(numbersKey,"")
+            savedNumbers = settings.getString(numbersKey,"")
     }
 
     override fun onStart() {
         super.onStart()
-        restoreIngredients()
+        restoreSavedNumbers()
 
         loadRecipes()
 
