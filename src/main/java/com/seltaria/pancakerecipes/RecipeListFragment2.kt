@@ -75,13 +75,13 @@ class RecipeListFragment2 : Fragment() {
         recipeNumbers.clear()
         recipeList = ArrayList()
         recipeList.clear()
-        val str = CharArray(6)
+        val chars = CharArray(6)
 
         // Saved favorites are stored as concatenated six-character recipe numbers
         if (savedNumbers != null) {
             for (i in 0 until savedNumbers!!.length / 6) {
-                savedNumbers!!.toCharArray(str, 0, i * 6, i * 6 + 6)
-                val number = String(str)
+                savedNumbers!!.toCharArray(chars, 0, i * 6, i * 6 + 6)
+                val number = String(chars)
                 recipeNumbers.add(number)
             }
         }
@@ -169,14 +169,14 @@ class RecipeListFragment2 : Fragment() {
                 )
                 holder.bindingRecycle.titleText.text = listIng
             } else {
-                val l = recipes[pos][ingredientsKey].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }
-                val ing = l.size.toString()
+                val ingredientLines = recipes[pos][ingredientsKey].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }
+                val ingredientCount = ingredientLines.size.toString()
 
-                val l2 = recipes[pos][directionsKey].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }
-                val dir = l2.size.toString()
+                val directionLines = recipes[pos][directionsKey].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }
+                val directionCount = directionLines.size.toString()
 
-                val str = getString(R.string.ingredients_running_text,ing,dir)
-                holder.bindingRecycle.titleText.text = String.format(str)
+                val text = getString(R.string.ingredients_running_text,ingredientCount,directionCount)
+                holder.bindingRecycle.titleText.text = String.format(text)
             }
 
             holder.bindingRecycle.footerText.text = recipes[pos][titleKey] as CharSequence?
