@@ -323,7 +323,7 @@ class RecipeListFragment2 : Fragment() {
 
     internal fun showSnackbar(text: String){
         val snackbar =
-            Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.contentLayout), text, -1)
+            Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.contentLayout), text, Snackbar.LENGTH_SHORT)
         snackbar.show()
 
     }
