@@ -329,8 +329,7 @@ class RecipeListFragment2 : Fragment() {
     }
 
     fun roundTo(num: Float, places: Int): BigDecimal {
-        val rounded = BigDecimal(""+num).setScale(places, RoundingMode.HALF_UP)
-        return  rounded
+        return BigDecimal(""+num).setScale(places, RoundingMode.HALF_UP)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
