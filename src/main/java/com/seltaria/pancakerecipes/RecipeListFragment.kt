@@ -232,8 +232,8 @@ class RecipeListFragment : Fragment() {
                 val ingredients = recipes[pos][keyIngredients].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val directions = recipes[pos]["DIRECTIONS"].toString().split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 holder.subtitleView!!.text = String.format(getString(StringIds.ingredientsSteps, ingredients.size.toString(), directions.size.toString()))
-                holder.numberView!!.text = recipes[pos]["TITLE"] as CharSequence?
-                holder.titleView!!.text = recipes[pos]["KOL"].toString()
+                holder.titleView!!.text = recipes[pos]["TITLE"] as CharSequence?
+                holder.reviewsView!!.text = recipes[pos]["KOL"].toString()
                 if (recipes[pos]["KOL"].toString().toInt() > 0) {
                     if (Math.floor((recipes[pos]["MARK"] as Float).toDouble()).toFloat() == recipes[pos]["MARK"] as Float) {
                         holder.markView!!.text = String.format(roundUp4(recipes[pos]["MARK"] as Float, 0).toString())
@@ -292,10 +292,10 @@ class RecipeListFragment : Fragment() {
             var headerButton: Button? = null
 
             // recipe items
-            var titleView: TextView? = null
+            var reviewsView: TextView? = null
             var markView: TextView? = null
             var imageView: ImageView? = null
-            var numberView: TextView? = null
+            var titleView: TextView? = null
             var subtitleView: TextView? = null
             var animationView: LottieAnimationView? = null
 
@@ -311,10 +311,10 @@ class RecipeListFragment : Fragment() {
                 } else {
 
                     // recipe item views
-                    titleView = view.findViewById(IdIds.recipe_reviews)
+                    reviewsView = view.findViewById(IdIds.recipe_reviews)
                     markView = view.findViewById(IdIds.recipe_mark)
                     imageView = view.findViewById(IdIds.recipe_image)
-                    numberView = view.findViewById(IdIds.recipe_title)
+                    titleView = view.findViewById(IdIds.recipe_title)
                     subtitleView = view.findViewById(IdIds.recipe_subtitle)
                     animationView = view.findViewById(IdIds.favorite_heart)
                 }
