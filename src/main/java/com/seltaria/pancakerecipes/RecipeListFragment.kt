@@ -187,13 +187,13 @@ class RecipeListFragment : Fragment() {
             return if (position == 0) {
                 viewTypeHeader
             } else if (position >= recipes.size + 1) {
-                viewTypeRecipe
+                viewTypeSpacer
             } else 3
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
             val v: View
-            v = if (viewType == viewTypeRecipe) {
+            v = if (viewType == viewTypeSpacer) {
                 LayoutInflater.from(parent.context)
                         .inflate(LayoutIds2.list_spacer, parent, false)
             } else if (viewType == viewTypeHeader) {
@@ -300,7 +300,7 @@ class RecipeListFragment : Fragment() {
             var animationView: LottieAnimationView? = null
 
             init {
-                if (viewType == viewTypeHeader || viewType == viewTypeRecipe) {
+                if (viewType == viewTypeHeader || viewType == viewTypeSpacer) {
                     if (viewType == viewTypeHeader) {
                         // Binding header views
                         headerLayout = view.findViewById(IdIds.header_layout)
@@ -322,7 +322,7 @@ class RecipeListFragment : Fragment() {
         }
 
         val viewTypeHeader = 1
-        val viewTypeRecipe = 2
+        val viewTypeSpacer = 2
 
         // Favorites stars filters
         private fun selectedColorFilter(): ColorFilter {
