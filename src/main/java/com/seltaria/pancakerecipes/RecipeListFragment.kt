@@ -221,8 +221,8 @@ class RecipeListFragment : Fragment() {
 
                 // No recipes yet: show an extra view in the header
                 if (recipes.size == 0) {
-                    val inflater = View.inflate(context!!, LayoutIds2.my_recipes_empty, null)
-                    holder.headerLayout!!.addView(inflater)
+                    val emptyView = View.inflate(context!!, LayoutIds2.my_recipes_empty, null)
+                    holder.headerLayout!!.addView(emptyView)
                 }
                 holder.headerButton!!.setOnClickListener { view -> openMenu(view) }
             } else if (position < recipes.size + 1) {
