@@ -117,16 +117,16 @@ class RecipeListFragment : Fragment() {
         recipeNameList = arrayListOf()
         recipeNameList.clear()
 
-        val res = ArrayStore
-        if (res.recipes.isEmpty()) {
+        val store = ArrayStore
+        if (store.recipes.isEmpty()) {
             val loader = RecipeDataLoader(requireContext())
-            res.recipes = loader.load()
+            store.recipes = loader.load()
         }
         if (currentUser != null) {
 
-            val size = res.recipes.size
+            val size = store.recipes.size
             for (index in 0 until size) {
-                val item = res.recipes[index]
+                val item = store.recipes[index]
                 if (item.uid == currentUser!!.uid) {
                     val names = HashMap<String, Any?>()
                     names[keyTitle] = item.title
@@ -466,15 +466,15 @@ class RecipeListFragment : Fragment() {
         if (recipeNumber.length < 6) {
             recipeNumber = "0$recipeNumber"
         }
-        val res = ArrayStore
-        if (res.lang != "uk"
-                && res.lang != "ru"
-                && res.lang != "kk"
-                && res.lang != "az"
-                && res.lang != "be"
-                && res.lang != "ka"
-                && res.lang != "ky"
-                && res.lang != "hy"
+        val store = ArrayStore
+        if (store.lang != "uk"
+                && store.lang != "ru"
+                && store.lang != "kk"
+                && store.lang != "az"
+                && store.lang != "be"
+                && store.lang != "ka"
+                && store.lang != "ky"
+                && store.lang != "hy"
                 && !recipeNumber.startsWith("5")) recipeNumber = recipeNumber.replaceFirst(("^0").toRegex(), "5")
         return recipeNumber
     }
