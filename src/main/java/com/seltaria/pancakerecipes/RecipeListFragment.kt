@@ -394,11 +394,11 @@ class RecipeListFragment : Fragment() {
 
     private fun loadRatings() {
         ratingListeners.removeAll()
-        val mDatabase = FirebaseDatabase.getInstance().reference
+        val rootRef = FirebaseDatabase.getInstance().reference
 
         for (i in recipeNameList.indices) {
             val recipeNumber = formatRecipeNumber(recipeNameList[i][keyNumber] as String)
-            val postsRef = mDatabase.child(getText(StringIds.database_url).toString()).child("user-posts").child(recipeNumber)
+            val postsRef = rootRef.child(getText(StringIds.database_url).toString()).child("user-posts").child(recipeNumber)
             postsRef.keepSynced(true)
             ratingListeners.add(postsRef, object : ValueEventListener {
                 override fun onCancelled(databaseError: DatabaseError) {}
