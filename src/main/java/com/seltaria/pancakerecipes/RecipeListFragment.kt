@@ -236,9 +236,9 @@ class RecipeListFragment : Fragment() {
                 holder.reviewsView!!.text = recipes[pos]["KOL"].toString()
                 if (recipes[pos]["KOL"].toString().toInt() > 0) {
                     if (Math.floor((recipes[pos]["MARK"] as Float).toDouble()).toFloat() == recipes[pos]["MARK"] as Float) {
-                        holder.markView!!.text = String.format(roundUp4(recipes[pos]["MARK"] as Float, 0).toString())
+                        holder.markView!!.text = String.format(roundUp(recipes[pos]["MARK"] as Float, 0).toString())
                     } else {
-                        holder.markView!!.text = String.format(roundUp4(recipes[pos]["MARK"] as Float, 1).toString())
+                        holder.markView!!.text = String.format(roundUp(recipes[pos]["MARK"] as Float, 1).toString())
                     }
                 } else {
                     holder.markView!!.text = "0"
@@ -479,7 +479,7 @@ class RecipeListFragment : Fragment() {
         return recipeNumber
     }
 
-    fun roundUp4(value: Float, decimalPlaces: Int): BigDecimal {
+    fun roundUp(value: Float, decimalPlaces: Int): BigDecimal {
         return BigDecimal(value.toString()).setScale(decimalPlaces, RoundingMode.HALF_UP)
     }
 
