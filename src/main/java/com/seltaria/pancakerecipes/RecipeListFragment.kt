@@ -427,8 +427,8 @@ class RecipeListFragment : Fragment() {
     }
 
     private fun showSnackbar(text: String) {
-        val sn = Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.contentLayout), text, Snackbar.LENGTH_SHORT)
-        sn.show()
+        val snackbar = Snackbar.make(requireActivity().findViewById<ConstraintLayout>(IdIds.contentLayout), text, Snackbar.LENGTH_SHORT)
+        snackbar.show()
     }
 
     override fun onResume() {
