@@ -1,5 +1,6 @@
 package com.seltaria.pancakerecipes
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.ColorFilter
@@ -85,7 +86,7 @@ class RecipeListFragment : Fragment() {
             mDatabase = FirebaseDatabase.getInstance().reference.child("Favorites")
                 .child(currentUser!!.uid)
 
-        mSettings = requireActivity().getSharedPreferences(prefsName, 0)
+        mSettings = requireActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     }
 
