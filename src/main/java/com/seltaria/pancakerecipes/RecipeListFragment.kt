@@ -212,8 +212,8 @@ class RecipeListFragment : Fragment() {
                 // Fill in header
                 holder.headerText!!.setText(currentUser!!.displayName)
                 val photoUri: Any? = currentUser!!.photoUrl
-                Glide.with(context!!).load(photoUri.toString()).apply((RequestOptions()
-                        .placeholder(ContextCompat.getDrawable(context!!, IconIds.ic_profile)) as RequestOptions)
+                Glide.with(context!!).load(photoUri.toString()).apply(RequestOptions()
+                        .placeholder(ContextCompat.getDrawable(context!!, IconIds.ic_profile))
                         .centerCrop()
                         .circleCrop()
                         .dontAnimate()
