@@ -132,11 +132,11 @@ class SavedRecipesFragment : Fragment() {
 
         savedNumberList.clear()
         recipeNameList = arrayListOf()
-        val b = CharArray(6)
+        val chars = CharArray(6)
         if (savedNumbers != null) {
             for (i in 0 until savedNumbers!!.length / 6) {
-                savedNumbers!!.toCharArray(b, 0, i * 6, i * 6 + 6)
-                savedNumberList.add(String(b))
+                savedNumbers!!.toCharArray(chars, 0, i * 6, i * 6 + 6)
+                savedNumberList.add(String(chars))
             }
         }
         val store = ArrayStore
@@ -186,8 +186,8 @@ class SavedRecipesFragment : Fragment() {
         override fun getItemCount(): Int = mDataset?.size ?: 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
-            val b = LottieCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return RecipeViewHolder(b)
+            val itemBinding = LottieCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return RecipeViewHolder(itemBinding)
         }
 
         override fun onBindViewHolder(holder: RecipeViewHolder, position: Int) {
@@ -197,20 +197,20 @@ class SavedRecipesFragment : Fragment() {
         fun bindRecipe(holder: RecipeViewHolder, position: Int) {
             val adapterPosition = holder.adapterPosition
 
-            val iv=ImageLoader()
-            iv.loadAdaptiveImage(mDataset!![adapterPosition][numberKey].toString(), holder.bindingRecycle.imageRecipe,requireActivity())
+            val imageLoader=ImageLoader()
+            imageLoader.loadAdaptiveImage(mDataset!![adapterPosition][numberKey].toString(), holder.bindingRecycle.imageRecipe,requireActivity())
 
             if (showIngredients){
                 val ingredientsList=mDataset[adapterPosition][ingredientsKey].toString()
                 val ingredients=ingredientsList.replace("\n", ", ")
                 holder.bindingRecycle.titleText.text=ingredients
             } else {
-                val t = getString(
+                val text = getString(
                     R.string.ingredients,
                     mDataset[adapterPosition][ingredientsKey].toString().split("\n").dropLastWhile { it.isEmpty() }.size.toString(),
                     mDataset[adapterPosition][directionsKey].toString().split("\n").dropLastWhile { it.isEmpty() }.size.toString()
                 )
-                holder.bindingRecycle.titleText.text = String.format(t)
+                holder.bindingRecycle.titleText.text = String.format(text)
             }
 
             holder.bindingRecycle.footerText.text = mDataset[adapterPosition][titleKey] as CharSequence?
