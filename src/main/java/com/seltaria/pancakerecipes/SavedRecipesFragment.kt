@@ -231,7 +231,6 @@ class SavedRecipesFragment : Fragment() {
             }
             val params =
                 holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
-            val resources = resources
             val isTablet = resources.getBoolean(R.bool.isTablet)
             if(isTablet) {
                 val displayMetrics = resources.displayMetrics
