@@ -10,7 +10,7 @@ class HomeUpdateListener(
     private val requestCode: Int,
 ) : Function1<AppUpdateInfo, Unit> {
 
-    fun onInstallStateChanged(info: AppUpdateInfo) {
+    fun onUpdateInfo(info: AppUpdateInfo) {
         if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             val status = info.clientVersionStalenessDays()
             if (status != null && status >= 3) {
@@ -20,7 +20,7 @@ class HomeUpdateListener(
     }
 
     override fun invoke(p1: AppUpdateInfo) {
-        this.onInstallStateChanged(p1)
+        this.onUpdateInfo(p1)
     }
 
 }
