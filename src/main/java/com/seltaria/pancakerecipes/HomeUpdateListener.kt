@@ -12,15 +12,15 @@ class HomeUpdateListener(
 
     fun onUpdateInfo(info: AppUpdateInfo) {
         if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
-            val status = info.clientVersionStalenessDays()
-            if (status != null && status >= 3) {
+            val stalenessDays = info.clientVersionStalenessDays()
+            if (stalenessDays != null && stalenessDays >= 3) {
                 updateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, requestCode)
             }
         }
     }
 
-    override fun invoke(p1: AppUpdateInfo) {
-        this.onUpdateInfo(p1)
+    override fun invoke(info: AppUpdateInfo) {
+        this.onUpdateInfo(info)
     }
 
 }
