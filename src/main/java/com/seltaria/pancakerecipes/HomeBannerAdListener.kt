@@ -21,10 +21,9 @@ class HomeBannerAdListener(private val activity: HomeActivity, private val botto
             activity.pendingBannerShow = false
             activity.maxAdView!!.visibility = View.VISIBLE
 
-            val bv = activity.binding
-            val layoutParams = bv.bottomNav.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = binding.bottomNav.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.setMargins(0, 0, 0, activity.bannerBottomMargin)
-            bv.bottomNav.layoutParams = params
+            binding.bottomNav.layoutParams = params
         }
     }
 
