@@ -21,8 +21,8 @@ class HomeAdsInitCoroutine(private val activity: Activity, private val homeActiv
         AppLovinSdk.getInstance(homeActivity.getString(StringIds.applovin_sdk_key), settings, activity).initializeSdk { configuration ->
             onAppLovinInitialized(configuration)
         }
-        MobileAds.initialize(activity) { initOk ->
-            onMobileAdsInitialized(initOk)
+        MobileAds.initialize(activity) { initializationStatus ->
+            onMobileAdsInitialized(initializationStatus)
         }
         MobileAds.setAppVolume(0.1f)
 
@@ -36,7 +36,7 @@ class HomeAdsInitCoroutine(private val activity: Activity, private val homeActiv
     private fun onAppLovinInitialized(configuration: AppLovinSdkConfiguration) {
     }
 
-    private fun onMobileAdsInitialized(initOk: InitializationStatus) {
+    private fun onMobileAdsInitialized(initializationStatus: InitializationStatus) {
     }
 
 }
