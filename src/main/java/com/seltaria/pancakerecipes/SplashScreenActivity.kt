@@ -134,7 +134,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         if (mSettings.contains(timeStamp)) {
             val c = Calendar.getInstance()
-            val timeInt = mSettings.getInt(timeStamp, 0) ?: 0
+            val timeInt = mSettings.getInt(timeStamp, 0)
             if (c.get(Calendar.DAY_OF_MONTH) != timeInt) {
                 isNewDay = true
             }
