@@ -231,7 +231,6 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     private fun handleDynamicLink() {
-        val intent = intent
         if (intent.data != null) {
             try {
                 FirebaseDynamicLinks.getInstance()
@@ -435,7 +434,6 @@ class SplashScreenActivity : AppCompatActivity() {
             }
         }
 
-        val intent = intent
         handleIntent(intent)
         handleDynamicLink()
 
