@@ -325,15 +325,15 @@ class SplashScreenActivity : AppCompatActivity() {
 
     private fun initUi() {
 
-        val teConfig: FirebaseRemoteConfig
+        val remoteConfig: FirebaseRemoteConfig
 
         val build = Firebase.remoteConfig
         val configSettings = remoteConfigSettings { }
 
-        teConfig = build
-        teConfig.setConfigSettingsAsync(configSettings)
-        teConfig.setDefaultsAsync(XmlIds.remote_config_defaults)
-        teConfig.fetchAndActivate()
+        remoteConfig = build
+        remoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.setDefaultsAsync(XmlIds.remote_config_defaults)
+        remoteConfig.fetchAndActivate()
 
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
