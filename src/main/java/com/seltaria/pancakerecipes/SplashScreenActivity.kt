@@ -327,10 +327,9 @@ class SplashScreenActivity : AppCompatActivity() {
 
         val remoteConfig: FirebaseRemoteConfig
 
-        val build = Firebase.remoteConfig
         val configSettings = remoteConfigSettings { }
 
-        remoteConfig = build
+        remoteConfig = Firebase.remoteConfig
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.setDefaultsAsync(XmlIds.remote_config_defaults)
         remoteConfig.fetchAndActivate()
