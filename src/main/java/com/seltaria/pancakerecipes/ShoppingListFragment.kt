@@ -268,9 +268,9 @@ fun loadShoppingList() {
 			for (i in ingredients.indices) {
 				for (j in ingredients.get(i).indices) {
 					try {
-						val shuffledItem = JSONObject()
-						shuffledItem.put(j.toString(), ingredients.get(i).get(j).get("ingredient"))
-						tmpIngredient.put(shuffledItem)
+						val itemJson = JSONObject()
+						itemJson.put(j.toString(), ingredients.get(i).get(j).get("ingredient"))
+						tmpIngredient.put(itemJson)
 					} catch (e: JSONException) {
 						e.printStackTrace()
 					}
@@ -460,9 +460,9 @@ fun loadShoppingList() {
 		for (i in ingredients.indices) {
 			for (j in ingredients.get(i).indices) {
 				try {
-					val shuffledItem = JSONObject()
-					shuffledItem.put(j.toString(), ingredients.get(i).get(j).get("ingredient"))
-					tmpIngredient.put(shuffledItem)
+					val itemJson = JSONObject()
+					itemJson.put(j.toString(), ingredients.get(i).get(j).get("ingredient"))
+					tmpIngredient.put(itemJson)
 				} catch (e: JSONException) {
 					e.printStackTrace()
 				}
