@@ -275,14 +275,14 @@ fun loadShoppingList() {
 						e.printStackTrace()
 					}
 				}
-				val tmpArray = JSONObject()
+				val groupJson = JSONObject()
 				try {
-					tmpArray.put(
+					groupJson.put(
 						groups.get(i).getValue("number") as String,
 						tmpIngredient
 					)
 					tmpIngredient = JSONArray()
-					ingredientsArray.put(tmpArray)
+					ingredientsArray.put(groupJson)
 				} catch (e: JSONException) {
 					e.printStackTrace()
 				}
@@ -467,11 +467,11 @@ fun loadShoppingList() {
 					e.printStackTrace()
 				}
 			}
-			val tmpArray = JSONObject()
+			val groupJson = JSONObject()
 			try {
-				tmpArray.put(groups.get(i).getValue("number") as String, tmpIngredient)
+				groupJson.put(groups.get(i).getValue("number") as String, tmpIngredient)
 				tmpIngredient = JSONArray()
-				ingredientsArray.put(tmpArray)
+				ingredientsArray.put(groupJson)
 			} catch (e: JSONException) {
 				e.printStackTrace()
 			}
