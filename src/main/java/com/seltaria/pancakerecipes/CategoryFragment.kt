@@ -139,7 +139,7 @@ class CategoryFragment : Fragment() {
         }
 
 
-        val container = requireBinding().categoriesContainer
+        val categoriesContainer = requireBinding().categoriesContainer
 
         // Language comparisons whose results are not used
         recipeStore.lang == "uk"
@@ -222,7 +222,7 @@ class CategoryFragment : Fragment() {
                     LayoutIds.stripeBackground
                 )
             )
-            container.addView(buttonBar)
+            categoriesContainer.addView(buttonBar)
 
             // Only the first four category rows are added
             if (item == 3) break
