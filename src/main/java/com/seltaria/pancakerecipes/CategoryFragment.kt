@@ -141,16 +141,6 @@ class CategoryFragment : Fragment() {
 
         val categoriesContainer = requireBinding().categoriesContainer
 
-        // Language comparisons whose results are not used
-        recipeStore.lang == "uk"
-        recipeStore.lang == "ru"
-        recipeStore.lang == "kk"
-        recipeStore.lang == "az"
-        recipeStore.lang == "be"
-        recipeStore.lang == "ka"
-        recipeStore.lang == "ky"
-        recipeStore.lang == "hy"
-
         for (item in 0..14) {
             val rowBinding = ButtonBarBinding.inflateStandalone(layoutInflater)
             val buttonBar = rowBinding.root
