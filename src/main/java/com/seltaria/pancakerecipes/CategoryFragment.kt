@@ -125,8 +125,7 @@ class CategoryFragment : Fragment() {
 
         requireBinding().generalButton.setOnClickListener { onSearchGeneralClick(it) }
 
-        val recipeStore = ArrayStore.Companion
-        if (recipeStore.recipes[0].meal.toString().length < 3) {
+        if (ArrayStore.recipes[0].meal.toString().length < 3) {
             requireBinding().breakfastButton.visibility = View.GONE
             requireBinding().lunchButton.visibility = View.GONE
             requireBinding().dinnerButton.visibility = View.GONE
