@@ -65,7 +65,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class SearchMenuActivity : AppCompatActivity() {
-    internal var searchMode = 0
+    internal var sortMode = 0
     private var numberKey = "NUMBER"
     private val titleKey = "TITLE"
     private val numArrayKey = "NUMARRAY"
@@ -529,7 +529,7 @@ class SearchMenuActivity : AppCompatActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    internal fun filterByNumber() {
+    internal fun sortByTitleAsc() {
         val sortedList = ArrayList<HashMap<String, Any>>()
         val sorted = recipeList!!.sortedWith(TitleAscComparator())
         sortedList.addAll(sorted)
@@ -538,7 +538,7 @@ class SearchMenuActivity : AppCompatActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    internal fun filterByTitle() {
+    internal fun sortByTitleDesc() {
         val sortedList = ArrayList<HashMap<String, Any>>()
         val sorted = recipeList!!.sortedWith(TitleDescComparator())
         sortedList.addAll(sorted)
@@ -547,7 +547,7 @@ class SearchMenuActivity : AppCompatActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    internal fun filterByMark() {
+    internal fun sortByNumberDesc() {
         val sortedList = ArrayList<HashMap<String, Any>>()
         val sorted = recipeList!!.sortedWith(NumberComparator())
         sortedList.addAll(sorted)
@@ -556,7 +556,7 @@ class SearchMenuActivity : AppCompatActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    internal fun filterByNumArray() {
+    internal fun sortByNumberAsc() {
         val sortedList = ArrayList<HashMap<String, Any>>()
         val sorted = recipeList!!.sortedWith(NumberPairComparator())
         sortedList.addAll(sorted)
@@ -658,11 +658,11 @@ class SearchMenuActivity : AppCompatActivity() {
             }
             i++
         }
-        when (searchMode) {
-            0 -> filterByNumArray()
-            1 -> filterByMark()
-            2 -> filterByNumber()
-            3 -> filterByTitle()
+        when (sortMode) {
+            0 -> sortByNumberAsc()
+            1 -> sortByNumberDesc()
+            2 -> sortByTitleAsc()
+            3 -> sortByTitleDesc()
             else -> print("11")
         }
     }

@@ -27,23 +27,23 @@ internal class MenuSortSpinnerSetup(private val activity: SearchMenuActivity) : 
         activity.binding.dropdownField.setOnItemClickListener { _, _, position, _ ->
             when (position) {
                 0 -> {
-                    activity.filterByNumArray()
+                    activity.sortByNumberAsc()
                 }
                 1 -> {
-                    activity.filterByMark()
+                    activity.sortByNumberDesc()
                 }
                 2 -> {
-                    activity.filterByNumber()
+                    activity.sortByTitleAsc()
 
                 }
                 3 -> {
-                    activity.filterByTitle()
+                    activity.sortByTitleDesc()
                 }
                 else -> {
                     print("11")
                 }
             }
-            activity.searchMode = position
+            activity.sortMode = position
         }
 
     }
