@@ -327,7 +327,7 @@ class SearchMenuActivity : AppCompatActivity() {
                 holder.textKol.text = "0"
                 holder.textMark.text = "0"
                 holder.markListeners.removeAll()
-                holder.markListeners.add(recipeVotesRef, MenuItemListener(holder, this@SearchMenuActivity))
+                holder.markListeners.add(recipeVotesRef, SearchMenuRatingListener(holder, this@SearchMenuActivity))
 
                 val addToMenu: (View?) -> Unit = { v: View? -> onAddClick(this@SearchMenuActivity, position, v) }
                 holder.addButton.setOnClickListener(addToMenu)

@@ -49,7 +49,7 @@ internal class MenuSortSpinnerSetup(private val activity: SearchMenuActivity) : 
     }
 }
 
-class MenuItemListener(
+class SearchMenuRatingListener(
     private val holder: SearchMenuActivity.RecipeListAdapter.RecipeViewHolder,
     private val activity: SearchMenuActivity
 ) : ValueEventListener {
