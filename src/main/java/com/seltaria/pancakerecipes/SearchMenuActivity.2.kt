@@ -275,11 +275,11 @@ class SearchMenuActivity : AppCompatActivity() {
 
     inner class RecipeListAdapter(private val items: ArrayList<HashMap<String, Any>>?) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val viewType = 1
+        private val footerViewType = 1
 
         override fun getItemViewType(position: Int): Int {
             return if (position == items!!.size) {
-                viewType
+                footerViewType
             } else {
                 super.getItemViewType(position)
             }
@@ -289,7 +289,7 @@ class SearchMenuActivity : AppCompatActivity() {
             parent: ViewGroup,
             viewType: Int
         ): RecipeViewHolder {
-            val inflatedLayout = if (viewType == this.viewType) {
+            val inflatedLayout = if (viewType == this.footerViewType) {
                 LayoutInflater.from(parent.context)
                     .inflate(LayoutIds2.item_footer, parent, false)
             } else {
@@ -359,7 +359,7 @@ class SearchMenuActivity : AppCompatActivity() {
             val markListeners = DatabaseListeners()
 
             init {
-                if (viewType != this@RecipeListAdapter.viewType) {
+                if (viewType != this@RecipeListAdapter.footerViewType) {
                     titleText = itemView.findViewById(IdIds.recipeTitle)
                     recipeImage = itemView.findViewById(IdIds.recipeImage)
                     textKol = itemView.findViewById(IdIds.recipe_reviews)
