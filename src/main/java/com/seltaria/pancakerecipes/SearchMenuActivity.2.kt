@@ -371,7 +371,7 @@ class SearchMenuActivity : AppCompatActivity() {
 
         private fun onRecipeClick(position: Int, activity: SearchMenuActivity, v: View?) {
             if (position < activity.recipeList!!.size) {
-                val recipeActivity =
+                val intent =
                     Intent(activity, RecipeActivity::class.java)
                 val arrayList = ArrayList<Recipe>()
                 if (ArrayStore.recipes
@@ -388,9 +388,9 @@ class SearchMenuActivity : AppCompatActivity() {
                             .get("NUMARRAY") as Int]
                     )
                 }
-                recipeActivity.putExtra("numRecipe", arrayList)
+                intent.putExtra("numRecipe", arrayList)
                 activity.searchView?.clearFocus()
-                activity.startActivity(recipeActivity)
+                activity.startActivity(intent)
             }
         }
 
@@ -411,10 +411,10 @@ class SearchMenuActivity : AppCompatActivity() {
 
     private fun loadMenuData() {
         menuArray = JSONArray()
-        val ingredientsObject = MenuJsonLoader(context!!).load()
+        val menuObject = MenuJsonLoader(context!!).load()
 
         try {
-            menuArray = ingredientsObject.getJSONArray("menu")
+            menuArray = menuObject.getJSONArray("menu")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -431,14 +431,14 @@ class SearchMenuActivity : AppCompatActivity() {
         try {
             val filePath =
                 "data/data/" + packagename + "/" + getString(StringIds.menu_file) + ".json"
-            val tFile = File(filePath)
-            tFile.delete()
+            val menuFile = File(filePath)
+            menuFile.delete()
 
-            val fos = FileOutputStream(tFile)
+            val fos = FileOutputStream(menuFile)
 
-            val localizationConfig = OutputStreamWriter(fos)
-            localizationConfig.write(root.toString())
-            localizationConfig.close()
+            val writer = OutputStreamWriter(fos)
+            writer.write(root.toString())
+            writer.close()
         } catch (e: Throwable) {
             Log.e("MenuFile", e.message.toString())
         }
