@@ -396,7 +396,6 @@ class SearchMenuActivity : AppCompatActivity() {
 
         private fun onAddClick(activity: SearchMenuActivity, position: Int, v: View?) {
             val day = JSONObject()
-            val daymenu = JSONArray()
             val day2 = activity.menuArray.optJSONArray(activity.numDay - 1) ?: JSONArray()
             day.put(
                 activity.timeSlot.toString(),
