@@ -395,14 +395,14 @@ class SearchMenuActivity : AppCompatActivity() {
         }
 
         private fun onAddClick(activity: SearchMenuActivity, position: Int, v: View?) {
-            val day = JSONObject()
-            val day2 = activity.menuArray.optJSONArray(activity.numDay - 1) ?: JSONArray()
-            day.put(
+            val slot = JSONObject()
+            val day = activity.menuArray.optJSONArray(activity.numDay - 1) ?: JSONArray()
+            slot.put(
                 activity.timeSlot.toString(),
                 items!![position][numArrayKey]
             )
-            day2.put(activity.timeSlot, day)
-            activity.menuArray.put(activity.numDay - 1, day2)
+            day.put(activity.timeSlot, slot)
+            activity.menuArray.put(activity.numDay - 1, day)
             activity.saveMenuToFile()
             activity.finish()
         }
