@@ -4,6 +4,7 @@ import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
@@ -675,7 +676,7 @@ class SearchMenuActivity : AppCompatActivity() {
         val decorView = window.decorView
         super.onCreate(savedInstanceState)
         if (!resources.getBoolean(DrawableIds.isTablet)) {
-            requestedOrientation = Configuration.ORIENTATION_PORTRAIT
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         binding = RecyclerScreenBinding.inflate(
             layoutInflater
