@@ -673,7 +673,7 @@ class SearchMenuActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val decorView = window.decorView
+        window.decorView
         super.onCreate(savedInstanceState)
         if (!resources.getBoolean(DrawableIds.isTablet)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
