@@ -318,10 +318,10 @@ class SearchMenuActivity : AppCompatActivity() {
 
                 holder.itemView.setOnClickListener { v: View? -> onRecipeClick(position, this@SearchMenuActivity, v) }
 
-                val currentUserDB = mDatabase.child(this@SearchMenuActivity.getText(
+                val databaseRoot = mDatabase.child(this@SearchMenuActivity.getText(
                     StringIds.database_url).toString())
                 val recipeVotesRef =
-                    currentUserDB.child("marks")
+                    databaseRoot.child("marks")
                         .child(padNumber(items[position][numberKey].toString()))
                 recipeVotesRef.keepSynced(true)
 
