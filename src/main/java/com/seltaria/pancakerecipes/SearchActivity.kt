@@ -58,26 +58,26 @@ class SearchRatingListener(private val holder: RecyclerView.ViewHolder,
                            private val activity: SearchActivity) : ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        val childExtend = dataSnapshot.childrenCount.toInt()
+        val reviewCount = dataSnapshot.childrenCount.toInt()
         if (dataSnapshot.exists()) {
             (holder as SearchActivity.RecipeAdapter.RecipeViewHolder).kolView.text =
-                childExtend.toString()
+                reviewCount.toString()
 
             val dataSnapshotChildren = dataSnapshot.value as Map<*, *>?
             val dataSnapShotVal = dataSnapshotChildren!!.values.toTypedArray()
             var countMark = 0F
-            for (i in 0 until childExtend) {
+            for (i in 0 until reviewCount) {
                 if (((dataSnapShotVal[i]) as java.util.HashMap<*, *>)["starCount"] != null) {
                     countMark += (((dataSnapShotVal[i]) as java.util.HashMap<*, *>)["starCount"] as Long).toFloat()
                 }
             }
-            if (floor((countMark/childExtend).toDouble()).toFloat() == (countMark/childExtend)){
+            if (floor((countMark/reviewCount).toDouble()).toFloat() == (countMark/reviewCount)){
                 (holder as SearchActivity.RecipeAdapter.RecipeViewHolder).markView.text =
-                    String.format(activity.roundToScale((countMark / childExtend), 0).toString())
+                    String.format(activity.roundToScale((countMark / reviewCount), 0).toString())
             }
             else{
                 (holder as SearchActivity.RecipeAdapter.RecipeViewHolder).markView.text =
-                    String.format(activity.roundToScale((countMark / childExtend), 1).toString())
+                    String.format(activity.roundToScale((countMark / reviewCount), 1).toString())
             }
         }
     }
