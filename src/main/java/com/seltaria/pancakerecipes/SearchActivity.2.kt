@@ -533,14 +533,14 @@ class SearchActivity : AppCompatActivity() {
     inner class RecipeAdapter(private val recipes: ArrayList<Map<String, *>>?) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val recipeViewType = 0
-        private val adViewType = 1
-        private val adRowViewType = 2
+        private val footerViewType = 1
+        private val nativeAdViewType = 2
 
         override fun getItemViewType(position: Int): Int {
             return if (position >= itemCount - 1) {
-                adViewType
+                footerViewType
             } else if (isAdPosition(position)) {
-                adRowViewType
+                nativeAdViewType
             } else {
                 recipeViewType
             }
@@ -567,13 +567,13 @@ class SearchActivity : AppCompatActivity() {
                     return RecipeViewHolder(itemView)
                 }
 
-                adRowViewType -> {
+                nativeAdViewType -> {
                     val adView =
                         LayoutInflater.from(parent.context).inflate(R.layout.item_native_ad, parent, false)
                     return NativeAdViewHolder(adView)
                 }
 
-                adViewType -> {
+                footerViewType -> {
                     val emptyView =
                         LayoutInflater.from(parent.context).inflate(R.layout.item_footer, parent, false)
                     return EmptyViewHolder(emptyView)
