@@ -601,10 +601,10 @@ class SearchActivity : AppCompatActivity() {
                 }
 
                 val postReference: DatabaseReference
-                val getText = getText(R.string.databaseRoot).toString()
+                val databaseRoot = getText(R.string.databaseRoot).toString()
 
                 postReference =
-                    mDatabase.child(getText)
+                    mDatabase.child(databaseRoot)
                         .child("user-posts")
                         .child(padNumber(recipes[recipePosition]["NUMBER"].toString()))
 
