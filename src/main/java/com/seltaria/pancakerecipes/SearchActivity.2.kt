@@ -448,30 +448,30 @@ class SearchActivity : AppCompatActivity() {
 
             adView!!.adListener = object : AdListener() {
                 override fun onAdLoaded() {
-                    val adLayoutParams = ConstraintSet()
-                    adLayoutParams.clone(binding.contentLayout)
-                    adLayoutParams.connect(
+                    val constraintSet = ConstraintSet()
+                    constraintSet.clone(binding.contentLayout)
+                    constraintSet.connect(
                         adView!!.id,
                         ConstraintSet.BOTTOM,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.BOTTOM,
                         0
                     )
-                    adLayoutParams.connect(
+                    constraintSet.connect(
                         adView!!.id,
                         ConstraintSet.LEFT,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.LEFT,
                         0
                     )
-                    adLayoutParams.connect(
+                    constraintSet.connect(
                         adView!!.id,
                         ConstraintSet.RIGHT,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.RIGHT,
                         0
                     )
-                    adLayoutParams.applyTo(binding.contentLayout)
+                    constraintSet.applyTo(binding.contentLayout)
                     adView!!.setBackgroundColor(ContextCompat.getColor(getAppContext()!!, R.color.searchBackground))
                 }
 
@@ -496,30 +496,30 @@ class SearchActivity : AppCompatActivity() {
                     )
                     binding.contentLayout.addView(maxAdView)
 
-                    val adLayoutParams = ConstraintSet()
-                    adLayoutParams.clone(binding.contentLayout)
-                    adLayoutParams.connect(
+                    val constraintSet = ConstraintSet()
+                    constraintSet.clone(binding.contentLayout)
+                    constraintSet.connect(
                         maxAdView!!.id,
                         ConstraintSet.BOTTOM,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.BOTTOM,
                         0
                     )
-                    adLayoutParams.connect(
+                    constraintSet.connect(
                         maxAdView!!.id,
                         ConstraintSet.LEFT,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.LEFT,
                         0
                     )
-                    adLayoutParams.connect(
+                    constraintSet.connect(
                         maxAdView!!.id,
                         ConstraintSet.RIGHT,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.RIGHT,
                         0
                     )
-                    adLayoutParams.applyTo(binding.contentLayout)
+                    constraintSet.applyTo(binding.contentLayout)
 
                     maxAdView!!.loadAd()
 
