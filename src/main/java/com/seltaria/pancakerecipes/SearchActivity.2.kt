@@ -177,22 +177,22 @@ class SearchActivity : AppCompatActivity() {
                 if (arrayStore.recipes.isEmpty()) {
                     arrayStore.recipes = RecipeDataLoader(context!!).load()
                 }
-                val numBr = arrayStore.recipes.size
-                for (currentI in 0..<numBr) {
+                val recipeCount = arrayStore.recipes.size
+                for (i in 0..<recipeCount) {
                     if (numCategory.isNotEmpty()) {
-                        if ((((arrayStore.recipes[currentI].meal >= 99 && arrayStore.recipes[currentI].meal.toString() == numCategory) || arrayStore.recipes[currentI].category.toString() == numCategory) && !hiddenIds.contains(padNumber(arrayStore.recipes[currentI].number.toString())))) {
+                        if ((((arrayStore.recipes[i].meal >= 99 && arrayStore.recipes[i].meal.toString() == numCategory) || arrayStore.recipes[i].category.toString() == numCategory) && !hiddenIds.contains(padNumber(arrayStore.recipes[i].number.toString())))) {
                                 val hm = HashMap<String, Any>()
-                                hm[titleKey] = arrayStore.recipes[currentI].title
-                                hm[numberKey] = arrayStore.recipes[currentI].number.toString()
-                                hm[arrayIndexKey] = arrayStore.recipes[currentI].numArray
+                                hm[titleKey] = arrayStore.recipes[i].title
+                                hm[numberKey] = arrayStore.recipes[i].number.toString()
+                                hm[arrayIndexKey] = arrayStore.recipes[i].numArray
                                 recipeList!!.add(hm)
                         }
                     } else {
-                        if (!hiddenIds.contains(padNumber(arrayStore.recipes[currentI].number.toString()))) {
+                        if (!hiddenIds.contains(padNumber(arrayStore.recipes[i].number.toString()))) {
                             val hm = HashMap<String, Any>()
-                            hm[titleKey] = arrayStore.recipes[currentI].title
-                            hm[numberKey] = arrayStore.recipes[currentI].number.toString()
-                            hm[arrayIndexKey] = arrayStore.recipes[currentI].numArray
+                            hm[titleKey] = arrayStore.recipes[i].title
+                            hm[numberKey] = arrayStore.recipes[i].number.toString()
+                            hm[arrayIndexKey] = arrayStore.recipes[i].numArray
                             recipeList!!.add(hm)
                         }
                     }
