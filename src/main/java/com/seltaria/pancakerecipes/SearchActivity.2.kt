@@ -239,7 +239,7 @@ class SearchActivity : AppCompatActivity() {
 
     private fun updateTitle() {
         val mTopToolbar = binding.topToolbar
-        val numId = when (numCategory) {
+        val categoryTitleId = when (numCategory) {
             "0" -> R.string.category0
             "1" -> R.string.category1
             "2" -> R.string.category2
@@ -261,8 +261,8 @@ class SearchActivity : AppCompatActivity() {
             else -> null
         }
 
-        if (numId != null) {
-            mTopToolbar.title = String.format(getString(R.string.textSearchBy), getString(numId))
+        if (categoryTitleId != null) {
+            mTopToolbar.title = String.format(getString(R.string.textSearchBy), getString(categoryTitleId))
         } else {
             binding.topToolbar.title = getString(R.string.searchTitle)
         }
