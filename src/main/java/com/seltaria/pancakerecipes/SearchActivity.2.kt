@@ -412,9 +412,9 @@ class SearchActivity : AppCompatActivity() {
 
         setupSearchView()
 
-        val jsonObject: JSONObject = HidesJsonLoader(context!!).load()
+        val root: JSONObject = HidesJsonLoader(context!!).load()
         try {
-            val jsonArray = jsonObject.getJSONArray("hides")
+            val jsonArray = root.getJSONArray("hides")
 
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
