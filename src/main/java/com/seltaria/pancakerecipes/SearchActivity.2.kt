@@ -418,7 +418,7 @@ class SearchActivity : AppCompatActivity() {
 
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
-                val key = jsonObject.keys().next() as String
+                val key = jsonObject.keys().next()
                 hiddenIds.add(key)
             }
         } catch (e: JSONException) {
