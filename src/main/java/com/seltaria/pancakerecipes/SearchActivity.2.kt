@@ -117,7 +117,7 @@ class SearchActivity : AppCompatActivity() {
 
             searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
                 .setBackgroundColor(ContextCompat.getColor(this@SearchActivity, R.color.searchBackground))
-            searchView!!.setMaxWidth(Int.Companion.MAX_VALUE)
+            searchView!!.setMaxWidth(Int.MAX_VALUE)
 
             // Set the font for the search EditText
             setupSearchViewFont(searchEditText)
