@@ -18,7 +18,6 @@ internal class SortSpinnerSetup(private val activity: SearchActivity) : suspend 
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.setupRecycler()
-        val widthPixels = activity.getAppContext()!!.resources.displayMetrics.widthPixels
         val items = arrayOf(
             activity.getString(StringIds.sort_by_title), activity.getString(StringIds.sort_by_quantity),
             activity.getString(StringIds.sort_by_number), activity.getString(StringIds.sort_by_mark)

@@ -15,7 +15,6 @@ internal class MenuSortSpinnerSetup(private val activity: SearchMenuActivity) : 
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.setupRecycler()
-        val widthPixels = activity.context!!.resources.displayMetrics.widthPixels
         val items = arrayOf(
             activity.getString(StringIds.sort_by_title), activity.getString(StringIds.sort_by_quantity),
             activity.getString(StringIds.sort_by_number), activity.getString(StringIds.sort_by_mark)
