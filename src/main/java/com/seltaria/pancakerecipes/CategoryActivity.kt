@@ -556,14 +556,14 @@ class CategoryActivity : AppCompatActivity()  {
 
                     if (dataSnapshot.exists()) {
 
-                        val el2 = dataSnapshot.value as Map<*, *>
-                        val kk1 = el2.values.toTypedArray()
+                        val reviewsById = dataSnapshot.value as Map<*, *>
+                        val reviews = reviewsById.values.toTypedArray()
 
                         var sum = 0f
                         for (k in 0 until ratingCount) {
-                            if  ((kk1[k] as HashMap<*, *>)["starCount"] != null) {
+                            if  ((reviews[k] as HashMap<*, *>)["starCount"] != null) {
 
-                                sum += ((kk1[k] as HashMap<*, *>)["starCount"] as Long).toFloat()
+                                sum += ((reviews[k] as HashMap<*, *>)["starCount"] as Long).toFloat()
 
                             }
                         }
@@ -637,14 +637,14 @@ class CategoryActivity : AppCompatActivity()  {
 
                     if (dataSnapshot.exists()) {
 
-                        val el2 = dataSnapshot.value as Map<*, *>
-                        val kk1 = el2.values.toTypedArray()
+                        val reviewsById = dataSnapshot.value as Map<*, *>
+                        val reviews = reviewsById.values.toTypedArray()
 
                         var sum = 0f
                         for (i1 in 0 until ratingCount) {
-                            if  ((kk1[i1] as HashMap<*, *>)["starCount"] != null) {
+                            if  ((reviews[i1] as HashMap<*, *>)["starCount"] != null) {
 
-                                sum += ((kk1[i1] as HashMap<*, *>)["starCount"] as Long).toFloat()
+                                sum += ((reviews[i1] as HashMap<*, *>)["starCount"] as Long).toFloat()
 
                             }
                         }
