@@ -262,7 +262,7 @@ class CategoryActivity : AppCompatActivity()  {
             adView!!.loadAd(adRequest)
 
             adView!!.adListener = object: AdListener() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
 
                     binding.categoryLayout.removeView(adView)
 
@@ -291,7 +291,7 @@ class CategoryActivity : AppCompatActivity()  {
 
                     maxAdView!!.setListener(MaxBannerListener())
 
-                    super.onAdFailedToLoad(p0)
+                    super.onAdFailedToLoad(adError)
 
                 }
 
