@@ -855,8 +855,8 @@ class CategoryActivity : AppCompatActivity()  {
             .show()
     }
 
-    private fun setupToolbar(c: Int) {
-        val numbers = when(c){
+    private fun setupToolbar(categoryNumber: Int) {
+        val titleId = when(categoryNumber){
             1000 -> R.string.fav
             9999 -> R.string.couch
             0 -> R.string.cat_cat
@@ -880,7 +880,7 @@ class CategoryActivity : AppCompatActivity()  {
             else -> null
         }
 
-        numbers?.let { binding.toolbar.title = getString(it) }
+        titleId?.let { binding.toolbar.title = getString(it) }
 
         binding.toolbar.setTitleTextAppearance(this, R.style.ToolbarTitle)
 
