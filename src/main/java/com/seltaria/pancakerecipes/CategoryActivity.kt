@@ -122,7 +122,7 @@ class CategoryActivity : AppCompatActivity()  {
         loadRatings()
     }
 
-    private fun filterByRating0() {
+    private fun filterByRating() {
         val filteredList = ArrayList<HashMap<String, Any>>()
         filteredList.addAll(recipeNameList.sortedWith(
             compareByDescending<HashMap<String, Any>> { it["MARK"].toString().toFloat() }
@@ -217,7 +217,7 @@ class CategoryActivity : AppCompatActivity()  {
                 when (position) {
                     0 -> showAll()
                     1 -> filterByNumbers()
-                    2 -> filterByRating0()
+                    2 -> filterByRating()
                     3 -> filterByIngredients()
                     4 -> filterByFeeds()
                     5 -> filterByMarks()
