@@ -483,14 +483,14 @@ class CategoryActivity : AppCompatActivity()  {
 
         binding.recipesRecycler.addOnScrollListener(preloader)
 
-        val linearLayoutManager =
+        val gridLayoutManager =
             if (resources.getBoolean(R.bool.isTablet))
                 GridLayoutManager(con, 4)
             else
                 GridLayoutManager(con, 2)
 
-        binding.recipesRecycler.layoutManager = linearLayoutManager
-        recycleState?.let { linearLayoutManager.onRestoreInstanceState(it) }
+        binding.recipesRecycler.layoutManager = gridLayoutManager
+        recycleState?.let { gridLayoutManager.onRestoreInstanceState(it) }
         recycleState = null
 
         mAdapter = RecipeAdapter(data)
