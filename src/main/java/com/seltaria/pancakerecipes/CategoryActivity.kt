@@ -397,10 +397,10 @@ class CategoryActivity : AppCompatActivity()  {
 
             1000 -> {
 
-                val h = 50
+                val recentCount = 50
 
-                val startH = (ArrayStore.recipes.size - h).coerceAtLeast(0)
-                for (i in startH until ArrayStore.recipes.size) {
+                val start = (ArrayStore.recipes.size - recentCount).coerceAtLeast(0)
+                for (i in start until ArrayStore.recipes.size) {
 
                     if ((ArrayStore.recipes[i]).isNew == 1) {
                         val recipe: HashMap<String, Any> = HashMap()
