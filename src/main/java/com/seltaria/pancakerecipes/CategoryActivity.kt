@@ -779,15 +779,15 @@ class CategoryActivity : AppCompatActivity()  {
                     }
                     selectedPosition = holder.layoutPosition
                     val intent = Intent(this@CategoryActivity, RecipeActivity::class.java)
-                    val arr: ArrayList<Any?> =
+                    val selectedRecipes: ArrayList<Any?> =
                         ArrayList()
 
-                    arr.add(
+                    selectedRecipes.add(
                         (ArrayStore.recipes
                             [recipes[selectedPosition]["INDEX"].toString().toInt()])
                     )
 
-                    intent.putExtra("numRecipe", arr)
+                    intent.putExtra("numRecipe", selectedRecipes)
                     startActivityForResult(intent, requestCode) //just open the detail screen
                 }
 
