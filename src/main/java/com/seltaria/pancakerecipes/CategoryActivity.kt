@@ -932,9 +932,7 @@ class CategoryActivity : AppCompatActivity()  {
         setContentView(view)
 
         // Get the Intent that started this activity and extract the category number
-        val message = intent.getIntExtra("num", 100)
-
-        category = message
+        category = intent.getIntExtra("num", 100)
 
         setupToolbar(category)
 
