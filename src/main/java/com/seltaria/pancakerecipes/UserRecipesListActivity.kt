@@ -62,7 +62,7 @@ class UserRecipesListActivity : AppCompatActivity() {
     private var userFavoritesRef: DatabaseReference? = null
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
     private lateinit var mSettings: SharedPreferences
-    private lateinit var mSettings2: SharedPreferences
+    private lateinit var favoritesSettings: SharedPreferences
     private val preferencesName = "premium"
     private val numbersKey = "numbers"
     private val favoritesPreferencesName = "myfavoritesnew"
@@ -139,9 +139,9 @@ class UserRecipesListActivity : AppCompatActivity() {
     }
 
     private fun loadFavorites() {
-        mSettings2 = getSharedPreferences(favoritesPreferencesName, Context.MODE_PRIVATE)
-        if (mSettings2.contains(favoritesKey)) {
-            favorites = mSettings2.getString(favoritesKey,"")
+        favoritesSettings = getSharedPreferences(favoritesPreferencesName, Context.MODE_PRIVATE)
+        if (favoritesSettings.contains(favoritesKey)) {
+            favorites = favoritesSettings.getString(favoritesKey,"")
         }
         if (favorites != null) {
             for ( i in favorites!!.length/6 downTo 1){
@@ -281,7 +281,7 @@ class UserRecipesListActivity : AppCompatActivity() {
                 }
             }
             holder.favoriteIcon!!.setOnClickListener {
-                val editor = mSettings2.edit()
+                val editor = favoritesSettings.edit()
                 if (favorites!!.contains(padRecipeNumber(mDataset[num].number.toString()))) {
                     holder.favoriteIcon!!.setSpeed(-4f)
                     holder.favoriteIcon!!.playAnimation()
