@@ -233,11 +233,11 @@ class UserRecipesListActivity : AppCompatActivity() {
     }
 
     fun openRecipe(num: Int){
-        val intentReturn = Intent(self, RecipeActivity::class.java)
-        val it = ArrayList<Recipe>()
-        it.add(ArrayStore.recipes[num])
-        intentReturn.putExtra("numRecipe", it)
-        startActivity(intentReturn)
+        val intent = Intent(self, RecipeActivity::class.java)
+        val selectedRecipes = ArrayList<Recipe>()
+        selectedRecipes.add(ArrayStore.recipes[num])
+        intent.putExtra("numRecipe", selectedRecipes)
+        startActivity(intent)
     }
 
     fun roundUp(value: Float, digits: Int): BigDecimal {
