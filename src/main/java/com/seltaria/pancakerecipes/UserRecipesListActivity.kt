@@ -247,8 +247,7 @@ class UserRecipesListActivity : AppCompatActivity() {
     inner class RecipeAdapter(private val mDataset: ArrayList<Recipe>?) : RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder>() {
         override fun getItemCount(): Int = if (mDataset == null) 0 else if (mDataset.size != 0) mDataset.size else 0
         override fun getItemViewType(position: Int) = mDataset?.size ?: 0
-        override fun onBindViewHolder(holder: RecipeViewHolder, i: Int) {
-            val num = i
+        override fun onBindViewHolder(holder: RecipeViewHolder, num: Int) {
             ImageLoader().loadAdaptiveImage(mDataset!![num].number.toString(), holder.imageView, self)
             holder.ingredientsView.text = java.lang.String.format(getString(R.string.ingredients_steps, mDataset[num].ingredients.split("\n".toRegex()).dropLastWhile{ it.isEmpty() }.size.toString(), mDataset[num].direction.split("\n".toRegex()).dropLastWhile{ it.isEmpty() }.size.toString()))
             holder.titleView.text = mDataset[num].title
