@@ -318,7 +318,7 @@ class UserRecipesListActivity : AppCompatActivity() {
             }
             holder.itemView.layoutParams = params
         }
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecipeViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
             return RecipeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recipes_list, parent, false))
         }
 
