@@ -369,15 +369,15 @@ class UserRecipesListActivity : AppCompatActivity() {
             }
         }
         findViewById<TextView>(R.id.authorUserName).text = recipes[recipes.size-1].author
-        val myRef = mDatabase.child("Users")
+        val photoUrlRef = mDatabase.child("Users")
             .child(recipes[0].uid)
             .child("photoUrl")
-        myRef.keepSynced(true)
-        listeners.add(myRef, object : ValueEventListener {
-            override fun onDataChange(tasksSnapshot: DataSnapshot) {
+        photoUrlRef.keepSynced(true)
+        listeners.add(photoUrlRef, object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 if (isActivityAlive(self)) {
                     Glide.with(this@UserRecipesListActivity)
-                        .load(tasksSnapshot.value)
+                        .load(snapshot.value)
                         .apply(
                             RequestOptions()
                                 .placeholder(ContextCompat.getDrawable(self, R.drawable.no_user_ico))
