@@ -350,8 +350,7 @@ class UserRecipesListActivity : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        val settingsMenu = R.layout.activity_recipes_user_list
-        setContentView(settingsMenu)
+        setContentView(R.layout.activity_recipes_user_list)
 
         if (intent.getStringExtra("userUid") != null) {
             userUid = intent.getStringExtra("userUid")!!
