@@ -157,10 +157,10 @@ class RecipesListActivity : AppCompatActivity() {
         recipeData = ArrayList()
         recipeData!!.clear()
         for (i in recipeItems.indices) {
-            val m = HashMap<String, Any>()
-            m[titleKey] = recipeItems[i].title
-            m[numberKey] = recipeItems[i].number.toString()
-            recipeData!!.add(m)
+            val item = HashMap<String, Any>()
+            item[titleKey] = recipeItems[i].title
+            item[numberKey] = recipeItems[i].number.toString()
+            recipeData!!.add(item)
             counts.add(0)
             ratings.add(0f)
         }
@@ -220,9 +220,9 @@ class RecipesListActivity : AppCompatActivity() {
     private fun loadRatings() {
         val size = recipeData!!.size
         for (i in 0 until size) {
-            var n: String = recipeData!![i][numberKey] as String
-            n = padNumber(n)
-            postsRef = database!!.child(getText(R.string.database_url).toString()).child("user-posts").child(n)
+            var recipeNumber: String = recipeData!![i][numberKey] as String
+            recipeNumber = padNumber(recipeNumber)
+            postsRef = database!!.child(getText(R.string.database_url).toString()).child("user-posts").child(recipeNumber)
             postsRef!!.keepSynced(true)
             counts[i] = 0
             ratings[i] = 0f
@@ -255,15 +255,15 @@ class RecipesListActivity : AppCompatActivity() {
     }
 
     fun loadRecipeImage(num: String, image: ImageView) {
-        val n = padNumber(num)
-        val s = getText(R.string.url_for_recipes).toString() + getText(R.string.path_to_database) +
-                "images/" + "img" + n + ".jpg"
+        val number = padNumber(num)
+        val imageUrl = getText(R.string.url_for_recipes).toString() + getText(R.string.path_to_database) +
+                "images/" + "img" + number + ".jpg"
         val options = RequestOptions().placeholder(R.drawable.empty_image)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestOptions
         options.override(256, 256)
         Glide.with(this)
-                .load(s)
+                .load(imageUrl)
                 .apply(options)
                 .into(image)
     }
