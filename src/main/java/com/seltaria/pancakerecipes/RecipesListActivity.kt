@@ -260,7 +260,7 @@ class RecipesListActivity : AppCompatActivity() {
                 "images/" + "img" + number + ".jpg"
         val options = RequestOptions().placeholder(R.drawable.empty_image)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestOptions
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         options.override(256, 256)
         Glide.with(this)
                 .load(imageUrl)
