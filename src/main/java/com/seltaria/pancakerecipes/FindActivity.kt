@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import android.content.Intent
-import app.recipes.Recipe
 import app.recipes.RecipeDataLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -135,12 +134,12 @@ class FindActivity: AppCompatActivity() {
     fun filterRecipes(findText: String) {
         searchResults!!.clear()
         for (i in 0 until ArrayStore.recipes.size){
-            if ((ArrayStore.recipes[i] as Recipe).title.lowercase()
-                    .plus((ArrayStore.recipes[i] as Recipe).direction.lowercase())
+            if (ArrayStore.recipes[i].title.lowercase()
+                    .plus(ArrayStore.recipes[i].direction.lowercase())
                     .contains(findText.lowercase())){
                 val r = HashMap<String, Any?>()
-                r[TITLE] = (ArrayStore.recipes[i] as Recipe).title
-                r[NUMBER] = "${(ArrayStore.recipes[i] as Recipe).number}"
+                r[TITLE] = ArrayStore.recipes[i].title
+                r[NUMBER] = "${ArrayStore.recipes[i].number}"
                 searchResults!!.add(r)
             }
         }
@@ -257,8 +256,8 @@ class FindActivity: AppCompatActivity() {
 
         for (i in 0 until ArrayStore.recipes.size){
             val r = HashMap<String, Any?>()
-            r[TITLE] = (ArrayStore.recipes[i] as Recipe).title
-            r[NUMBER] = "${(ArrayStore.recipes[i] as Recipe).number}"
+            r[TITLE] = ArrayStore.recipes[i].title
+            r[NUMBER] = "${ArrayStore.recipes[i].number}"
             searchResults!!.add(r)
         }
 
