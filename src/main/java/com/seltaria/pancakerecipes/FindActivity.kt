@@ -137,10 +137,10 @@ class FindActivity: AppCompatActivity() {
             if (ArrayStore.recipes[i].title.lowercase()
                     .plus(ArrayStore.recipes[i].direction.lowercase())
                     .contains(findText.lowercase())){
-                val r = HashMap<String, Any?>()
-                r[TITLE] = ArrayStore.recipes[i].title
-                r[NUMBER] = "${ArrayStore.recipes[i].number}"
-                searchResults!!.add(r)
+                val item = HashMap<String, Any?>()
+                item[TITLE] = ArrayStore.recipes[i].title
+                item[NUMBER] = "${ArrayStore.recipes[i].number}"
+                searchResults!!.add(item)
             }
         }
         adapter?.notifyDataSetChanged()
@@ -181,15 +181,15 @@ class FindActivity: AppCompatActivity() {
 
         public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
             val view: View = if (viewType == footerType) {
-                val vm: View = LayoutInflater.from(parent.context).inflate(R.layout.transparent_footer, parent, false)
+                val footer: View = LayoutInflater.from(parent.context).inflate(R.layout.transparent_footer, parent, false)
                 if (adView != null) {
                     val footerHeight = adView!!.adSize.getHeightInPixels(context)
-                    vm.layoutParams = LinearLayout.LayoutParams(
+                    footer.layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         footerHeight
                     )
                 }
-                vm
+                footer
             } else {
                 LayoutInflater.from(parent.context).inflate(R.layout.item_for_search, parent, false)
             }
@@ -209,13 +209,13 @@ class FindActivity: AppCompatActivity() {
     }
 
     inner class SearchQueryListener: SearchView.OnQueryTextListener {
-        override fun onQueryTextSubmit(s: String): Boolean {
-            filterRecipes(s.lowercase())
+        override fun onQueryTextSubmit(query: String): Boolean {
+            filterRecipes(query.lowercase())
             return false
         }
 
-        override fun onQueryTextChange(s: String): Boolean {
-            filterRecipes(s.lowercase())
+        override fun onQueryTextChange(newText: String): Boolean {
+            filterRecipes(newText.lowercase())
             return false
         }
     }
@@ -255,10 +255,10 @@ class FindActivity: AppCompatActivity() {
         }
 
         for (i in 0 until ArrayStore.recipes.size){
-            val r = HashMap<String, Any?>()
-            r[TITLE] = ArrayStore.recipes[i].title
-            r[NUMBER] = "${ArrayStore.recipes[i].number}"
-            searchResults!!.add(r)
+            val item = HashMap<String, Any?>()
+            item[TITLE] = ArrayStore.recipes[i].title
+            item[NUMBER] = "${ArrayStore.recipes[i].number}"
+            searchResults!!.add(item)
         }
 
         setupRecycler()
