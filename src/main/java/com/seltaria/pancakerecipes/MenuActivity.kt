@@ -81,63 +81,63 @@ class MenuActivity : AppCompatActivity() {
         }
 
         menu = JSONArray()
-        val listMeal = JSONObject()
+        val root = JSONObject()
 
         val packageName = packageName
         for (i in 1..7) {
-            var numMeal = JSONObject()
-            val aux = JSONArray()
+            var slot = JSONObject()
+            val day = JSONArray()
             numRecipe = 0
             do {
                 val random = Random()
-                val aux1 = random.nextInt(ArrayStore.recipes.size)
-                if (ArrayStore.recipes[aux1].meal == 100) {
+                val index = random.nextInt(ArrayStore.recipes.size)
+                if (ArrayStore.recipes[index].meal == 100) {
                     numRecipe = 2
-                    numMeal.put("0", "${ArrayStore.recipes[aux1].numArray}")
-                    aux.put(numMeal)
-                    numMeal = JSONObject()
+                    slot.put("0", "${ArrayStore.recipes[index].numArray}")
+                    day.put(slot)
+                    slot = JSONObject()
                 }
             } while (numRecipe <= 1)
 
             numRecipe = 0
             do {
                 val random = Random()
-                val aux1 = random.nextInt(ArrayStore.recipes.size)
-                if (ArrayStore.recipes[aux1].meal == 102) {
+                val index = random.nextInt(ArrayStore.recipes.size)
+                if (ArrayStore.recipes[index].meal == 102) {
                     numRecipe = 2
-                    numMeal.put("1", "${ArrayStore.recipes[aux1].numArray}")
-                    aux.put(numMeal)
-                    numMeal = JSONObject()
+                    slot.put("1", "${ArrayStore.recipes[index].numArray}")
+                    day.put(slot)
+                    slot = JSONObject()
                 }
             } while (numRecipe <= 1)
 
             numRecipe = 0
             do {
                 val random = Random()
-                val aux1 = random.nextInt(ArrayStore.recipes.size)
-                if (ArrayStore.recipes[aux1].meal == 103) {
+                val index = random.nextInt(ArrayStore.recipes.size)
+                if (ArrayStore.recipes[index].meal == 103) {
                     numRecipe = 2
-                    numMeal.put("2", "${ArrayStore.recipes[aux1].numArray}")
-                    aux.put(numMeal)
-                    numMeal = JSONObject()
+                    slot.put("2", "${ArrayStore.recipes[index].numArray}")
+                    day.put(slot)
+                    slot = JSONObject()
                 }
             } while (numRecipe <= 1)
 
             numRecipe = 0
             do {
                 val random = Random()
-                val aux1 = random.nextInt(ArrayStore.recipes.size)
-                if (ArrayStore.recipes[aux1].meal == 101) {
+                val index = random.nextInt(ArrayStore.recipes.size)
+                if (ArrayStore.recipes[index].meal == 101) {
                     numRecipe = 2
-                    numMeal.put("3", "${ArrayStore.recipes[aux1].numArray}")
-                    aux.put(numMeal)
-                    numMeal = JSONObject()
+                    slot.put("3", "${ArrayStore.recipes[index].numArray}")
+                    day.put(slot)
+                    slot = JSONObject()
                 }
             } while (numRecipe <= 1)
-            menu.put(i - 1, aux)
+            menu.put(i - 1, day)
         }
 
-        listMeal.put("menu", menu)
+        root.put("menu", menu)
 
         try {
             val pathData = "data/data/$packageName/${getString(R.string.menu_file)}.json"
@@ -147,7 +147,7 @@ class MenuActivity : AppCompatActivity() {
             val out = FileOutputStream(file)
             val writer = OutputStreamWriter(out)
 
-            writer.write(listMeal.toString())
+            writer.write(root.toString())
             writer.close()
 
         } catch (t: Throwable) {
