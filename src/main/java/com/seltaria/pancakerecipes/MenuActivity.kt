@@ -83,7 +83,6 @@ class MenuActivity : AppCompatActivity() {
         menu = JSONArray()
         val root = JSONObject()
 
-        val packageName = packageName
         for (i in 1..7) {
             var slot = JSONObject()
             val day = JSONArray()
