@@ -204,14 +204,14 @@ class MenuActivity : AppCompatActivity() {
                     binding.contentLayout.addView(maxAdView)
 
                     val heightPx = resources.getDimensionPixelSize(R.dimen.banner_height)
-                    val params1 = maxAdView!!.layoutParams as ConstraintLayout.LayoutParams
-                    params1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                    params1.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                    params1.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    val maxParams = maxAdView!!.layoutParams as ConstraintLayout.LayoutParams
+                    maxParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    maxParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    maxParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
 
-                    params1.height = heightPx
-                    params1.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    maxAdView!!.layoutParams = params1
+                    maxParams.height = heightPx
+                    maxParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    maxAdView!!.layoutParams = maxParams
 
                     maxAdView!!.loadAd()
                     maxAdView!!.setListener(object : MaxAdViewAdListener {
