@@ -265,9 +265,9 @@ class MenuActivity : AppCompatActivity() {
 
     fun openRecipe(numberRecipe: Int) {
         val intent = Intent(this, RecipeActivity::class.java)
-        val array = ArrayList<Recipe>()
-        array.add(ArrayStore.recipes[numberRecipe])
-        intent.putExtra("numRecipe", array)
+        val selectedRecipes = ArrayList<Recipe>()
+        selectedRecipes.add(ArrayStore.recipes[numberRecipe])
+        intent.putExtra("numRecipe", selectedRecipes)
         startActivity(intent)
     }
 
