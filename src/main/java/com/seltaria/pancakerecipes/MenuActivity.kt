@@ -403,8 +403,8 @@ class MenuActivity : AppCompatActivity() {
     private fun setupDayTabs() {
         for (i in 1..7) {
             val titleDay = resources.getIdentifier("day$i", "string", packageName)
-            val day = binding.tabLayout.getTabAt(i - 1)
-            day!!.text = getText(titleDay)
+            val tab = binding.tabLayout.getTabAt(i - 1)
+            tab!!.text = getText(titleDay)
         }
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
