@@ -24,7 +24,7 @@ import app.recipes.ViewIds
 import app.ui.binding.ButtonTextBinding
 import app.ui.binding.TabPagerBinding
 
-import app.ui.dialog.TipDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
@@ -285,7 +285,7 @@ class MenuActivity : AppCompatActivity() {
             logEvent("create_new_menu", "data", "create_menu")
         } else {
             // build alert dialog
-            val dialogBuilder = TipDialogBuilder(context)
+            val dialogBuilder = MaterialAlertDialogBuilder(context)
 
             val itemBinding = ButtonTextBinding.inflate(layoutInflater)
             val dialogView = itemBinding.root
