@@ -4,10 +4,9 @@ import java.util.Comparator
 
 class FeedsComparator :  Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {
-        val result = compareValues(
+        return compareValues(
             (right as HashMap<*, *>).get("FEEDS").toString().toInt(),
             (left as HashMap<*, *>).get("FEEDS").toString().toInt()
         )
-        return result
     }
 }

@@ -4,10 +4,9 @@ import java.util.Comparator
 
 class MarkComparator : Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {
-        val result = compareValues(
+        return compareValues(
             (right as HashMap<*, *>).get("MARK").toString().toFloat(),
             (left as HashMap<*, *>).get("MARK").toString().toFloat()
         )
-        return result
     }
 }

@@ -4,10 +4,9 @@ import java.util.Comparator
 
 class NumberComparator :  Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {
-        val result = compareValues(
+        return compareValues(
             (right as HashMap<*, *>).get("NUMBER").toString().toInt(),
             (left as HashMap<*, *>).get("NUMBER").toString().toInt()
         )
-        return result
     }
 }

@@ -4,10 +4,9 @@ import java.util.Comparator
 
 class NumberPairComparator :  Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {
-        val result = compareValues(
+        return compareValues(
             (left as HashMap<*, *>).get("NUMBER").toString().toInt(),
             (right as HashMap<*, *>).get("NUMBER").toString().toInt()
         )
-        return result
     }
 }

@@ -4,10 +4,9 @@ import java.util.Comparator
 
 class TitleAscComparator : Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {
-        val result = compareValues(
+        return compareValues(
             (left as HashMap<*, *>).get("TITLE") as Comparable<Any>?,
             (right as HashMap<*, *>).get("TITLE") as Comparable<Any>?
         )
-        return result
     }
 }
