@@ -291,7 +291,7 @@ class SearchActivity : AppCompatActivity() {
     }
 
     internal fun sortByNumberAsc() {
-        val sortedList = ArrayList(recipeList!!.sortedWith(NumberPairComparator()))
+        val sortedList = ArrayList(recipeList!!.sortedWith(NumberAscComparator()))
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)
         adapter?.notifyDataSetChanged()

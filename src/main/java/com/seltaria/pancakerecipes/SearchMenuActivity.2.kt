@@ -558,7 +558,7 @@ class SearchMenuActivity : AppCompatActivity() {
 
     internal fun sortByNumberAsc() {
         val sortedList = ArrayList<HashMap<String, Any>>()
-        val sorted = recipeList!!.sortedWith(NumberPairComparator())
+        val sorted = recipeList!!.sortedWith(NumberAscComparator())
         sortedList.addAll(sorted)
         recipeList!!.clear()
         recipeList!!.addAll(sortedList)

@@ -2,7 +2,7 @@ package com.seltaria.pancakerecipes
 
 import java.util.Comparator
 
-class NumberPairComparator :  Comparator<Any> {
+class NumberAscComparator :  Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {
         return compareValues(
             (left as HashMap<*, *>).get("NUMBER").toString().toInt(),
