@@ -641,10 +641,10 @@ class CategoryActivity : AppCompatActivity()  {
                         val reviews = reviewsById.values.toTypedArray()
 
                         var sum = 0f
-                        for (i1 in 0 until ratingCount) {
-                            if  ((reviews[i1] as HashMap<*, *>)["starCount"] != null) {
+                        for (k in 0 until ratingCount) {
+                            if  ((reviews[k] as HashMap<*, *>)["starCount"] != null) {
 
-                                sum += ((reviews[i1] as HashMap<*, *>)["starCount"] as Long).toFloat()
+                                sum += ((reviews[k] as HashMap<*, *>)["starCount"] as Long).toFloat()
 
                             }
                         }
